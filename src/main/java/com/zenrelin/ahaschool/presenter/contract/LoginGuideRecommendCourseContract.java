@@ -1,0 +1,25 @@
+package com.zenrelin.ahaschool.presenter.contract;
+
+import com.zenrelin.ahaschool.base.BasePresenter;
+import com.zenrelin.ahaschool.base.BaseView;
+import com.zenrelin.ahaschool.business.bean.CourseBean;
+import com.zenrelin.ahaschool.business.bean.LoginGuideRecommendCourseBean;
+
+import java.util.List;
+
+public interface LoginGuideRecommendCourseContract {
+
+    interface Presenter extends BasePresenter<View> {
+
+        void getRecommendCourse(String gradeId, String roleId);
+
+        void saveRecommendCourseId(List<CourseBean> courseBeanList);
+    }
+
+    interface View extends BaseView {
+
+        void getRecommendCourseSuccessful(LoginGuideRecommendCourseBean courseListWithRole);
+
+        void getRecommendCourseFail(String errorMessage);
+    }
+}
