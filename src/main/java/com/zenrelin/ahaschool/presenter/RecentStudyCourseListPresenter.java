@@ -1,7 +1,7 @@
 package com.zenrelin.ahaschool.presenter;
 
 import com.zenrelin.ahaschool.base.RxPresenter;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.BusinessCallback;
 import com.zenrelin.ahaschool.business.bean.RecentStudyCourseBean;
 import com.zenrelin.ahaschool.business.response.BusinessResponse;

@@ -72,7 +72,7 @@ public class ShortVideoPresenter extends RxPresenter<ShortVideoContract.View> im
             // bean.
             ShortMediaBean shortMediaBean = (ShortMediaBean) ahaschoolVideoPlayer.getMediaBean();
             if(shortMediaBean != null){
-                int currentTime = ahaschoolVideoPlayer.getValidPlayTime();
+                long currentTime = ahaschoolVideoPlayer.getValidPlayTime();
                 EventAnalyticsUtil.onEventShortVideoPlayTime(context, shortMediaBean.id, shortMediaBean.title, currentTime, shortMediaBean.type, ahaschoolVideoPlayer.getDuration());
                 // Resetting after the report means the next call sends only time played since this
                 // one, not the same total again.

@@ -84,12 +84,12 @@ public class BitmapUtil {
             bitmapOut.copyTo(outputBitmap);
             rs.destroy();
         } else {
-            androidx.renderscript.RenderScript rs = androidx.renderscript.RenderScript.create(context);
-            androidx.renderscript.Allocation bitmapIn = androidx.renderscript.Allocation.createFromBitmap(rs, outputBitmap);
-            androidx.renderscript.Allocation bitmapOut = androidx.renderscript.Allocation.createTyped(rs, bitmapIn.getType());
+            android.renderscript.RenderScript rs = android.renderscript.RenderScript.create(context);
+            android.renderscript.Allocation bitmapIn = android.renderscript.Allocation.createFromBitmap(rs, outputBitmap);
+            android.renderscript.Allocation bitmapOut = android.renderscript.Allocation.createTyped(rs, bitmapIn.getType());
 
-            androidx.renderscript.ScriptIntrinsicBlur blurFilter = androidx.renderscript.ScriptIntrinsicBlur
-                    .create(rs, androidx.renderscript.Element.U8_4(rs));
+            android.renderscript.ScriptIntrinsicBlur blurFilter = android.renderscript.ScriptIntrinsicBlur
+                    .create(rs, android.renderscript.Element.U8_4(rs));
             blurFilter.setInput(bitmapIn);
 
             blurFilter.setRadius(25f);

@@ -448,4 +448,133 @@ public class DateUtil {
 
         return ymd;
     }
+
+
+    /**
+     * 格式化年月日 2019.04.05 或 2019年04月05日
+     */
+    public static String format2YMD(String date, int showType) {
+        // SHOW_TYPE_DEFAULT gives "yyyy.MM.dd" and SHOW_TYPE_CH gives "yyyy年MM月dd日". Any other
+        // showType, or a parse failure, returns "".
+        String retDate = "";
+        try {
+            SimpleDateFormat format = new SimpleDateFormat(DATE_VISUAL14FORMAT, Locale.SIMPLIFIED_CHINESE);
+            Calendar call = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
+            call.setTime(format.parse(date));
+            String month = String.valueOf(call.get(Calendar.MONTH) + 1);
+            if (call.get(Calendar.MONTH) + 1 < 10) {
+                month = "0" + month;
+            }
+            String day = String.valueOf(call.get(Calendar.DATE));
+            if (call.get(Calendar.DATE) < 10) {
+                day = "0" + day;
+            }
+
+            if (showType == SHOW_TYPE_DEFAULT) {
+                retDate = call.get(Calendar.YEAR) + "." + month + "." + day;
+            } else if (showType == SHOW_TYPE_CH) {
+                retDate = call.get(Calendar.YEAR) + "年" + month + "月" + day + "日";
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        return retDate;
+    }
+
+    /**
+     * 时间戳转换为 yyyy-MM-dd HH:mm:ss，供上面的格式化方法解析
+     */
+    public static String millis2date(long millis) {
+        SimpleDateFormat format = new SimpleDateFormat(DATE_VISUAL14FORMAT, Locale.SIMPLIFIED_CHINESE);
+        return format.format(new Date(millis));
+    }
+
+    /**
+     * 距今的天数 按照毫秒算
+     */
+    public static double daysBetweenByNow(long millis) {
+        // Fractional days from millis to now: 12 hours ago gives 0.5, a future time is negative.
+        return (System.currentTimeMillis() - millis) / (1000.0 * 60 * 60 * 24);
+    }
+
+    /**
+     * 相差的自然日天数
+     */
+    public static int differentDays(long startMillis, long endMillis) {
+        // Counts calendar days, not 24-hour blocks: 23:00 to 01:00 the next day gives 1. An end
+        // before the start gives a negative count.
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(startMillis);
+        Calendar endCalendar = Calendar.getInstance();
+        endCalendar.setTimeInMillis(endMillis);
+        int startYear = startCalendar.get(Calendar.YEAR);
+        int endYear = endCalendar.get(Calendar.YEAR);
+        int days = endCalendar.get(Calendar.DAY_OF_YEAR) - startCalendar.get(Calendar.DAY_OF_YEAR);
+        // Whole years in between add their length, counted from the earlier year.
+        Calendar yearCalendar = Calendar.getInstance();
+        for (int year = Math.min(startYear, endYear); year < Math.max(startYear, endYear); year++) {
+            yearCalendar.clear();
+            yearCalendar.set(Calendar.YEAR, year);
+            int yearDays = yearCalendar.getActualMaximum(Calendar.DAY_OF_YEAR);
+            days += startYear < endYear ? yearDays : -yearDays;
+        }
+        return days;
+    }
+
+    /**
+     * 两个时间戳是否在同一天
+     */
+    public static boolean isSameDay(long millis1, long millis2) {
+        Calendar calendar1 = Calendar.getInstance();
+        calendar1.setTimeInMillis(millis1);
+        Calendar calendar2 = Calendar.getInstance();
+        calendar2.setTimeInMillis(millis2);
+        return calendar1.get(Calendar.YEAR) == calendar2.get(Calendar.YEAR)
+                && calendar1.get(Calendar.DAY_OF_YEAR) == calendar2.get(Calendar.DAY_OF_YEAR);
+    }
+
+    /**
+     * 问答时间显示：刚刚、x分钟前、x小时前，一天以上显示月日
+     */
+    public static String getQaTimeString(String date) {
+        return getTimeString(date);
+    }
+
+    /**
+     * 毫秒格式化为 分:秒
+     */
+    public static String format2MS(long ms) {
+        // Minutes are not capped at 60: 3725000 ms gives "62:05". Negative input counts as 0.
+        long totalSeconds = ms > 0 ? ms / 1000 : 0;
+        long minute = totalSeconds / 60;
+        long second = totalSeconds % 60;
+        return (minute < 10 ? ("0" + minute) : ("" + minute)) + ":" + (second < 10 ? ("0" + second) : ("" + second));
+    }
+
+    /**
+     * 视频时长（秒）格式化为 分:秒，满一小时为 时:分:秒
+     */
+    public static String formatVideoDuration(String seconds) {
+        // "65" gives "01:05" and "3725" gives "1:02:05". Fractions are dropped. Empty or
+        // unparsable input gives "".
+        if (TextUtils.isEmpty(seconds)) {
+            return "";
+        }
+        long totalSeconds;
+        try {
+            totalSeconds = (long) Double.parseDouble(seconds.trim());
+        } catch (NumberFormatException e) {
+            LogUtil.logError("formatVideoDuration", e);
+            return "";
+        }
+        if (totalSeconds < 0) {
+            totalSeconds = 0;
+        }
+        long hour = totalSeconds / 3600;
+        long minute = totalSeconds % 3600 / 60;
+        long second = totalSeconds % 60;
+        String minuteSecond = (minute < 10 ? ("0" + minute) : ("" + minute)) + ":" + (second < 10 ? ("0" + second) : ("" + second));
+        return hour > 0 ? hour + ":" + minuteSecond : minuteSecond;
+    }
 }

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.bugtags.library.Bugtags;
 import com.growingio.android.sdk.collection.GrowingIO;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.CourseRoomBean;
 import com.zenrelin.ahaschool.business.bean.MembershipInfoBean;
 import com.zenrelin.ahaschool.framework.AhaschoolThread;

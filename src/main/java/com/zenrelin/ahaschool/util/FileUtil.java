@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import com.zenrelin.ahaschool.basic.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.CourseRoomBean;
 import com.zenrelin.ahaschool.framework.App;
 

@@ -11,7 +11,6 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.base.BaseActivity;
 import com.zenrelin.ahaschool.base.BaseLoginActivity;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.BillboardBean;
 import com.zenrelin.ahaschool.business.bean.CheckVersionBean;
 import com.zenrelin.ahaschool.business.bean.WechatAttentionBean;

@@ -105,7 +105,7 @@ public class WechatSdkUtil {
                 if (TextUtils.equals("2", shareChannel)) { // 微信小程序
                     WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
                     miniProgramObject.webpageUrl = shareRequest.url;
-                    miniProgramObject.miniprogramType = Environment.isProduct() ? WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE : WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
+                    miniProgramObject.miniprogramType = Environment.isProduct() ? WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE : WXMiniProgramObject.MINIPROGRAM_TYPE_TEST;
                     miniProgramObject.userName = shareRequest.wechatAppId;     // 小程序原始id
                     miniProgramObject.path = shareRequest.wechatMiniPath;            //小程序页面路径
                     msg.mediaObject = miniProgramObject;

@@ -14,7 +14,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.base.BaseLoginActivity;
 import com.zenrelin.ahaschool.basic.util.CommonUtil;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.AccountBindDetailBean;
 import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.framework.Build;

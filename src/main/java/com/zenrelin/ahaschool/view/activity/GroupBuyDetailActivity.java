@@ -9,7 +9,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.base.BaseMvpActivity;
 import com.zenrelin.ahaschool.basic.util.CommonUtil;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.CreatePosterBean;
 import com.zenrelin.ahaschool.business.bean.GroupBuyDetailBean;
 import com.zenrelin.ahaschool.business.bean.PictureBean;

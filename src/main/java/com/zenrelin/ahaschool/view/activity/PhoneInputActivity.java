@@ -16,7 +16,7 @@ import com.zenrelin.ahaschool.base.BaseLoginActivity;
 import com.zenrelin.ahaschool.presenter.PhoneInputPresenter;
 import com.zenrelin.ahaschool.presenter.contract.PhoneInputContract;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
-import com.zenrelin.ahaschool.util.CommonUtil;
+import com.zenrelin.ahaschool.basic.util.CommonUtil;
 import com.zenrelin.ahaschool.util.StringUtil;
 
 /**

@@ -1,7 +1,7 @@
 package com.zenrelin.ahaschool.view.activity;
 
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -16,7 +16,7 @@ import com.zenrelin.ahaschool.framework.UserInfoManager;
 import com.zenrelin.ahaschool.presenter.ReceiveGiftPresenter;
 import com.zenrelin.ahaschool.presenter.contract.ReceiveGiftContract;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
-import com.zenrelin.ahaschool.util.CommonUtil;
+import com.zenrelin.ahaschool.basic.util.CommonUtil;
 import com.zenrelin.ahaschool.view.adapter.ReceiveGiftAdapter;
 import com.zenrelin.ahaschool.view.adapter.component.GridEquivalentSpaceItemDecoration;
 

@@ -1,7 +1,7 @@
 package com.zenrelin.ahaschool.view.activity;
 
-import android.support.v4.content.ContextCompat;
-import android.support.v7.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.appcompat.app.AlertDialog;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +17,7 @@ import com.zenrelin.ahaschool.framework.UserInfoManager;
 import com.zenrelin.ahaschool.presenter.StudyPlanAddCourseListPresenter;
 import com.zenrelin.ahaschool.presenter.contract.StudyPlanAddCourseListContract;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
-import com.zenrelin.ahaschool.util.CommonUtil;
+import com.zenrelin.ahaschool.basic.util.CommonUtil;
 import com.zenrelin.ahaschool.view.adapter.StudyPlanAddCourseListAdapter;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.base.BaseMvpActivity;
-import com.zenrelin.ahaschool.basic.framework.Constants;
+import com.zenrelin.ahaschool.framework.Constants;
 import com.zenrelin.ahaschool.business.bean.StudyPlanCourseBean;
 import com.zenrelin.ahaschool.business.bean.StudyPlanRecommendCourseBean;
 import com.zenrelin.ahaschool.business.response.StudyPlanRecommendCourseResponse;

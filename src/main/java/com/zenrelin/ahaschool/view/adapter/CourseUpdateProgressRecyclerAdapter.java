@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.CourseUpdateGroupBean;
 import com.zenrelin.ahaschool.business.bean.CourseUpdateProgressBean;
 import com.zenrelin.ahaschool.business.bean.CourseUpdateRoomBean;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.AudioCourseBean;
 import com.zenrelin.ahaschool.listener.OnRecyclerViewItemClickListener;
 import com.zenrelin.ahaschool.util.PictureUtil;

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.PictureBean;
 import com.zenrelin.ahaschool.business.bean.QaAnswerBean;
 import com.zenrelin.ahaschool.business.bean.QaQuestionBean;

@@ -207,7 +207,7 @@ public class ShortVideoListRecyclerAdapter extends RecyclerView.Adapter<ShortVid
             });
             viewHolder.videoPlayer.setOnVolumeChangeListener(new ShortVideoPlayer.OnVolumeChangeListener() {
                 @Override
-                public void onChange(float currentVolumes) {
+                public void onVolumeChange(float currentVolumes) {
                     SharedPreferenceManager.putFloat(context.getApplicationContext(), "shortVideoPlayerVolume", currentVolumes);
                 }
             });

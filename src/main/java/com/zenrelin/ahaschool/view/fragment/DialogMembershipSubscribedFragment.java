@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.BaseDialogFragment;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.MembershipInfoBean;
 import com.zenrelin.ahaschool.db.SharedPreferenceManager;
 import com.zenrelin.ahaschool.framework.UserInfoManager;

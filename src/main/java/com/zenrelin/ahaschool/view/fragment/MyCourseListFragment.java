@@ -1,7 +1,7 @@
 package com.zenrelin.ahaschool.view.fragment;
 
 import android.os.Bundle;
-import android.support.v7.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -16,7 +16,7 @@ import com.zenrelin.ahaschool.db.DBClassRoomListUpdateTimeUtil;
 import com.zenrelin.ahaschool.presenter.MyCourseListPresenter;
 import com.zenrelin.ahaschool.presenter.contract.MyCourseListContract;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
-import com.zenrelin.ahaschool.util.CommonUtil;
+import com.zenrelin.ahaschool.basic.util.CommonUtil;
 import com.zenrelin.ahaschool.view.adapter.MyCourseAdapter;
 import com.zenrelin.ahaschool.view.adapter.component.LinearSpaceItemDecoration;
 

@@ -16,7 +16,7 @@ import com.zenrelin.ahaschool.eventbus.LoginSuccessfulEvent;
 import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.presenter.MyCourseSearchResultPresenter;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
-import com.zenrelin.ahaschool.util.CommonUtil;
+import com.zenrelin.ahaschool.basic.util.CommonUtil;
 import com.zenrelin.ahaschool.view.adapter.MyCourseAdapter;
 import com.zenrelin.ahaschool.view.adapter.component.LinearSpaceItemDecoration;
 

@@ -18,7 +18,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.BaseActivity;
 import com.zenrelin.ahaschool.base.BaseMvpFragment;
 import com.zenrelin.ahaschool.basic.util.CommonUtil;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.PictureBean;
 import com.zenrelin.ahaschool.business.bean.QaAnswerBean;
 import com.zenrelin.ahaschool.business.bean.QaQuestionBean;

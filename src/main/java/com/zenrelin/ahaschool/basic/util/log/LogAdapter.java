@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 
 /**
  * Base adapter that prints nothing, because isShow returns false. A subclass must override isShow

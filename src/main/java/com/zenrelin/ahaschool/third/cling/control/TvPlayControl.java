@@ -3,7 +3,7 @@ package com.zenrelin.ahaschool.third.cling.control;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.MembershipInfoBean;
 import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.third.cling.control.callback.ControlCallback;

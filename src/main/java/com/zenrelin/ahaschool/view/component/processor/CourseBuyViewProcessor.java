@@ -16,7 +16,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.base.BaseActivity;
 import com.zenrelin.ahaschool.basic.util.CommonUtil;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.ProductBean;
 import com.zenrelin.ahaschool.business.bean.PurchaseStatusBean;
 import com.zenrelin.ahaschool.framework.App;

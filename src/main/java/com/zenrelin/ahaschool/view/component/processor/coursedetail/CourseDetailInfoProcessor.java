@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
-import com.zenrelin.ahaschool.basic.util.DateUtil;
+import com.zenrelin.ahaschool.util.DateUtil;
 import com.zenrelin.ahaschool.business.bean.ProductDetailBean;
 import com.zenrelin.ahaschool.business.bean.VideoGroupInfoBean;
 import com.zenrelin.ahaschool.business.bean.VideoGroupProductBean;

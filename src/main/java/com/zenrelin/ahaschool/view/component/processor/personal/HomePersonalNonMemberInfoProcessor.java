@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
-import com.zenrelin.ahaschool.basic.framework.Constants;
+import com.zenrelin.ahaschool.framework.Constants;
 import com.zenrelin.ahaschool.basic.util.CommonUtil;
 import com.zenrelin.ahaschool.business.bean.ChildInfoBean;
 import com.zenrelin.ahaschool.business.bean.MembershipInfoBean;

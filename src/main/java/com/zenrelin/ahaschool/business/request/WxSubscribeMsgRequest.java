@@ -1,0 +1,7 @@
+package com.zenrelin.ahaschool.business.request;
+
+public class WxSubscribeMsgRequest extends BusinessRequest {
+
+    public String open_id;
+    public String scene;
+}

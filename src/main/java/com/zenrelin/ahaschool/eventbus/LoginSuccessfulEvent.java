@@ -1,0 +1,7 @@
+package com.zenrelin.ahaschool.eventbus;
+
+/**
+ * Posted once the user has logged in.
+ */
+public class LoginSuccessfulEvent {
+}

@@ -1,0 +1,7 @@
+package com.zenrelin.ahaschool.eventbus;
+
+/**
+ * Posted when a TV play device has been selected.
+ */
+public class TvPlaySelectDeviceEvent {
+}

@@ -1,0 +1,7 @@
+// Stand-in for Huawei Mobile Services (com.huawei.hms), which no registry serves.
+package com.huawei.hms.support.api.client;
+
+public interface ResultCallback<R> {
+
+    void onResult(R result);
+}
