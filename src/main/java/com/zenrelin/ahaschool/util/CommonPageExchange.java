@@ -58,7 +58,7 @@ import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.SelectCountryCodeActivity;
 import com.zenrelin.ahaschool.view.activity.ShortVideoCollectActivity;
 import com.zenrelin.ahaschool.view.activity.ShortVideoListActivity;
-import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseActivity;
+import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanCompletedActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanEditChildInfoActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanEditInterestLabelActivity;
@@ -350,7 +350,7 @@ public class CommonPageExchange {
     }
 
     public static void goStudyPlanAddCoursePage(@NonNull AhaschoolHost host, String categoryId, String utmTerm){
-        Intent intent = new Intent(host.context, StudyPlanAddCourseActivity.class);
+        Intent intent = new Intent(host.context, StudyPlanAddCourseListActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("argCategoryId", categoryId);
         // Here the utm term travels in the page bundle, unlike enterRoom and goCourseDetailPage,

@@ -34,6 +34,8 @@ import com.zenrelin.ahaschool.view.activity.NetDiagnosisActivity;
 import com.zenrelin.ahaschool.view.activity.OrderConfirmationActivity;
 import com.zenrelin.ahaschool.view.activity.ParentsCenterActivity;
 import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity;
+import com.zenrelin.ahaschool.view.activity.PrepareReceiveGiftActivity;
+import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.SelectCountryCodeActivity;
 import com.zenrelin.ahaschool.view.activity.ShortVideoListActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanCompletedActivity;
@@ -93,6 +95,10 @@ public interface ActivityComponent {
     void inject(OrderConfirmationActivity activity);
     void inject(ParentsCenterActivity activity);
     void inject(RecentStudyCourseListActivity activity);
+
+    void inject(PrepareReceiveGiftActivity activity);
+
+    void inject(StudyPlanAddCourseListActivity activity);
     void inject(SelectCountryCodeActivity activity);
     void inject(ShortVideoListActivity activity);
     void inject(StudyPlanCompletedActivity activity);

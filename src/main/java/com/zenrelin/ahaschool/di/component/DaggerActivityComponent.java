@@ -64,6 +64,10 @@ import com.zenrelin.ahaschool.presenter.ParentsCenterPresenter;
 import com.zenrelin.ahaschool.presenter.ParentsCenterPresenter_Factory;
 import com.zenrelin.ahaschool.presenter.RecentStudyCourseListPresenter;
 import com.zenrelin.ahaschool.presenter.RecentStudyCourseListPresenter_Factory;
+import com.zenrelin.ahaschool.presenter.PrepareReceiveGiftPresenter;
+import com.zenrelin.ahaschool.presenter.PrepareReceiveGiftPresenter_Factory;
+import com.zenrelin.ahaschool.presenter.StudyPlanAddCourseListPresenter;
+import com.zenrelin.ahaschool.presenter.StudyPlanAddCourseListPresenter_Factory;
 import com.zenrelin.ahaschool.presenter.SelectCountryCodePresenter;
 import com.zenrelin.ahaschool.presenter.SelectCountryCodePresenter_Factory;
 import com.zenrelin.ahaschool.presenter.ShortVideoPresenter;
@@ -140,6 +144,10 @@ import com.zenrelin.ahaschool.view.activity.ParentsCenterActivity;
 import com.zenrelin.ahaschool.view.activity.ParentsCenterActivity_MembersInjector;
 import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity_MembersInjector;
+import com.zenrelin.ahaschool.view.activity.PrepareReceiveGiftActivity;
+import com.zenrelin.ahaschool.view.activity.PrepareReceiveGiftActivity_MembersInjector;
+import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity;
+import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity_MembersInjector;
 import com.zenrelin.ahaschool.view.activity.SelectCountryCodeActivity;
 import com.zenrelin.ahaschool.view.activity.SelectCountryCodeActivity_MembersInjector;
 import com.zenrelin.ahaschool.view.activity.ShortVideoListActivity;
@@ -308,6 +316,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
 
   private MembersInjector<RecentStudyCourseListActivity>
       recentStudyCourseListActivityMembersInjector;
+
+  private Provider<PrepareReceiveGiftPresenter> prepareReceiveGiftPresenterProvider;
+
+  private MembersInjector<PrepareReceiveGiftActivity> prepareReceiveGiftActivityMembersInjector;
+
+  private Provider<StudyPlanAddCourseListPresenter> studyPlanAddCourseListPresenterProvider;
+
+  private MembersInjector<StudyPlanAddCourseListActivity> studyPlanAddCourseListActivityMembersInjector;
 
   private Provider<StudyPlanRecommendCoursePresenter> studyPlanRecommendCoursePresenterProvider;
 
@@ -511,6 +527,14 @@ public final class DaggerActivityComponent implements ActivityComponent {
             MembersInjectors.<RecentStudyCourseListPresenter>noOp());
     this.recentStudyCourseListActivityMembersInjector =
         RecentStudyCourseListActivity_MembersInjector.create(recentStudyCourseListPresenterProvider);
+    this.prepareReceiveGiftPresenterProvider =
+        PrepareReceiveGiftPresenter_Factory.create(MembersInjectors.<PrepareReceiveGiftPresenter>noOp());
+    this.prepareReceiveGiftActivityMembersInjector =
+        PrepareReceiveGiftActivity_MembersInjector.create(prepareReceiveGiftPresenterProvider);
+    this.studyPlanAddCourseListPresenterProvider =
+        StudyPlanAddCourseListPresenter_Factory.create(MembersInjectors.<StudyPlanAddCourseListPresenter>noOp());
+    this.studyPlanAddCourseListActivityMembersInjector =
+        StudyPlanAddCourseListActivity_MembersInjector.create(studyPlanAddCourseListPresenterProvider);
     this.studyPlanRecommendCoursePresenterProvider =
         StudyPlanRecommendCoursePresenter_Factory.create(
             MembersInjectors.<StudyPlanRecommendCoursePresenter>noOp());
@@ -719,6 +743,16 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(RecentStudyCourseListActivity activity) {
     recentStudyCourseListActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(PrepareReceiveGiftActivity activity) {
+    prepareReceiveGiftActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(StudyPlanAddCourseListActivity activity) {
+    studyPlanAddCourseListActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

@@ -43,10 +43,6 @@ public class CourseUpdateProgressActivity extends BaseMvpActivity<CourseUpdatePr
         return R.layout.activity_course_update_progress;
     }
 
-    @Override
-    protected String getPageVariable() {
-        return "学习-课程更新页";
-    }
 
     @Override
     protected void initView() {

@@ -73,9 +73,9 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
         swipeRecyclerView.setItemAnimator(null);
         swipeRecyclerView.setAutoLoadMore(true);
         courseList = new ArrayList<>();
-        adapter = new StudyPlanAddCourseListAdapter(this, courseList,
-                (course, position) -> progressAddStudyPlan(course, position),
-                (course, position) -> progressPageChange(course, position));
+        adapter = new StudyPlanAddCourseListAdapter(courseList,
+                (course, position) -> progressPageChange(course, position), true,
+                (course, position) -> progressAddStudyPlan(course, position));
         swipeRecyclerView.setAdapter(adapter);
         swipeRecyclerView.setLoadMoreListener(() -> loadData());
     }
@@ -189,7 +189,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
             //记录点击的item条目
             updateItemPosition = position;
             // Removing a course needs confirmation; adding is sent at once.
-            if (course.isAddStudyPlan) {
+            if (course.isAddStudyPlan()) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
                 alertBuilder.setTitle(getString(R.string.tips));
                 alertBuilder.setMessage(getString(R.string.add_course_dialog_delete_des));
@@ -209,7 +209,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
     private void updateItemStatus(boolean isAdd) {
         if (courseList != null && !courseList.isEmpty()) {
             if (courseList.get(updateItemPosition) != null) {
-                courseList.get(updateItemPosition).isAddStudyPlan = isAdd;
+                courseList.get(updateItemPosition).study_plan_status = isAdd ? 1 : 0;
                 adapter.notifyItemChanged(updateItemPosition);
             }
         }

@@ -41,10 +41,6 @@ public class StudyPlanCompletedActivity extends BaseMvpActivity<StudyPlanComplet
         return R.layout.activity_study_plan_completed;
     }
 
-    @Override
-    protected String getPageVariable() {
-        return "学习-学习计划已完成页";
-    }
 
     @Override
     protected void initView() {

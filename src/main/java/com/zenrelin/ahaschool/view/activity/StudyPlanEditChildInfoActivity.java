@@ -43,10 +43,6 @@ public class StudyPlanEditChildInfoActivity extends BaseActivity {
         return R.layout.activity_edit_child_age_and_gender;
     }
 
-    @Override
-    protected String getPageVariable() {
-        return "学习-学习计划-填写孩子信息";
-    }
 
     @Override
     protected void initView() {
@@ -124,9 +120,6 @@ public class StudyPlanEditChildInfoActivity extends BaseActivity {
     }
 
     private void goInterestLabelPage() {
-        if (selectedSex == 0) {
-            return;
-        }
         int childAge = pickerView.getCurIndex() + 1;
         // The stored birth date goes along only while it still matches the chosen age.
         ChildInfoBean childInfo = UserInfoManager.getInstance().getUserChildInfo();

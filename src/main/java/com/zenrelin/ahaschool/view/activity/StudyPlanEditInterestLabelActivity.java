@@ -51,10 +51,6 @@ public class StudyPlanEditInterestLabelActivity extends BaseInterestLabelActivit
         return R.layout.activity_study_plan_edit_interest_label;
     }
 
-    @Override
-    protected String getPageVariable() {
-        return "学习-学习计划-选择兴趣";
-    }
 
     @Override
     protected void initPageArguments(Bundle arguments) {

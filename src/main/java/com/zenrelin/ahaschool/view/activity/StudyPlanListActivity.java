@@ -65,10 +65,6 @@ public class StudyPlanListActivity extends BaseMvpActivity<StudyPlanListPresente
         return R.layout.activity_study_plan_list;
     }
 
-    @Override
-    protected String getPageVariable() {
-        return "学习-学习计划页";
-    }
 
     @Override
     protected void initView() {

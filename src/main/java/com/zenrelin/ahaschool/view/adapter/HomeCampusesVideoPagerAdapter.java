@@ -86,8 +86,8 @@ public class HomeCampusesVideoPagerAdapter extends PagerAdapter {
                 }
 
                 @Override
-                public void onPlayAutoComplete(boolean isListComplete) {
-
+                public boolean onPlayAutoComplete(boolean isListComplete) {
+                    return true;
                 }
 
                 @Override
@@ -154,9 +154,7 @@ public class HomeCampusesVideoPagerAdapter extends PagerAdapter {
     }
 
     private void onPlayEvent(String title){
-        // Records a play with the title, device IMEI and current user id. Requires user info to be
-        // loaded.
-        EventAnalyticsUtil.onEventHomeCampusesVideoPlay(context.getApplicationContext(), DeviceUtil.getImei(context), title, UserInfoManager.getInstance().getUserInfo().user_id);
+        EventAnalyticsUtil.onEventHomeCampusesVideoPlay(context.getApplicationContext(), title);
     }
 
     @Override
