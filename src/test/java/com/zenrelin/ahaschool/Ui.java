@@ -27,14 +27,17 @@ public final class Ui {
     private Ui() {
     }
 
-    /** Runs the main looper (and lets network threads work) until the condition holds. */
+    /**
+     * Runs the main looper, with the clock moving on as it would, and lets network threads work,
+     * until the condition holds.
+     */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(50);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
