@@ -9,6 +9,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zenrelin.ahaschool.business.request.LoginRequest;
+import com.zenrelin.ahaschool.business.request.SendVerificationCodeRequest;
+import com.zenrelin.ahaschool.business.response.BusinessResponse;
+import com.zenrelin.ahaschool.business.response.LoginResponse;
+import com.zenrelin.ahaschool.framework.LoginManager;
+import com.zenrelin.ahaschool.framework.UserInfoManager;
+import com.zenrelin.ahaschool.net.Api;
+import com.zenrelin.ahaschool.server.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -88,6 +97,40 @@ public final class Ui {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    /**
+     * Signs in as the app does after the verification-code screen: a code the backend stand-in
+     * issued logs in, the login and user are stored, LoginManager.login runs. The stand-in's
+     * preset account 13800138000 owns courses and is a member.
+     */
+    public static void login(String mobile) {
+        SendVerificationCodeRequest send = new SendVerificationCodeRequest();
+        send.country_code = "86";
+        send.mobile = mobile;
+        send.type = "4";
+        call(Api.getService().sendVerificationCode(send));
+        LoginRequest request = new LoginRequest();
+        request.country_code = "86";
+        request.mobile = mobile;
+        request.code = StubServer.lastVerificationCode(mobile);
+        request.client_type = 1;
+        LoginResponse response = call(Api.getService().phoneLogin(request));
+        UserInfoManager.getInstance().saveLoginInfo(response.data.visitor_id, response.data.auth_token);
+        UserInfoManager.getInstance().saveUserInfo(response.data.user);
+        LoginManager.login(RuntimeEnvironment.getApplication());
+    }
+
+    private static <T extends BusinessResponse> T call(retrofit2.Call<T> call) {
+        try {
+            T body = call.execute().body();
+            if (body == null || body.code != 0) {
+                throw new AssertionError(body == null ? "no body" : body.message);
+            }
+            return body;
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
         }
     }
 
