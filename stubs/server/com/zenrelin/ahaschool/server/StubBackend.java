@@ -224,7 +224,6 @@ final class StubBackend {
         routes.put("user/account/bind", this::accountBind);
         routes.put("user/wechat/bind", this::bindWechat);
         routes.put("user/gift/bag", this::giftBag);
-        routes.put("user/gift/receive", this::receiveGift);
         routes.put("net_diagnosis/client_ip", call -> call.remoteAddress);
         // courses and lessons
         routes.put("course/list", this::courseList);
@@ -232,7 +231,6 @@ final class StubBackend {
         routes.put("course/detail/info", call -> productDetail(courseOrFail(call.q("course_id")), call.user));
         routes.put("product/detail", call -> productDetail(courseOfProduct(call.q("product_id")), call.user));
         routes.put("course/my/list", this::myCourseList);
-        routes.put("course/my/search", this::searchMyCourse);
         routes.put("course/recent_study/list", this::recentStudyList);
         routes.put("course/recommend", this::recommendCourse);
         routes.put("course/room/info", this::roomInfo);
@@ -874,25 +872,6 @@ final class StubBackend {
     }
 
     /** Gives the courses of the child's gift bag (by the child's age, else the bag last shown), once. */
-    private Object receiveGift(Call call) {
-        JSONObject user = needUser(call);
-        if (user.getBooleanValue("gift_received")) {
-            throw new Failure(CODE_BAD_REQUEST, "你已领取过礼包");
-        }
-        Integer age = user.getJSONObject("kid") != null && user.getJSONObject("kid").getInteger("age") != null
-                ? user.getJSONObject("kid").getInteger("age") : user.getInteger("gift_bag_age");
-        JSONObject bag = age == null ? null : giftBagFor(age);
-        if (bag == null) {
-            throw new Failure(CODE_BAD_REQUEST, "请先填写孩子的年龄");
-        }
-        for (String courseId : strings(bag.getJSONArray("course_ids"))) {
-            addOnce(user.getJSONArray("owned_course_ids"), courseId);
-            purchasedAt(user).put(courseId, format(now()));
-        }
-        user.put("gift_received", true);
-        return null;
-    }
-
     // ---------------------------------------------------------------- membership and permission
 
     /** 0 none, 1 member, 2 member near expiry, 3 expired (MembershipInfoBean.MEMBER_STATUS_*). */
@@ -1413,21 +1392,6 @@ final class StubBackend {
         }
         int limit = call.body.getIntValue("limit");
         return courseBeans(page(call, found, call.b("cursor"), limit > 0 ? limit : 10), user);
-    }
-
-    private Object searchMyCourse(Call call) {
-        JSONObject user = needUser(call);
-        String keyword = call.q("keyword");
-        if (isEmpty(keyword)) {
-            throw new Failure(CODE_BAD_REQUEST, "请输入搜索内容");
-        }
-        List<JSONObject> found = new ArrayList<>();
-        for (JSONObject course : myCourses(user)) {
-            if (course.getString("name").contains(keyword)) {
-                found.add(course);
-            }
-        }
-        return courseBeans(page(call, found, call.q("cursor"), call.qInt("limit", 10)), user);
     }
 
     /**

@@ -392,10 +392,6 @@ public class Api {
         @POST("course/collect")
         Call<BusinessResponse> updateCourseCollectStatus(@Query("course_id") String courseId, @Query("collect_status") int collectStatus);
 
-        // searches the user's own courses by keyword
-        @GET("course/my/search")
-        Call<CourseListResponse> searchMyCourse(@Query("limit") int limit, @Query("cursor") String cursor, @Query("keyword") String keyword);
-
         // type "1" for a poster, "2" for a share link; data is the poster id
         @GET("poster/id")
         Call<com.zenrelin.ahaschool.business.response.GetPosterIdResponse> getPosterId(@Query("type") String type, @Query("product_id") String productId);
@@ -459,9 +455,6 @@ public class Api {
         // the gift bag for a child of this age and gender
         @GET("user/gift/bag")
         Call<com.zenrelin.ahaschool.business.response.ChildGiftResponse> getGiftBag(@Query("age") int age, @Query("gender") int gender);
-
-        @POST("user/gift/receive")
-        Call<BusinessResponse> receiveGift();
 
         @GET("group_buy/detail")
         Call<com.zenrelin.ahaschool.business.response.GroupBuyDetailResponse> getGroupBuyDetail(@Query("groupbuy_id") String groupBuyId);
