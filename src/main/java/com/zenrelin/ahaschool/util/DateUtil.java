@@ -535,13 +535,6 @@ public class DateUtil {
     }
 
     /**
-     * 问答时间显示：刚刚、x分钟前、x小时前，一天以上显示月日
-     */
-    public static String getQaTimeString(String date) {
-        return getTimeString(date);
-    }
-
-    /**
      * 毫秒格式化为 分:秒
      */
     public static String format2MS(long ms) {

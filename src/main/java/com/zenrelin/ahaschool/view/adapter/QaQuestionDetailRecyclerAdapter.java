@@ -116,7 +116,7 @@ public class QaQuestionDetailRecyclerAdapter extends RecyclerView.Adapter<QaQues
                     viewHolder.ivPicture.setVisibility(View.GONE);
                 }
             }
-            viewHolder.tvDate.setText(DateUtil.getQaTimeString(answerBean.answer_time));
+            viewHolder.tvDate.setText(DateUtil.getTimeString(answerBean.answer_time));
             // The count text is set even when it is 0, then hidden by the visibility rule below.
             // Text and icon both take their selected state from isThumbed.
             viewHolder.tvThumb.setText(String.valueOf(answerBean.thumbup_count));

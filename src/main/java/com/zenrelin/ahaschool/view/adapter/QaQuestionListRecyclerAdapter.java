@@ -140,7 +140,7 @@ public class QaQuestionListRecyclerAdapter extends RecyclerView.Adapter<QaQuesti
             } else {
                 viewHolder.tvRole.setVisibility(View.GONE);
             }
-            viewHolder.tvDate.setText(DateUtil.getQaTimeString(question.created_at));
+            viewHolder.tvDate.setText(DateUtil.getTimeString(question.created_at));
             // The counts are turned into strings and placed into the string resources.
             viewHolder.tvAnswerCount.setText(context.getString(R.string.my_qa_question_list_item_answer, String.valueOf(question.answer_num)));
             viewHolder.tvFollowCount.setText(context.getString(R.string.my_qa_question_list_item_follow, String.valueOf(question.follow_num)));

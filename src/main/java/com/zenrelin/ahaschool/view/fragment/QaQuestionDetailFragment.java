@@ -348,7 +348,7 @@ public class QaQuestionDetailFragment extends BaseMvpFragment<QaQuestionDetailPr
         } else {
             tvRole.setVisibility(View.GONE);
         }
-        ((TextView) headerView.findViewById(R.id.tv_qa_question_detail_date)).setText(DateUtil.getQaTimeString(qaQuestionBean.created_at));
+        ((TextView) headerView.findViewById(R.id.tv_qa_question_detail_date)).setText(DateUtil.getTimeString(qaQuestionBean.created_at));
         tvAnswerCount = headerView.findViewById(R.id.tv_qa_question_detail_header_answer_count);
         tvAnswerCount.setText(getString(R.string.room_qa_question_detail_fragment_ask_num, String.valueOf(qaQuestionBean.answer_num)));
         tvSort = headerView.findViewById(R.id.tv_qa_question_detail_header_sort);
