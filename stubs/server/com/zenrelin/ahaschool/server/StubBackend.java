@@ -193,7 +193,7 @@ final class StubBackend {
     private void registerRoutes() {
         // app, device and configuration
         routes.put("device/info/upload", this::uploadDeviceInfo);
-        routes.put("device/activation_status", call -> seed.getInteger("device_activation_status"));
+        routes.put("device/activation_status", this::deviceActivationStatus);
         routes.put("app/version/check", this::checkVersion);
         routes.put("app/launch_ad", call -> required(seed.getJSONObject("launch_ad"), "暂无启动广告"));
         routes.put("app/country_code/list", call -> seed.getJSONArray("country_codes"));
@@ -304,8 +304,25 @@ final class StubBackend {
     private Object uploadDeviceInfo(Call call) {
         JSONObject device = new JSONObject(call.body);
         device.put("received_at", format(now()));
+        device.put("remote_address", call.remoteAddress);
+        device.put("user_agent", call.userAgent);
         devices.add(device);
         return null;
+    }
+
+    /**
+     * 1 (activated) when this device has reported its info before, e.g. from an earlier install:
+     * the request carries no device id, so the device is told by its address and User-Agent.
+     * Otherwise the seed's status.
+     */
+    private Object deviceActivationStatus(Call call) {
+        for (JSONObject device : devices) {
+            if (String.valueOf(call.remoteAddress).equals(device.getString("remote_address"))
+                    && String.valueOf(call.userAgent).equals(device.getString("user_agent"))) {
+                return 1;
+            }
+        }
+        return seed.getInteger("device_activation_status");
     }
 
     /**
