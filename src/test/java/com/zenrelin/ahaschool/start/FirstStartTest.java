@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.zenrelin.ahaschool.business.bean.AddressBean;
@@ -17,6 +16,7 @@ import com.zenrelin.ahaschool.view.activity.FirstGuideActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 import com.zenrelin.ahaschool.view.activity.LoginActivity;
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.account.Steps;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,21 +51,9 @@ public class FirstStartTest {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
         // the server answers in real time while the splash clock stands still
-        settle(1500);
+        Steps.settle(1500);
         Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         return shadowOf(launch).getNextStartedActivity();
     }
 
-    /** Runs what is due on the main looper for a while, without moving its clock. */
-    static void settle(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 }

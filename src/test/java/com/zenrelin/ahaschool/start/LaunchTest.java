@@ -5,12 +5,11 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ShortcutInfo;
-import android.content.pm.ShortcutManager;
 import android.view.View;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.account.Steps;
 import com.zenrelin.ahaschool.db.MetaTableManager;
 import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.framework.ShortCutManager;
@@ -22,8 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -60,27 +57,19 @@ public class LaunchTest {
 
         startLaunch();
         assertEquals(App.getInstance().getAppVersionName(), MetaTableManager.getValueByKey("version"));
-        assertEquals(List.of("3"), shortcutIds());
+        assertEquals(List.of("3"), Steps.shortcutIds());
 
         // same version again: what is registered stays, nothing is cleared
         ShortCutManager.registerDynamicShortcuts(App.getInstance(), false, "1");
         startLaunch();
-        assertEquals(List.of("1", "3"), shortcutIds());
+        assertEquals(List.of("1", "3"), Steps.shortcutIds());
     }
 
     private static LaunchActivity startLaunch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
-        FirstStartTest.settle(1500);
+        Steps.settle(1500);
         return launch;
     }
 
-    static List<String> shortcutIds() {
-        List<String> ids = new ArrayList<>();
-        for (ShortcutInfo info : App.getInstance().getSystemService(ShortcutManager.class).getDynamicShortcuts()) {
-            ids.add(info.getId());
-        }
-        Collections.sort(ids);
-        return ids;
-    }
 }
