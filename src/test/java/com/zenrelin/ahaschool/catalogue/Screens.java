@@ -1,0 +1,162 @@
+package com.zenrelin.ahaschool.catalogue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Test helpers of the catalogue and course tests: open the app as the launcher does, find and
+ * click the app's own views by their text, find the dialogs it shows.
+ */
+public final class Screens {
+
+    private Screens() {
+    }
+
+    /**
+     * Starts the app from its launcher entry until it opens home (the first start after install
+     * opens the guide instead; the next start goes home) and waits for the campuses content.
+     */
+    public static HomeActivity home() {
+        Intent next = launch();
+        if (!HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = launch();
+        }
+        HomeActivity home = Ui.start(HomeActivity.class, next);
+        Ui.waitFor(() -> find(home, "猜你喜欢") != null);
+        return home;
+    }
+
+    private static Intent launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
+        Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+        return shadowOf(launch).getNextStartedActivity();
+    }
+
+    /** The next activity started from the given one or the application, or null. */
+    public static Intent nextStarted(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The class name of the next started activity, or null when none was started. */
+    public static String nextStartedName(Activity from) {
+        Intent next = nextStarted(from);
+        return next == null ? null : next.getComponent().getClassName();
+    }
+
+    /** The first visible TextView under root showing exactly this text, or null. */
+    public static TextView find(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static TextView find(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the view showing this text, or the nearest parent that listens for clicks. */
+    public static void click(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + Ui.texts(root));
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Ui.idleFor(100);
+    }
+
+    public static void click(Activity activity, String text) {
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    /** The URL the first WebView under root last loaded, or null. */
+    public static String loadedUrl(View root) {
+        if (root instanceof WebView) {
+            return shadowOf((WebView) root).getLastLoadedUrl();
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String url = loadedUrl(group.getChildAt(i));
+                if (url != null) {
+                    return url;
+                }
+            }
+        }
+        return null;
+    }
+
+    public static String loadedUrl(Activity activity) {
+        return loadedUrl(activity.getWindow().getDecorView());
+    }
+
+    /** The dialog fragments showing in the activity, at any depth of child fragment managers. */
+    public static List<DialogFragment> dialogs(FragmentActivity activity) {
+        List<DialogFragment> found = new ArrayList<>();
+        collect(activity.getSupportFragmentManager(), found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends DialogFragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (DialogFragment dialog : dialogs(activity)) {
+            if (type.isInstance(dialog)) {
+                return (T) dialog;
+            }
+        }
+        return null;
+    }
+
+    private static void collect(FragmentManager manager, List<DialogFragment> found) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment) {
+                Dialog dialog = ((DialogFragment) fragment).getDialog();
+                if (dialog != null && dialog.isShowing()) {
+                    found.add((DialogFragment) fragment);
+                }
+            }
+            if (fragment.isAdded()) {
+                collect(fragment.getChildFragmentManager(), found);
+            }
+        }
+    }
+}
