@@ -24,7 +24,7 @@ public class CampusesBillboardTest {
     public void billboardShowsOnceADay() {
         // the framework's clock (which DateUtils.isToday reads) set to the wall clock the app reads
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
-        Ui.login("13800138000");
+        Screens.login("13800138000");
         HomeActivity home = Screens.home();
         Ui.waitFor(() -> Screens.dialog(home, DialogBillboardFragment.class) != null);
         DialogBillboardFragment billboard = Screens.dialog(home, DialogBillboardFragment.class);

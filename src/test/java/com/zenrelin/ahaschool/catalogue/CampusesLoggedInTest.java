@@ -27,7 +27,7 @@ public class CampusesLoggedInTest {
 
     @Before
     public void logIn() {
-        Ui.login("13800138000");
+        Screens.login("13800138000");
     }
 
     @Test

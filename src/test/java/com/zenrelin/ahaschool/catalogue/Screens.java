@@ -16,6 +16,9 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.base.BaseView;
+import com.zenrelin.ahaschool.business.response.PersonalInfoResponse;
+import com.zenrelin.ahaschool.presenter.GetPersonalInfoPresenter;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
@@ -32,6 +35,22 @@ import java.util.List;
 public final class Screens {
 
     private Screens() {
+    }
+
+    /**
+     * Logs in as the app does: Ui.login, then what LoginActivity does before it returns, reading
+     * the personal info (user, membership, child) into UserInfoManager.
+     */
+    public static void login(String mobile) {
+        Ui.login(mobile);
+        boolean[] done = new boolean[1];
+        new GetPersonalInfoPresenter<BaseView>() {
+            @Override
+            protected void getPersonalInfoSuccessful(PersonalInfoResponse response) {
+                done[0] = true;
+            }
+        }.getPersonalInfo();
+        Ui.waitFor(() -> done[0]);
     }
 
     /**
@@ -144,6 +163,31 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The added fragments of a type, at any depth, in the order they were added. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Fragment> List<T> fragments(FragmentActivity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getSupportFragmentManager(), type, found);
+        return found;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> void collect(FragmentManager manager, Class<T> type, List<T> found) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isAdded()) {
+                found.add((T) fragment);
+            }
+            if (fragment.isAdded()) {
+                collect(fragment.getChildFragmentManager(), type, found);
+            }
+        }
+    }
+
+    /** The argument bundle the app's pages read from their intent. */
+    public static android.os.Bundle arguments(Intent intent) {
+        return intent.getBundleExtra("argumentBundleExtra");
     }
 
     private static void collect(FragmentManager manager, List<DialogFragment> found) {
