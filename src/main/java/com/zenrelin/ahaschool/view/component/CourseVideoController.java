@@ -16,6 +16,7 @@ import com.zenrelin.ahaschool.business.bean.TickBean;
 import com.zenrelin.ahaschool.business.bean.VideoStudyProgressBean;
 import com.zenrelin.ahaschool.eventbus.TvPlaySelectDeviceEvent;
 import com.zenrelin.ahaschool.framework.App;
+import com.zenrelin.ahaschool.framework.FragmentController;
 import com.zenrelin.ahaschool.framework.UserInfoManager;
 import com.zenrelin.ahaschool.security.VideoSecurityManager;
 import com.zenrelin.ahaschool.third.cling.control.TvPlayControl;
@@ -25,6 +26,7 @@ import com.zenrelin.ahaschool.util.EventBusUtil;
 import com.zenrelin.ahaschool.util.LessonVideoDownloader;
 import com.zenrelin.ahaschool.util.LogUtil;
 import com.zenrelin.ahaschool.util.TvPlayManager;
+import com.zenrelin.ahaschool.view.fragment.CourseVideoSettingFragment;
 import com.zenrelin.ahaschool.view.widget.videoplayer.AhaschoolVideoPlayer;
 import com.zenrelin.ahaschool.view.widget.videoplayer.CourseVideoPlayer;
 import com.zenrelin.ahaschool.view.widget.videoplayer.VideoController;
@@ -91,23 +93,27 @@ public class CourseVideoController {
         initPlayerListeners();
         initTicks();
 
-        String videoUrl;
+        MediaBean mediaBean;
         File cacheFile = getVideoCacheFile();
         isPlayingVideoFileCache = cacheFile != null;
         if (isPlayingVideoFileCache) {
             // Downloaded files are kept encrypted and are opened only while they play.
             LessonVideoDownloader.getInstance().decrypt(courseRoomBean.id);
-            videoUrl = cacheFile.getAbsolutePath();
+            mediaBean = new MediaBean(cacheFile.getAbsolutePath());
             if (onPlayListener != null) {
                 onPlayListener.onPlayVideoFileCache();
             }
         } else {
-            videoUrl = getOnlineVideoUrl();
+            // Online, every clarity of the record is offered; the player starts on the chosen one.
+            mediaBean = new MediaBean(courseRoomBean.record != null ? VideoSecurityManager.decryptVideoUrl(courseRoomBean.record.video_url) : null);
+            if (courseRoomBean.record != null) {
+                mediaBean.fluent_video_url = VideoSecurityManager.decryptVideoUrl(courseRoomBean.record.fluent_video_url);
+                mediaBean.high_video_url = VideoSecurityManager.decryptVideoUrl(courseRoomBean.record.high_video_url);
+            }
             if (onPlayListener != null) {
                 onPlayListener.onPlayOnlineVideo();
             }
         }
-        MediaBean mediaBean = new MediaBean(videoUrl);
         mediaBean.id = courseRoomBean.id;
         mediaBean.title = courseRoomBean.title;
         mediaBean.cover_url = courseRoomBean.pic_url;
@@ -344,6 +350,11 @@ public class CourseVideoController {
             EventBusUtil.register(this);
             CommonPageExchange.goTvPlayDeviceListPage(new AhaschoolHost(activity), getOnlineVideoUrl(),
                     courseRoomBean != null ? courseRoomBean.room_no : null);
+        });
+        courseVideoPlayer.setOnClickSettingListener(v -> {
+            if (courseRoomBean != null) {
+                FragmentController.showFragment(activity.getSupportFragmentManager(), CourseVideoSettingFragment.getInstance(courseRoomBean));
+            }
         });
         courseVideoPlayer.setOnClickExitTvPlayListener(v -> {
             TvPlayManager.getInstance().stop();

@@ -2,6 +2,7 @@ package com.zenrelin.ahaschool.view.widget.videoplayer;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,8 +24,11 @@ import cn.jzvd.JzvdStd;
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.business.bean.MediaBean;
+import com.zenrelin.ahaschool.db.SharedPreferenceManager;
 
 import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 
 /**
  * The app's video player on top of JzvdStd. It plays a MediaBean, reports its state to an
@@ -84,9 +88,43 @@ public class AhaschoolVideoPlayer extends JzvdStd {
     public void setUp(MediaBean videoBean, int screen, OnEventAnalyticsListener eventAnalyticsListener) {
         this.mediaBean = videoBean;
         this.onEventAnalyticsListener = eventAnalyticsListener;
-        setUp(new JZDataSource(videoBean.getVideoUrl(), videoBean.title), screen);
+        setUp(createDataSource(videoBean), screen);
         // Set every time, so a recycled player does not keep the previous video's start point.
         seekToInAdvance = videoBean.last_play_time * 1000L;
+    }
+
+    /**
+     * One source per clarity the bean has (fluent, standard, high), starting on the clarity last
+     * chosen; the standard URL alone when the bean has no other.
+     */
+    private JZDataSource createDataSource(MediaBean videoBean) {
+        if (TextUtils.isEmpty(videoBean.fluent_video_url) && TextUtils.isEmpty(videoBean.high_video_url)) {
+            return new JZDataSource(videoBean.getVideoUrl(), videoBean.title);
+        }
+        String standard = getContext().getString(R.string.video_clarity_standard);
+        LinkedHashMap<String, String> urls = new LinkedHashMap<>();
+        if (!TextUtils.isEmpty(videoBean.fluent_video_url)) {
+            urls.put(getContext().getString(R.string.video_clarity_fluent), videoBean.fluent_video_url);
+        }
+        urls.put(standard, videoBean.getVideoUrl());
+        if (!TextUtils.isEmpty(videoBean.high_video_url)) {
+            urls.put(getContext().getString(R.string.video_clarity_high), videoBean.high_video_url);
+        }
+        JZDataSource dataSource = new JZDataSource(urls, videoBean.title);
+        ArrayList<String> clarities = new ArrayList<>(urls.keySet());
+        int chosen = clarities.indexOf(SharedPreferenceManager.getString(getContext().getApplicationContext(), "videoClarity", standard));
+        dataSource.currentUrlIndex = chosen >= 0 ? chosen : clarities.indexOf(standard);
+        return dataSource;
+    }
+
+    /**
+     * A clarity picked from the player's list; it is kept (by its text, as
+     * VideoController.getClarityIdValueByText reads it) for later videos and downloads.
+     */
+    @Override
+    public void changeUrl(int urlMapIndex, long seekToInAdvance) {
+        super.changeUrl(urlMapIndex, seekToInAdvance);
+        SharedPreferenceManager.putString(getContext().getApplicationContext(), "videoClarity", jzDataSource.getCurrentKey().toString());
     }
 
     public MediaBean getMediaBean() {

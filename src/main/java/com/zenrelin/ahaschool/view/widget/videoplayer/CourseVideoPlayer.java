@@ -27,6 +27,7 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
     private View.OnClickListener onClickNetDiagnosisViewListener;
     private View.OnClickListener onClickTvPlayListener;
     private View.OnClickListener onClickExitTvPlayListener;
+    private View.OnClickListener onClickSettingListener;
 
     public CourseVideoPlayer(Context context) {
         super(context);
@@ -62,6 +63,12 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
             VdsAgent.lambdaOnClick(v);
             if (onClickTvPlayListener != null) {
                 onClickTvPlayListener.onClick(v);
+            }
+        });
+        findViewById(R.id.tv_course_video_player_setting).setOnClickListener(v -> {
+            VdsAgent.lambdaOnClick(v);
+            if (onClickSettingListener != null) {
+                onClickSettingListener.onClick(v);
             }
         });
         tvPlayContainer = findViewById(R.id.ll_course_video_player_tv_play_container);
@@ -117,6 +124,10 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
         this.onClickExitTvPlayListener = onClickExitTvPlayListener;
     }
 
+    public void setOnClickSettingListener(View.OnClickListener onClickSettingListener) {
+        this.onClickSettingListener = onClickSettingListener;
+    }
+
     /**
      * Covers the video with the casting panel, showing the given status.
      */
@@ -159,6 +170,7 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
             onClickNetDiagnosisViewListener = courseVideoPlayer.onClickNetDiagnosisViewListener;
             onClickTvPlayListener = courseVideoPlayer.onClickTvPlayListener;
             onClickExitTvPlayListener = courseVideoPlayer.onClickExitTvPlayListener;
+            onClickSettingListener = courseVideoPlayer.onClickSettingListener;
             setTicks(courseVideoPlayer.ticks);
             tvNetDiagnosis.setVisibility(courseVideoPlayer.tvNetDiagnosis.getVisibility());
             tvTvPlayStatus.setText(courseVideoPlayer.tvTvPlayStatus.getText());

@@ -1,0 +1,76 @@
+package com.zenrelin.ahaschool.learning;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.framework.SchemeManager;
+import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
+import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/** Steps the learning tests share: the app's start and its links to the course pages. */
+final class Learning {
+
+    private Learning() {
+    }
+
+    /**
+     * Starts the app from the launcher as Android does, past the first-start guide, to home, on a
+     * phone with free storage on WiFi (the network-state permission granted at install).
+     */
+    static HomeActivity home() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        for (String path : new String[]{Environment.getDataDirectory().getPath(), app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 18, 1 << 18);
+        }
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        for (int start = 0; ; start++) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity launch = Ui.start(LaunchActivity.class, main);
+            Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+            Intent next = shadowOf(launch).getNextStartedActivity();
+            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
+                return Ui.start(HomeActivity.class, next);
+            }
+        }
+    }
+
+    /** The course home of an owned course, through the app's link (scheme 115). */
+    static AttendClassActivity attendClass(Activity from, String courseId) {
+        SchemeManager.process(from, "ahaschool://app?t=115&d=" + courseId);
+        return Ui.follow(from, AttendClassActivity.class);
+    }
+
+    /** A lesson room, through the app's link (scheme 100, CommonPageExchange.enterRoom). */
+    static CourseVideoPlayActivity room(Activity from, String roomNo, String courseId) {
+        SchemeManager.process(from, "ahaschool://app?t=100&d=" + roomNo + "&d2=" + courseId);
+        CourseVideoPlayActivity room = Ui.follow(from, CourseVideoPlayActivity.class);
+        Ui.waitFor(() -> Ui.texts(room).size() > 3);
+        return room;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+    }
+}
