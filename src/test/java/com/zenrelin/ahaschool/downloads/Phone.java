@@ -1,0 +1,66 @@
+package com.zenrelin.ahaschool.downloads;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+
+/**
+ * What the phone around the app does in these tests: the install-time grant of the network-state
+ * permission, free storage, the network it is on (with Android's connectivity broadcast), and a
+ * start from the launcher.
+ */
+final class Phone {
+
+    private Phone() {
+    }
+
+    /** A phone with 1 GB free, the app installed, on WiFi. */
+    static void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        // a normal permission: Android grants it when the app is installed
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        for (String path : new String[]{Environment.getDataDirectory().getPath(), app.getFilesDir().getPath()}) {
+            ShadowStatFs.registerStats(path, 1 << 20, 1 << 18, 1 << 18);
+        }
+        network(ConnectivityManager.TYPE_WIFI, false);
+    }
+
+    /** Switches the active network as Android does: the new state, then CONNECTIVITY_ACTION. */
+    static void network(int type, boolean broadcast) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                type, 0, true, NetworkInfo.State.CONNECTED));
+        if (broadcast) {
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
+    }
+
+    /** Starts the app from the launcher as Android does, past the first-start guide, to home. */
+    static HomeActivity home() {
+        for (int start = 0; ; start++) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity launch = Ui.start(LaunchActivity.class, main);
+            Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+            Intent next = shadowOf(launch).getNextStartedActivity();
+            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
+                return Ui.start(HomeActivity.class, next);
+            }
+        }
+    }
+}
