@@ -53,4 +53,10 @@ final class Screens {
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Ui.idleFor(100);
+    }
 }
