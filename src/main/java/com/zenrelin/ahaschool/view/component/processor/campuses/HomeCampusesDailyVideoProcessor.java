@@ -92,8 +92,10 @@ public class HomeCampusesDailyVideoProcessor extends BaseViewProcessor<List<Cour
                     }
                 },
                 () -> currentVolume = 1f);
-        viewPager.setOffscreenPageLimit(data.size());
+        // The old adapter shares the refilled list, so it is replaced before the pager lays out
+        // pages again.
         viewPager.setAdapter(adapter);
+        viewPager.setOffscreenPageLimit(data.size());
     }
 
     /**
