@@ -294,10 +294,12 @@ public class SearchResultListFragment extends BaseMvpFragment<SearchResultListPr
      * 定位显示当前选中tab对应列表
      */
     private void locationSelectedTab() {
-        // Delayed 300 ms so the sections are laid out before their positions are read.
-        // searchResultTabs is non-empty here, because fillData only gets here when some list has
-        // items.
+        // Delayed 300 ms so the sections are laid out before their positions are read. A new
+        // search started meanwhile has cleared searchResultTabs.
         getView().postDelayed(() -> {
+            if (searchResultTabs.isEmpty()) {
+                return;
+            }
             for (int i = 0; i < searchResultTabs.size(); i++) {
                 if (selectTabId == searchResultTabs.get(i).tabId) {
                     setTabSelectStatus(selectTabId);
