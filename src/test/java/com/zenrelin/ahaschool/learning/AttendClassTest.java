@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ExpandableListView;
+
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.db.CourseStudyTimeTableManager;
@@ -33,7 +35,7 @@ public class AttendClassTest {
         Ui.waitFor(() -> Ui.texts(page).contains("继续学习"));
         List<String> texts = Ui.texts(page);
         assertTrue(texts.contains("奇妙科学实验室"));
-        assertTrue(texts.contains("每节课准备好白纸、水杯和彩色笔，和孩子一起动手吧。"));
+        assertTrue(texts.contains("每节课准备好白纸、水杯和彩色笔，和孩子一起动手吧。，共4节"));
         // stars: 3 + 1 of the course's 12
         assertTrue(texts.contains("4"));
         assertTrue(texts.contains("/12"));
@@ -49,7 +51,13 @@ public class AttendClassTest {
         assertNull(Learning.fragment(page, DialogStarPosterFragment.class));
 
         // a lesson of the outline opens its room
-        Learning.click(page, "第1节 会跳舞的水滴");
+        ExpandableListView outline = page.findViewById(R.id.expandable_list_view);
+        for (int i = 0; i < outline.getChildCount(); i++) {
+            if (Ui.texts(outline.getChildAt(i)).contains("第1节 会跳舞的水滴")) {
+                int position = outline.getFirstVisiblePosition() + i;
+                outline.performItemClick(outline.getChildAt(i), position, outline.getItemIdAtPosition(position));
+            }
+        }
         CourseVideoPlayActivity room = Ui.follow(page, CourseVideoPlayActivity.class);
         Ui.waitFor(() -> Ui.texts(room).contains("会跳舞的水滴"));
     }

@@ -21,7 +21,11 @@ import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
+import com.zenrelin.ahaschool.server.StubServer;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -61,8 +65,15 @@ final class Learning {
         return Ui.follow(from, AttendClassActivity.class);
     }
 
-    /** A lesson room, through the app's link (scheme 100, CommonPageExchange.enterRoom). */
+    /**
+     * A lesson room, through the app's link (scheme 100, CommonPageExchange.enterRoom). The host's
+     * media player is given the lesson's videos (60 s each) as a phone's player would open them.
+     */
     static CourseVideoPlayActivity room(Activity from, String roomNo, String courseId) {
+        for (String clarity : new String[]{"", "_high", "_fluent"}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(StubServer.url() + "media/lesson_" + roomNo + clarity + ".mp4"),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
         SchemeManager.process(from, "ahaschool://app?t=100&d=" + roomNo + "&d2=" + courseId);
         CourseVideoPlayActivity room = Ui.follow(from, CourseVideoPlayActivity.class);
         Ui.waitFor(() -> Ui.texts(room).size() > 3);

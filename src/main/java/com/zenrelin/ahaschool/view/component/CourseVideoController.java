@@ -139,7 +139,8 @@ public class CourseVideoController {
      * had.
      */
     public void stop() {
-        if (isCurrentPlayer()) {
+        // A video still preparing has no media player yet to pause.
+        if (isCurrentPlayer() && courseVideoPlayer.currentState != Jzvd.CURRENT_STATE_PREPARING) {
             VideoController.pause();
         }
     }
