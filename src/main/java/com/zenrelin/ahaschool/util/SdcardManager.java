@@ -106,10 +106,10 @@ public class SdcardManager {
     }
 
     /**
-     * Null for an empty or missing path, or one StatFs cannot read.
+     * Null for an empty path or one StatFs cannot read (e.g. missing).
      */
     private static StatFs getStatFs(String path) {
-        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+        if (TextUtils.isEmpty(path)) {
             return null;
         }
         try {

@@ -11,7 +11,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 
+import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.db.LessonDownloadDataManager;
+import com.zenrelin.ahaschool.framework.SchemeManager;
+import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
+import com.zenrelin.ahaschool.view.activity.CourseDownloadActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
@@ -49,6 +54,24 @@ final class Phone {
         if (broadcast) {
             app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         }
+    }
+
+    /**
+     * The user opens the course's home from a link, taps download, selects every lesson and
+     * downloads them; returns the download page once the lessons are stored.
+     */
+    static CourseDownloadActivity downloadCourse(HomeActivity home, String courseId, String courseName, int lessons) {
+        SchemeManager.process(home, "ahaschool://app?t=115&d=" + courseId);
+        AttendClassActivity attendClass = Ui.follow(home, AttendClassActivity.class);
+        Ui.waitFor(() -> Ui.texts(attendClass).contains(courseName));
+        attendClass.findViewById(R.id.iv_attend_class_download_video).performClick();
+        CourseDownloadActivity download = Ui.follow(attendClass, CourseDownloadActivity.class);
+        Ui.waitFor(() -> Ui.texts(download).contains(courseName));
+        download.findViewById(R.id.tv_course_download_all_select).performClick();
+        download.findViewById(R.id.tv_course_download_download).performClick();
+        Ui.waitFor(() -> LessonDownloadDataManager.getLessonsByCourseId(courseId).size() == lessons
+                && LessonDownloadDataManager.getUncompletedCounts() == 0);
+        return download;
     }
 
     /** Starts the app from the launcher as Android does, past the first-start guide, to home. */

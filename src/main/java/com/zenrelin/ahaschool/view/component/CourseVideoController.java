@@ -95,8 +95,9 @@ public class CourseVideoController {
         File cacheFile = getVideoCacheFile();
         isPlayingVideoFileCache = cacheFile != null;
         if (isPlayingVideoFileCache) {
-            // Downloaded files are kept encrypted and are opened only while they play.
-            LessonVideoDownloader.getInstance().decrypt(courseRoomBean.id);
+            // Downloaded files are kept encrypted and are opened only while they play; they are
+            // stored under the room number.
+            LessonVideoDownloader.getInstance().decrypt(courseRoomBean.room_no);
             videoUrl = cacheFile.getAbsolutePath();
             if (onPlayListener != null) {
                 onPlayListener.onPlayVideoFileCache();
