@@ -1103,7 +1103,8 @@ final class StubBackend {
         if (lastLook > 0) {
             bean.put("last_look_timestamp", lastLook);
         }
-        bean.put("update_timestamp", lastUpdate);
+        // in seconds, as the app stores the times it compares it with
+        bean.put("update_timestamp", lastUpdate / 1000);
         bean.put("category", course.getIntValue("course_category"));
         bean.put("course_category", course.getIntValue("course_category"));
         bean.put("permission_status", hasPermission(user, course) ? 1 : 0);
@@ -1719,7 +1720,7 @@ final class StubBackend {
             JSONObject dayBean = days.get(day);
             if (dayBean == null) {
                 dayBean = new JSONObject(true);
-                dayBean.put("created_at", day);
+                dayBean.put("created_at", room.getString("updated_at"));
                 dayBean.put("video_groups", new JSONArray());
                 days.put(day, dayBean);
             }
@@ -1961,7 +1962,8 @@ final class StubBackend {
         for (JSONObject course : myCourses(user)) {
             lastUpdate = Math.max(lastUpdate, lastUpdate(course));
         }
-        study.put("update_course_timestamp", lastUpdate > 0 ? lastUpdate : null);
+        // both in seconds, as the app stores the times it compares them with
+        study.put("update_course_timestamp", lastUpdate > 0 ? lastUpdate / 1000 : null);
         long lastAnswer = 0;
         for (JSONObject question : questions) {
             if (question.getString("user_id").equals(user.getString("user_id"))
@@ -1973,7 +1975,7 @@ final class StubBackend {
                 }
             }
         }
-        study.put("follow_timestamp", lastAnswer > 0 ? lastAnswer : null);
+        study.put("follow_timestamp", lastAnswer > 0 ? lastAnswer / 1000 : null);
         JSONObject plan = new JSONObject(true);
         plan.put("plan_status", studyPlan(user).getBooleanValue("open") ? 1 : 0);
         plan.put("course_card", studyPlanCourses(user));
@@ -2461,7 +2463,11 @@ final class StubBackend {
         return person == null ? host + "media/avatar_default.png" : person.getString("avatar");
     }
 
+    /** Staff only (1 teacher, other non-zero types assistants): the app badges any role it gets. */
     private static JSONObject role(String roleType) {
+        if (isEmpty(roleType) || "0".equals(roleType)) {
+            return null;
+        }
         JSONObject role = new JSONObject(true);
         role.put("role_type", roleType);
         return role;

@@ -4,7 +4,7 @@ import java.util.List;
 
 /**
  * Study page data. The timestamps are the latest course update and the latest followed question
- * update, in milliseconds.
+ * update, in seconds.
  */
 public class HomeStudyBean extends BusinessBean {
 

@@ -1,0 +1,121 @@
+package com.zenrelin.ahaschool.study;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.view.activity.DispatchForwardActivity;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Reaches the study screens as the app does: the launcher start, then links through the app's
+ * VIEW handler.
+ */
+final class App {
+
+    private App() {
+    }
+
+    /**
+     * Starts the app from the launcher twice (the first start is the first install, which opens
+     * the guide) and returns the home screen the later start opens, once its tabs are built.
+     */
+    static HomeActivity home() {
+        ActivityController<? extends Activity> guide = launch();
+        guide.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the guide started before it closed
+        }
+        Activity next = launch().get();
+        if (!(next instanceof HomeActivity)) {
+            throw new AssertionError("expected home but was " + next);
+        }
+        HomeActivity home = (HomeActivity) next;
+        Ui.waitFor(() -> home.findViewById(com.zenrelin.ahaschool.R.id.home_bottom_navigation_study) != null);
+        return home;
+    }
+
+    private static ActivityController<? extends Activity> launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
+        Intent next;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Ui.idleFor(500);
+            next = shadowOf(launch).getNextStartedActivity();
+        } while (next == null && System.currentTimeMillis() < end);
+        if (next == null) {
+            throw new AssertionError("the launch screen opened nothing");
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens ahaschool://app?QUERY through DispatchForwardActivity and returns the screen it starts. */
+    static <T extends Activity> T link(String query, Class<T> type) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?" + query));
+        DispatchForwardActivity dispatch = Ui.start(DispatchForwardActivity.class, view);
+        return Ui.follow(dispatch, type);
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView's child) that shows this text. */
+    static View row(Activity screen, String text) {
+        View view = text(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + Ui.texts(screen));
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
+    static void click(Activity screen, String text) {
+        View view = text(screen.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + Ui.texts(screen));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+}
