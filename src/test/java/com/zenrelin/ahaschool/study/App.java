@@ -3,6 +3,7 @@ package com.zenrelin.ahaschool.study;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -19,6 +20,7 @@ import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reaches the study screens as the app does: the launcher start, then links through the app's
@@ -109,13 +111,28 @@ final class App {
 
     /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
     static void click(Activity screen, String text) {
-        View view = text(screen.getWindow().getDecorView(), text);
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View view = text(root, text);
         if (view == null) {
-            throw new AssertionError("no " + text + " in " + Ui.texts(screen));
+            throw new AssertionError("no " + text + " in " + Ui.texts(root));
         }
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }
         view.performClick();
+    }
+
+    /** Presses a button of the dialog shown last. */
+    static void answerDialog(int which) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
+            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
+        } else {
+            ((android.app.AlertDialog) dialog).getButton(which).performClick();
+        }
+        Ui.idleFor(100);
     }
 }

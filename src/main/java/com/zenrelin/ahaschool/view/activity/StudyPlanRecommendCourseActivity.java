@@ -44,6 +44,7 @@ public class StudyPlanRecommendCourseActivity extends BaseMvpActivity<StudyPlanR
     public final static String ARG_CHILD_GENDER = "argChildGender";
 
     private int gender;
+    private boolean hasTransition;
     private StudyPlanRecommendCourseAdapter adapter;
     private List<StudyPlanCourseBean> courseList;
 
@@ -95,11 +96,23 @@ public class StudyPlanRecommendCourseActivity extends BaseMvpActivity<StudyPlanR
             // The listener removes itself in onTransitionEnd, so it triggers at most one load.
             getWindow().getSharedElementEnterTransition().addListener(new CustomTransitionListener(){
                 @Override
+                public void onTransitionStart(Transition transition) {
+                    hasTransition = true;
+                }
+
+                @Override
                 public void onTransitionEnd(Transition transition) {
                     loadData();
                     transition.removeListener(this);
                 }
             });
+            // Without a transition (none was asked for, or the page was recreated) nothing would
+            // load: load after a short delay, as the search page does.
+            findViewById(R.id.recycler_view).postDelayed(() -> {
+                if (!hasTransition) {
+                    loadData();
+                }
+            }, 100);
         }else{
             loadData();
         }

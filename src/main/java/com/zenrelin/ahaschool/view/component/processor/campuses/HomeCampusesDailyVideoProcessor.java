@@ -65,10 +65,8 @@ public class HomeCampusesDailyVideoProcessor extends BaseViewProcessor<List<Cour
 
     @Override
     protected void setData(List<CourseMediaBean> data) {
-        this.data.clear();
-        if (data != null) {
-            this.data.addAll(data);
-        }
+        // A new list: the pager's current adapter still holds the old one until bindData.
+        this.data = data != null ? new ArrayList<>(data) : new ArrayList<>();
     }
 
     @Override

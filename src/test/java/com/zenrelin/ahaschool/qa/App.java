@@ -1,0 +1,72 @@
+package com.zenrelin.ahaschool.qa;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.view.activity.DispatchForwardActivity;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Reaches the Q&A screens as the app does: the launcher start, then links through the app's
+ * VIEW handler.
+ */
+final class App {
+
+    private App() {
+    }
+
+    /**
+     * Starts the app from the launcher twice (the first start is the first install, which opens
+     * the guide) and returns the home screen the later start opens, once its tabs are built.
+     */
+    static HomeActivity home() {
+        ActivityController<? extends Activity> guide = launch();
+        guide.pause().stop().destroy();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // what the guide started before it closed
+        }
+        Activity next = launch().get();
+        if (!(next instanceof HomeActivity)) {
+            throw new AssertionError("expected home but was " + next);
+        }
+        HomeActivity home = (HomeActivity) next;
+        Ui.waitFor(() -> home.findViewById(com.zenrelin.ahaschool.R.id.home_bottom_navigation_study) != null);
+        return home;
+    }
+
+    private static ActivityController<? extends Activity> launch() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        Activity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
+        Intent next;
+        long end = System.currentTimeMillis() + 10000;
+        do {
+            Ui.idleFor(500);
+            next = shadowOf(launch).getNextStartedActivity();
+        } while (next == null && System.currentTimeMillis() < end);
+        if (next == null) {
+            throw new AssertionError("the launch screen opened nothing");
+        }
+        try {
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(type, next).setup();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Opens ahaschool://app?QUERY through DispatchForwardActivity and returns the screen it starts. */
+    static <T extends Activity> T link(String query, Class<T> type) {
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?" + query));
+        DispatchForwardActivity dispatch = Ui.start(DispatchForwardActivity.class, view);
+        return Ui.follow(dispatch, type);
+    }
+}
