@@ -1,0 +1,62 @@
+package com.zenrelin.ahaschool.misc;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.zenrelin.ahaschool.R;
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.framework.SchemeManager;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Helpers of this package's tests: the home screen as the launcher's later starts open it, the
+ * app's own scheme links, the last toast and dialog.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** HomeActivity once its tabs are built from the course config; then the given tab. */
+    static HomeActivity home(int tabId) {
+        HomeActivity home = Ui.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        Ui.waitFor(() -> home.findViewById(R.id.fl_home_fragment_container) != null
+                && home.getSupportFragmentManager().getFragments().size() > 0);
+        home.findViewById(tabId).performClick();
+        Ui.idleFor(500);
+        return home;
+    }
+
+    /** Opens an "ahaschool://app?..." link as DispatchForwardActivity hands it to SchemeManager. */
+    static <T extends Activity> T link(Activity from, String query, Class<T> screen) {
+        SchemeManager.process(from, SchemeManager.generateSchemeUrl(query));
+        return Ui.follow(from, screen);
+    }
+
+    /** The intent the activity started last, without starting it. */
+    static Intent started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        Ui.idleFor(100);
+    }
+}
