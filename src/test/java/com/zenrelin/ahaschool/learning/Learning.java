@@ -110,6 +110,11 @@ final class Learning {
 
     @SuppressWarnings("unchecked")
     static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        return (T) activity.getSupportFragmentManager().findFragmentByTag(type.getName());
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return (T) fragment;
+            }
+        }
+        return null;
     }
 }
