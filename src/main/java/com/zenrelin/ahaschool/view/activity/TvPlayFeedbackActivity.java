@@ -100,7 +100,8 @@ public class TvPlayFeedbackActivity extends BaseMvpActivity<TvPlayFeedbackPresen
             showProgressDialog(R.string.tv_play_feedback_commit_progress_tip);
             // Fields are sent as typed; trimming applies only to the enable check. videoUrl and
             // roomNo may be null.
-            presenter.feedback(etTvBrand.getText().toString(), roomNo, DeviceUtil.getDeviceName(), etQueDes.getText().toString(), questionType, etBoxBrand.getText().toString(), videoUrl);
+            // The presenter takes the box brand first and the TV brand sixth.
+            presenter.feedback(etBoxBrand.getText().toString(), roomNo, DeviceUtil.getDeviceName(), etQueDes.getText().toString(), questionType, etTvBrand.getText().toString(), videoUrl);
         });
     }
 
