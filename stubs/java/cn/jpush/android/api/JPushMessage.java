@@ -5,8 +5,21 @@ package cn.jpush.android.api;
 public class JPushMessage {
 
     private String alias;
+    private int sequence;
 
     public String getAlias() {
         return alias;
+    }
+
+    public void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    public int getSequence() {
+        return sequence;
+    }
+
+    public void setSequence(int sequence) {
+        this.sequence = sequence;
     }
 }

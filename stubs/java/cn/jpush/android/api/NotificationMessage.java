@@ -4,6 +4,12 @@ package cn.jpush.android.api;
 
 public class NotificationMessage {
 
+    public String msgId;
     // JSON of the extras sent with the notification
     public String notificationExtras;
+
+    @Override
+    public String toString() {
+        return "NotificationMessage{msgId='" + msgId + "', notificationExtras='" + notificationExtras + "'}";
+    }
 }
