@@ -1,0 +1,49 @@
+package com.zenrelin.ahaschool.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import com.zenrelin.ahaschool.R;
+import com.zenrelin.ahaschool.TestApp;
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.framework.LoginManager;
+import com.zenrelin.ahaschool.view.activity.LoginActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Job 8, BBK tablet account sign-in in the tablet store's package: the tablet button runs the
+ * account service's sign-in (its stand-in answers as a user who backed out) and the login screen
+ * shows its sign-in-failed message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TabletSignInTest.TabletPackageApp.class)
+public class TabletSignInTest {
+
+    /** The app as the tablet store's package is built: its manifest names the channel. */
+    public static class TabletPackageApp extends TestApp {
+        @Override
+        public void onCreate() {
+            shadowOf(getPackageManager()).getInternalMutablePackageInfo(getPackageName()).applicationInfo.metaData.putString("UMENG_CHANNEL", "eebbk");
+            super.onCreate();
+        }
+    }
+
+    @Test
+    public void backedOutTabletSignInShowsFailure() {
+        LoginActivity login = Ui.start(LoginActivity.class, PhoneLoginTest.loginIntent());
+        assertEquals(View.GONE, login.findViewById(R.id.iv_login_huawei).getVisibility());
+        login.findViewById(R.id.iv_login_eebbk).performClick();
+        assertTrue(Steps.dialogShowing());
+        Ui.waitFor(() -> "步步高账号登录失败".equals(Steps.lastToast()));
+        Ui.waitFor(() -> !Steps.dialogShowing());
+        assertFalse(LoginManager.isLogin());
+    }
+}
