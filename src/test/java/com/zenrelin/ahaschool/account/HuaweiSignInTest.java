@@ -41,9 +41,9 @@ public class HuaweiSignInTest {
         LoginActivity login = Ui.start(LoginActivity.class, PhoneLoginTest.loginIntent());
         assertEquals(View.GONE, login.findViewById(R.id.iv_login_eebbk).getVisibility());
         login.findViewById(R.id.iv_login_huawei).performClick();
-        assertTrue(Steps.dialogShowing());
+        assertTrue(Steps.progressShowing());
         Ui.waitFor(() -> "华为账号登录失败".equals(Steps.lastToast()));
-        Ui.waitFor(() -> !Steps.dialogShowing());
+        Ui.waitFor(() -> !Steps.progressShowing());
         assertFalse(LoginManager.isLogin());
     }
 }

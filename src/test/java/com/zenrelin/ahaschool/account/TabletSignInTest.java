@@ -41,9 +41,9 @@ public class TabletSignInTest {
         LoginActivity login = Ui.start(LoginActivity.class, PhoneLoginTest.loginIntent());
         assertEquals(View.GONE, login.findViewById(R.id.iv_login_huawei).getVisibility());
         login.findViewById(R.id.iv_login_eebbk).performClick();
-        assertTrue(Steps.dialogShowing());
+        assertTrue(Steps.progressShowing());
         Ui.waitFor(() -> "步步高账号登录失败".equals(Steps.lastToast()));
-        Ui.waitFor(() -> !Steps.dialogShowing());
+        Ui.waitFor(() -> !Steps.progressShowing());
         assertFalse(LoginManager.isLogin());
     }
 }

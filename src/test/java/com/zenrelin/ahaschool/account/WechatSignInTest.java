@@ -35,11 +35,11 @@ public class WechatSignInTest {
         View wechat = login.findViewById(R.id.iv_login_wechat);
         assertEquals(View.VISIBLE, wechat.getVisibility());
         wechat.performClick();
-        assertTrue(Steps.dialogShowing());
+        assertTrue(Steps.progressShowing());
 
         WXEntryActivity entry = Ui.start(WXEntryActivity.class, Steps.wechatAuthAnswer(BaseResp.ErrCode.ERR_USER_CANCEL));
         assertTrue(entry.isFinishing());
-        Ui.waitFor(() -> !Steps.dialogShowing());
+        Ui.waitFor(() -> !Steps.progressShowing());
         assertFalse(LoginManager.isLogin());
         assertFalse(login.isFinishing());
     }
