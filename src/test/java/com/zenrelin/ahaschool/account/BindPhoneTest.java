@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -16,6 +17,7 @@ import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.framework.UserInfoManager;
+import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
 import com.zenrelin.ahaschool.view.activity.AccountBindActivity;
 import com.zenrelin.ahaschool.view.activity.AccountBindCourseListActivity;
@@ -41,8 +43,7 @@ public class BindPhoneTest {
         Ui.login("13600136000");
         LoginActivity bind = openBindPhonePage();
         VerificationCodeInputActivity codeScreen = Steps.askCode(bind, "13800138000");
-        ((android.widget.TextView) codeScreen.findViewById(R.id.et_verification_code_input))
-                .setText(com.zenrelin.ahaschool.server.StubServer.lastVerificationCode("13800138000"));
+        ((TextView) codeScreen.findViewById(R.id.et_verification_code_input)).setText(StubServer.lastVerificationCode("13800138000"));
 
         AccountBindActivity accounts = Steps.startForResult(codeScreen, AccountBindActivity.class);
         Steps.waitForText(accounts, "用户6000");

@@ -153,8 +153,7 @@ public final class Steps {
         try {
             Ui.waitFor(() -> row(list, text) != null);
         } catch (AssertionError e) {
-            System.out.println("DEBUG rows " + list.getChildCount() + " " + list.getWidth() + "x" + list.getHeight() + " adapter " + list.getAdapter().getItemCount() + " " + Ui.texts(list.getRootView()));
-            throw e;
+            throw new AssertionError("no row \"" + text + "\" in " + Ui.texts(list));
         }
         View row = row(list, text);
         float x = row.getLeft() + row.getWidth() / 2f;
