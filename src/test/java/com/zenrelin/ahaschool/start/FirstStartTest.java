@@ -2,19 +2,23 @@ package com.zenrelin.ahaschool.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.widget.Spinner;
 
 import com.alibaba.fastjson.JSON;
 import com.zenrelin.ahaschool.business.bean.AddressBean;
 import com.zenrelin.ahaschool.db.MetaTableManager;
 import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.util.ConfigInfoManager;
+import com.zenrelin.ahaschool.view.activity.EditAddressActivity;
 import com.zenrelin.ahaschool.view.activity.FirstGuideActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 import com.zenrelin.ahaschool.view.activity.LoginActivity;
+import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.account.Steps;
 
@@ -22,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 1, first install: the splash sends a device the server has never seen to the guide and a
@@ -37,7 +42,14 @@ public class FirstStartTest {
         assertEquals(App.getInstance().getAppVersionName(), MetaTableManager.getValueByKey("version"));
         assertFalse(ConfigInfoManager.getInstance().getCourseConfig().isEmpty());
         AddressBean cities = JSON.parseObject(MetaTableManager.getValueByKey("cities"), AddressBean.class);
-        assertTrue(cities.province.size() > 0);
+        assertEquals("北京市", cities.province.get(0).value);
+        // the city picker offers the stored cities
+        EditAddressActivity address = Ui.start(EditAddressActivity.class, new Intent(App.getInstance(), EditAddressActivity.class));
+        address.findViewById(R.id.tv_edit_address_choose).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        assertEquals("北京市", ((Spinner) picker.findViewById(R.id.sp_select_city_province)).getSelectedItem());
+        assertEquals("朝阳区", ((Spinner) picker.findViewById(R.id.sp_select_city_area)).getSelectedItem());
+        picker.dismiss();
 
         // the app's data is wiped (the install is new again); the server has met this device
         MetaTableManager.update("version", "");
@@ -52,6 +64,8 @@ public class FirstStartTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
         // the server answers in real time while the splash clock stands still
         Steps.settle(1500);
+        assertNull(shadowOf(launch).peekNextStartedActivity());
+        Ui.idleFor(2000);
         Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
         return shadowOf(launch).getNextStartedActivity();
     }
