@@ -14,6 +14,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity;
+import com.zenrelin.ahaschool.view.activity.StudyPlanCompletedActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanListActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanEditChildInfoActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanEditInterestLabelActivity;
@@ -92,6 +93,27 @@ public class StudyPlanTest {
         // the plan the server now holds
         StudyPlanListActivity plan = App.link("t=123", StudyPlanListActivity.class);
         Ui.waitFor(() -> Ui.texts(plan).contains("宇宙星空探秘"));
-        assertFalse(Ui.texts(plan).contains("奇妙科学实验室"));
+        assertFalse(Ui.texts(plan.findViewById(R.id.recycler_view)).contains("奇妙科学实验室"));
+    }
+
+    /** The plan list drops finished courses (they show under completed) and deletes by its row menu. */
+    @Test
+    public void thePlanListWithItsCompletedCoursesAndDeleting() {
+        // this preset user finished every lesson of 104; 103 is still in progress
+        Ui.login("13800138009");
+        App.home();
+        StudyPlanListActivity plan = App.link("t=123", StudyPlanListActivity.class);
+        Ui.waitFor(() -> Ui.texts(plan).contains("趣味绘画启蒙"));
+        assertFalse(Ui.texts(plan).contains("小小音乐家"));
+
+        App.click(plan, "已完成的课程");
+        StudyPlanCompletedActivity completed = Ui.follow(plan, StudyPlanCompletedActivity.class);
+        Ui.waitFor(() -> Ui.texts(completed).contains("小小音乐家"));
+        assertFalse(Ui.texts(completed).contains("趣味绘画启蒙"));
+
+        App.click(App.row(plan, "趣味绘画启蒙"), "删除");
+        App.answerDialog(DialogInterface.BUTTON_POSITIVE);
+        Ui.waitFor(() -> Ui.texts(plan).contains("学习计划里还没有课程，快去添加吧"));
+        assertFalse(Ui.texts(plan.findViewById(R.id.recycler_view)).contains("趣味绘画启蒙"));
     }
 }
