@@ -55,7 +55,8 @@ public class AskQuestionPresenter extends RxPresenter<AskQuestionContract.View> 
             return content;
         }
         String prefix = format.substring(0, titleIndex);
-        String separator = format.substring(titleIndex + FORMAT_TITLE.length(), contentIndex);
+        // The blank after the tag is left out: a trimmed text ending in the tag has lost it.
+        String separator = format.substring(titleIndex + FORMAT_TITLE.length(), contentIndex).trim();
         // Without text between the title and the content the end of the tag cannot be found.
         if (separator.isEmpty() || !content.startsWith(prefix)) {
             return content;
@@ -64,7 +65,7 @@ public class AskQuestionPresenter extends RxPresenter<AskQuestionContract.View> 
         if (tagEnd < 0) {
             return content;
         }
-        return content.substring(tagEnd + separator.length());
+        return content.substring(tagEnd + separator.length()).trim();
     }
 
     @Override
