@@ -2646,6 +2646,8 @@ final class StubBackend {
         answer.put("thumb_user_ids", new JSONArray());
         answer.put("pics", call.body.getJSONArray("answer_pics") == null ? new JSONArray() : call.body.getJSONArray("answer_pics"));
         question.getJSONArray("answers").add(answer);
+        // answering follows the question (the app shows it followed at once)
+        addOnce(question.getJSONArray("follower_ids"), user.getString("user_id"));
         return null;
     }
 

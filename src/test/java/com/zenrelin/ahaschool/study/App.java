@@ -99,9 +99,13 @@ final class App {
 
     /** The list row (a RecyclerView's child) that shows this text. */
     static View row(Activity screen, String text) {
-        View view = text(screen.getWindow().getDecorView(), text);
+        return row(screen.getWindow().getDecorView(), text);
+    }
+
+    static View row(View root, String text) {
+        View view = text(root, text);
         if (view == null) {
-            throw new AssertionError("no " + text + " in " + Ui.texts(screen));
+            throw new AssertionError("no " + text + " in " + Ui.texts(root));
         }
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
