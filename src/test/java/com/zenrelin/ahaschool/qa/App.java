@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -137,6 +139,22 @@ final class App {
         } else {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
+        Ui.idleFor(100);
+    }
+
+    /** Taps the middle of the view as a finger would: down, then up, on its screen. */
+    static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        screen.getWindow().getDecorView().dispatchTouchEvent(press);
+        screen.getWindow().getDecorView().dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
         Ui.idleFor(100);
     }
 }

@@ -1,6 +1,5 @@
 package com.zenrelin.ahaschool.study;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.zenrelin.ahaschool.R;
