@@ -3,7 +3,6 @@ package com.zenrelin.ahaschool.qa;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.SystemClock;
@@ -22,7 +21,6 @@ import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Reaches the Q&A screens as the app does: the launcher start, then links through the app's
@@ -129,17 +127,6 @@ final class App {
             view = (View) view.getParent();
         }
         view.performClick();
-    }
-
-    /** Presses a button of the dialog shown last. */
-    static void answerDialog(int which) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog instanceof androidx.appcompat.app.AlertDialog) {
-            ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
-        } else {
-            ((android.app.AlertDialog) dialog).getButton(which).performClick();
-        }
-        Ui.idleFor(100);
     }
 
     /** Taps the middle of the view as a finger would: down, then up, on its screen. */
