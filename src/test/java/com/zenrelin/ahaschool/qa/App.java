@@ -5,6 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.view.activity.DispatchForwardActivity;
@@ -68,5 +75,73 @@ final class App {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?" + query));
         DispatchForwardActivity dispatch = Ui.start(DispatchForwardActivity.class, view);
         return Ui.follow(dispatch, type);
+    }
+
+    /** The visible TextView showing exactly this text, or null. */
+    static TextView text(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = text(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a RecyclerView's child) that shows this text. */
+    static View row(Activity screen, String text) {
+        return row(screen.getWindow().getDecorView(), text);
+    }
+
+    static View row(View root, String text) {
+        View view = text(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + Ui.texts(root));
+        }
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
+    static void click(Activity screen, String text) {
+        click(screen.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View view = text(root, text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " in " + Ui.texts(root));
+        }
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Taps the middle of the view as a finger would: down, then up, on its screen. */
+    static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        screen.getWindow().getDecorView().dispatchTouchEvent(press);
+        screen.getWindow().getDecorView().dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
+        Ui.idleFor(100);
     }
 }
