@@ -19,12 +19,12 @@ import javax.inject.Inject;
 
 /**
  * Featured page of the campuses tab. Its data follows the age category saved by the search filter
- * ("homeCampusesAgeCategoryId"); each successful load is kept in the meta table per category, so
- * the page can show it at once next time.
+ * ("homeCampusesAgeCategoryId"); the last successful load is kept in the meta table under the key
+ * that LoginManager clears on logout, so the page can show it at once next time.
  */
 public class HomeCampusesFeaturedCoursePresenter extends RxPresenter<HomeCampusesFeaturedCourseContract.View> implements HomeCampusesFeaturedCourseContract.Presenter {
 
-    private static final String META_KEY_FEATURED_COURSE = "meta_home_campuses_featured_course_";
+    private static final String META_KEY_FEATURED_COURSE = "offline_data_home_campuses_feature_course";
 
     @Inject
     public HomeCampusesFeaturedCoursePresenter() {
@@ -42,7 +42,7 @@ public class HomeCampusesFeaturedCoursePresenter extends RxPresenter<HomeCampuse
                 }
                 // Saved even when the view has gone, so the next visit starts from it.
                 if (response.data != null) {
-                    MetaTableManager.update(getMetaKey(ageCategoryId), JSON.toJSONString(response.data));
+                    MetaTableManager.update(getMetaKey(), JSON.toJSONString(response.data));
                 }
                 if (view != null) {
                     view.getCampusesFeaturedDataSuccessful(response.data);
@@ -61,7 +61,7 @@ public class HomeCampusesFeaturedCoursePresenter extends RxPresenter<HomeCampuse
 
     @Override
     public HomeCampusesFeaturedCourseBean getCampusesFeaturedCourseOfflineData() {
-        String offlineData = MetaTableManager.getValueByKey(getMetaKey(getAgeCategoryId()));
+        String offlineData = MetaTableManager.getValueByKey(getMetaKey());
         if (TextUtils.isEmpty(offlineData)) {
             return null;
         }
@@ -116,7 +116,7 @@ public class HomeCampusesFeaturedCoursePresenter extends RxPresenter<HomeCampuse
         return TextUtils.isEmpty(ageCategoryId) ? null : ageCategoryId;
     }
 
-    private String getMetaKey(String ageCategoryId) {
-        return META_KEY_FEATURED_COURSE + (ageCategoryId == null ? "" : ageCategoryId);
+    private String getMetaKey() {
+        return META_KEY_FEATURED_COURSE + App.getInstance().getAppVersionName();
     }
 }

@@ -58,13 +58,18 @@ public final class Screens {
      * opens the guide instead; the next start goes home) and waits for the campuses content.
      */
     public static HomeActivity home() {
+        HomeActivity home = launchHome();
+        Ui.waitFor(() -> find(home, "猜你喜欢") != null);
+        return home;
+    }
+
+    /** Starts the app until it opens home, without waiting for content. */
+    public static HomeActivity launchHome() {
         Intent next = launch();
         if (!HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
             next = launch();
         }
-        HomeActivity home = Ui.start(HomeActivity.class, next);
-        Ui.waitFor(() -> find(home, "猜你喜欢") != null);
-        return home;
+        return Ui.start(HomeActivity.class, next);
     }
 
     private static Intent launch() {
