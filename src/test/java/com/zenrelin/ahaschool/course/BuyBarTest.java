@@ -9,6 +9,7 @@ import android.content.Intent;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.catalogue.Screens;
+import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
 import com.zenrelin.ahaschool.view.activity.CourseDetailActivity;
 import com.zenrelin.ahaschool.view.activity.LoginActivity;
@@ -17,6 +18,7 @@ import com.zenrelin.ahaschool.view.fragment.DialogPaymentFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -51,6 +53,7 @@ public class BuyBarTest {
 
     @Test
     public void aVisitorIsAskedToLogInToBuy() {
+        LoginManager.clearLoginInfo(RuntimeEnvironment.getApplication());
         CourseDetailActivity memberCourse = Detail.open("102");
         assertTrue(Detail.shows(memberCourse, R.id.ll_buy_bottom_button_buy_login_container));
         assertFalse(Detail.shows(memberCourse, R.id.ll_buy_bottom_button_membership_buy_container));
