@@ -312,9 +312,11 @@ public class Api {
         @POST("order/create")
         Call<CreateOrderResponse> createOrder(@Body CreateOrderRequest request);
 
+        // PaymentFragment passes the price and the product id through PaymentPresenter's
+        // productId and optionId parameters
         @GET("coupon/list")
         Call<CouponListResponse> getCoupons(@Query("page") int page, @Query("group_type") int groupType,
-                                            @Query("product_id") String productId, @Query("option_id") String optionId,
+                                            @Query("price") String price, @Query("product_id") String productId,
                                             @Query("app_type") String appType, @Query("page_size") int pageSize);
 
         // ---- questions and answers, assignments ----
