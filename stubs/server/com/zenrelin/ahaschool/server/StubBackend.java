@@ -1240,7 +1240,8 @@ final class StubBackend {
             type = "4";
         }
         status.put("button_type", type);
-        status.put("is_need_confirm_pay", "1".equals(product.getString("delivery_type")));
+        // the app then asks "you are a member and may study this course free; buy it anyway?"
+        status.put("is_need_confirm_pay", course.getIntValue("course_category") == 1 && isMember(user));
         return status;
     }
 
@@ -2872,7 +2873,8 @@ final class StubBackend {
         float price = product.getFloatValue(groupOrder ? "group_price" : "price");
         float toPay = price;
         JSONObject coupon = null;
-        if (!isEmpty(call.b("coupon_id"))) {
+        // "-1" is the app's "don't use a coupon" choice
+        if (!isEmpty(call.b("coupon_id")) && !"-1".equals(call.b("coupon_id"))) {
             for (JSONObject each : list(user, "coupons")) {
                 if (each.getString("coupon_id").equals(call.b("coupon_id"))) {
                     coupon = each;
