@@ -2925,13 +2925,49 @@ final class StubBackend {
         }
         result.put("order_status", "1");
         result.put("order_price", toPay);
-        // what a payment SDK is handed; the payment stand-ins never report it paid
+        // what a payment SDK is handed, in the form the app reads for its channel; the payment
+        // stand-ins never report it paid
         JSONObject certData = new JSONObject(true);
-        certData.put("result", "order_id=" + orderId + "&amount=" + toPay + "&way=" + call.b("payment_from"));
+        certData.put("result", paymentCert(call.b("payment_from"), orderId, toPay, course));
         JSONObject paycert = new JSONObject(true);
         paycert.put("data", certData);
         call.extra.put("paycert", paycert);
         return result;
+    }
+
+    /**
+     * WeChat (1, 14): the pay request's fields; Alipay (2): the order string under "package";
+     * Huawei (11): the PayReq fields; others (vivo): the order string itself.
+     */
+    private String paymentCert(String way, String orderId, float amount, JSONObject course) {
+        String orderString = "order_id=" + orderId + "&amount=" + amount + "&way=" + way;
+        JSONObject cert = new JSONObject(true);
+        if ("1".equals(way) || "14".equals(way)) {
+            cert.put("appid", "stub_wechat_app");
+            cert.put("partnerid", "stub_partner");
+            cert.put("prepayid", "prepay_" + orderId);
+            cert.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
+            cert.put("timestamp", String.valueOf(now() / 1000));
+            cert.put("paySign", "stub_sign");
+        } else if ("2".equals(way)) {
+            cert.put("package", orderString);
+        } else if ("11".equals(way)) {
+            cert.put("applicationID", "stub_huawei_app");
+            cert.put("merchantId", "stub_merchant");
+            cert.put("merchantName", "stub");
+            cert.put("amount", String.format("%.2f", amount));
+            cert.put("productName", course.getJSONObject("product").getString("short_title"));
+            cert.put("productDesc", course.getJSONObject("product").getString("title"));
+            cert.put("requestId", orderId);
+            cert.put("sdkChannel", 1);
+            cert.put("url", host + "payment/notify");
+            cert.put("urlVer", "2");
+            cert.put("serviceCatalog", "X6");
+            cert.put("sign", "stub_sign");
+        } else {
+            return orderString;
+        }
+        return cert.toJSONString();
     }
 
     // ---------------------------------------------------------------- helpers
