@@ -15,12 +15,14 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.db.LessonDownloadDataManager;
 import com.zenrelin.ahaschool.framework.SchemeManager;
+import com.zenrelin.ahaschool.receiver.NetWorkStateReceiver;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
 import com.zenrelin.ahaschool.view.activity.CourseDownloadActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -45,14 +47,26 @@ final class Phone {
         network(ConnectivityManager.TYPE_WIFI, false);
     }
 
-    /** Switches the active network as Android does: the new state, then CONNECTIVITY_ACTION. */
+    /** Switches the active network as Android does: the new state, then (if asked) CONNECTIVITY_ACTION. */
     static void network(int type, boolean broadcast) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 type, 0, true, NetworkInfo.State.CONNECTED));
         if (broadcast) {
-            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            // delivered to the app's own receiver, registered by App; Picasso's receiver would
+            // resize its pool in a way the JVM's ThreadPoolExecutor (unlike Android's) rejects
+            Intent intent = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            boolean delivered = false;
+            for (ShadowApplication.Wrapper wrapper : shadowOf(app).getRegisteredReceivers()) {
+                if (wrapper.broadcastReceiver instanceof NetWorkStateReceiver && wrapper.intentFilter.matchAction(intent.getAction())) {
+                    wrapper.broadcastReceiver.onReceive(app, intent);
+                    delivered = true;
+                }
+            }
+            if (!delivered) {
+                throw new AssertionError("the app registered no receiver for " + intent.getAction());
+            }
         }
     }
 
@@ -70,7 +84,9 @@ final class Phone {
         download.findViewById(R.id.tv_course_download_all_select).performClick();
         download.findViewById(R.id.tv_course_download_download).performClick();
         Ui.waitFor(() -> LessonDownloadDataManager.getLessonsByCourseId(courseId).size() == lessons
-                && LessonDownloadDataManager.getUncompletedCounts() == 0);
+                && LessonDownloadDataManager.getUncompletedCounts() == 0
+                && LessonDownloadDataManager.getCourseByCourseId(courseId) != null
+                && LessonDownloadDataManager.getCourseByCourseId(courseId).completedLessonCounts == lessons);
         return download;
     }
 
