@@ -1,0 +1,85 @@
+package com.zenrelin.ahaschool.media;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.animation.ValueAnimator;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.IBinder;
+import android.os.Process;
+import android.service.media.MediaBrowserService;
+
+import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.server.StubServer;
+import com.zenrelin.ahaschool.service.AudioService;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * What the phone around the app does in these tests.
+ */
+final class Media {
+
+    private Media() {
+    }
+
+    /**
+     * A phone with the app installed (network-state permission granted), on the given network, and
+     * its media player able to play the audio lessons' files (60 s each).
+     */
+    static void setUp(int networkType) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                networkType, 0, true, NetworkInfo.State.CONNECTED));
+        // animations off (the developer option): under Robolectric a running endless animation
+        // (the player's spinning cover) moves the clock on by minutes whenever the looper idles
+        ReflectionHelpers.callStaticMethod(ValueAnimator.class, "setDurationScale", ReflectionHelpers.ClassParameter.from(float.class, 0f));
+        for (String id : new String[]{"3011", "3012", "3013", "3021", "3022", "3023"}) {
+            Uri uri = Uri.parse(StubServer.url() + "media/audio_" + id + ".mp3");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
+    }
+
+    /**
+     * Android's part in binding service/AudioService: it creates the service and hands its binder
+     * to whoever binds it (Robolectric binds to nothing by itself).
+     */
+    static AudioService audioService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent bind = new Intent(MediaBrowserService.SERVICE_INTERFACE).setComponent(new ComponentName(app, AudioService.class));
+        AudioService service = Robolectric.setupService(AudioService.class);
+        IBinder binder = service.onBind(bind);
+        shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
+        shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
+        return service;
+    }
+
+    /** Starts the app from the launcher as Android does, past the first-start guide, to home. */
+    static HomeActivity home() {
+        for (int start = 0; ; start++) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity launch = Ui.start(LaunchActivity.class, main);
+            Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+            Intent next = shadowOf(launch).getNextStartedActivity();
+            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
+                return Ui.start(HomeActivity.class, next);
+            }
+        }
+    }
+}
