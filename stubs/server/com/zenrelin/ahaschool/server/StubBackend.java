@@ -2936,8 +2936,10 @@ final class StubBackend {
     }
 
     /**
-     * WeChat (1, 14): the pay request's fields; Alipay (2): the order string under "package";
-     * Huawei (11): the PayReq fields; others (vivo): the order string itself.
+     * WeChat (1, 14): the pay request's fields; Huawei (11): the PayReq fields; others (vivo): the
+     * order string itself. Alipay (2) gets the plain order string too, not the JSON with "package"
+     * the app reads: the app then stops before the Alipay SDK, a real library that would contact
+     * Alipay's hosts.
      */
     private String paymentCert(String way, String orderId, float amount, JSONObject course) {
         String orderString = "order_id=" + orderId + "&amount=" + amount + "&way=" + way;
@@ -2949,8 +2951,6 @@ final class StubBackend {
             cert.put("noncestr", UUID.randomUUID().toString().replace("-", ""));
             cert.put("timestamp", String.valueOf(now() / 1000));
             cert.put("paySign", "stub_sign");
-        } else if ("2".equals(way)) {
-            cert.put("package", orderString);
         } else if ("11".equals(way)) {
             cert.put("applicationID", "stub_huawei_app");
             cert.put("merchantId", "stub_merchant");
