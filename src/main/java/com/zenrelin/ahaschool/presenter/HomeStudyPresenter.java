@@ -9,19 +9,20 @@ import com.zenrelin.ahaschool.business.bean.HomeStudyBean;
 import com.zenrelin.ahaschool.business.response.BusinessResponse;
 import com.zenrelin.ahaschool.business.response.HomeStudyResponse;
 import com.zenrelin.ahaschool.db.MetaTableManager;
-import com.zenrelin.ahaschool.framework.UserInfoManager;
+import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.net.Api;
 import com.zenrelin.ahaschool.presenter.contract.HomeStudyContract;
 
 import javax.inject.Inject;
 
 /**
- * Loads the study tab. Each successful load is kept in the meta table under the user's id, so the
- * tab can show the same user's last data before the request returns.
+ * Loads the study tab. Each successful load is kept in the meta table (cleared on logout), so the
+ * tab can show the last data before the request returns.
  */
 public class HomeStudyPresenter extends RxPresenter<HomeStudyContract.View> implements HomeStudyContract.Presenter {
 
-    private static final String META_KEY_HOME_STUDY = "meta_home_study_data_";
+    // the key LoginManager.clearLoginInfo clears on logout
+    private static final String META_KEY_HOME_STUDY = "offline_data_home_study";
 
     @Inject
     public HomeStudyPresenter() {
@@ -66,7 +67,6 @@ public class HomeStudyPresenter extends RxPresenter<HomeStudyContract.View> impl
     }
 
     private String getMetaKey() {
-        String userId = UserInfoManager.getInstance().getUserInfo().user_id;
-        return META_KEY_HOME_STUDY + (userId == null ? "" : userId);
+        return META_KEY_HOME_STUDY + App.getInstance().getAppVersionName();
     }
 }
