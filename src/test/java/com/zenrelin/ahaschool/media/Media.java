@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -21,6 +23,8 @@ import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.service.AudioService;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+
+import cn.jzvd.JZMediaManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +43,8 @@ final class Media {
 
     /**
      * A phone with the app installed (network-state permission granted), on the given network, and
-     * its media player able to play the audio lessons' files (60 s each).
+     * its media player able to play the audio lessons' files (60 s each) and the short videos
+     * (10 s each).
      */
     static void setUp(int networkType) {
         Application app = RuntimeEnvironment.getApplication();
@@ -54,6 +59,23 @@ final class Media {
             Uri uri = Uri.parse(StubServer.url() + "media/audio_" + id + ".mp3");
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, uri), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
+        for (String id : new String[]{"401", "402", "403", "404"}) {
+            String url = StubServer.url() + "media/short_video_" + id + ".mp4";
+            ShadowMediaPlayer.MediaInfo video = new ShadowMediaPlayer.MediaInfo(10000, 0);
+            // the first frame shows 0.1 s in (the video player waits for it)
+            video.scheduleInfoAtOffset(100, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), video);
+        }
+    }
+
+    /**
+     * The screen gives the video player its drawing surface, as a hardware window does when the
+     * player's TextureView is first drawn (Robolectric draws none); the player then prepares.
+     */
+    static void surfaceReady() {
+        Ui.waitFor(() -> JZMediaManager.textureView != null && JZMediaManager.textureView.isAttachedToWindow());
+        JZMediaManager.textureView.getSurfaceTextureListener()
+                .onSurfaceTextureAvailable(new SurfaceTexture(false), JZMediaManager.textureView.getWidth(), JZMediaManager.textureView.getHeight());
     }
 
     /**
