@@ -2,7 +2,6 @@ package com.zenrelin.ahaschool.downloads;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.net.ConnectivityManager;

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * What the phone around the app does in these tests: the install-time grant of the network-state
- * permission, free storage, the network it is on (with Android's connectivity broadcast), and a
- * start from the launcher.
+ * permission, free storage, the network it is on (with Android's connectivity broadcast); and the
+ * user's way in: a start from the launcher, a course's lessons downloaded from its home.
  */
 final class Phone {
 
