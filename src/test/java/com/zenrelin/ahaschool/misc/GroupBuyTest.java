@@ -1,5 +1,6 @@
 package com.zenrelin.ahaschool.misc;
 
+import com.zenrelin.ahaschool.personal.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;

@@ -19,13 +19,13 @@ import org.robolectric.shadows.ShadowToast;
  * Helpers of this package's tests: the home screen as the launcher's later starts open it, the
  * app's own scheme links, the last toast and dialog.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** HomeActivity once its tabs are built from the course config; then the given tab. */
-    static HomeActivity home(int tabId) {
+    public static HomeActivity home(int tabId) {
         HomeActivity home = Ui.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         Ui.waitFor(() -> home.findViewById(R.id.fl_home_fragment_container) != null
                 && home.getSupportFragmentManager().getFragments().size() > 0);
@@ -35,27 +35,27 @@ final class Screens {
     }
 
     /** Opens an "ahaschool://app?..." link as DispatchForwardActivity hands it to SchemeManager. */
-    static <T extends Activity> T link(Activity from, String query, Class<T> screen) {
+    public static <T extends Activity> T link(Activity from, String query, Class<T> screen) {
         SchemeManager.process(from, SchemeManager.generateSchemeUrl(query));
         return Ui.follow(from, screen);
     }
 
     /** The intent the activity started last, without starting it. */
-    static Intent started(Activity from) {
+    public static Intent started(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    static String toast() {
+    public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    static Dialog dialog() {
+    public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** Hands the finished screen's result back to the screen that started it for a result. */
-    static void returnResult(Activity parent, Activity child) {
+    public static void returnResult(Activity parent, Activity child) {
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         Ui.idleFor(100);
     }
