@@ -54,7 +54,9 @@ public class DownloadLessonsTest {
         download.findViewById(R.id.tv_course_download_all_select).performClick();
         assertTrue(Ui.texts(download).contains("下载（4）"));
         download.findViewById(R.id.tv_course_download_download).performClick();
-        Ui.waitFor(() -> LessonDownloadDataManager.getCompletedLessonsByCourseId("101").size() == 4
+        // on the download thread a lesson is recorded complete, then encrypted, then counted in its course
+        Ui.waitFor(() -> LessonDownloadDataManager.getCourseByCourseId("101") != null
+                && LessonDownloadDataManager.getCourseByCourseId("101").completedLessonCounts == 4
                 && Ui.texts(download).contains("查看已下载（4）"));
 
         // each file is the served video with its head encrypted by the lesson's own key
