@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.study.App;
 import com.zenrelin.ahaschool.view.activity.AskQuestionActivity;
 import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 

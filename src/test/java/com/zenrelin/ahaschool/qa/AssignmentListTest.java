@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.base.AhaschoolHost;
+import com.zenrelin.ahaschool.study.App;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
 import com.zenrelin.ahaschool.view.activity.AssignmentListActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.study.App;
 import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 import com.zenrelin.ahaschool.view.activity.MyQaQuestionListActivity;
 

@@ -10,6 +10,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.business.request.AskQuestionRequest;
 import com.zenrelin.ahaschool.net.Api;
+import com.zenrelin.ahaschool.study.App;
 import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 
 import org.junit.Test;

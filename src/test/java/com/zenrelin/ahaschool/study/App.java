@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,10 +25,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Reaches the study screens as the app does: the launcher start, then links through the app's
+ * Reaches the study and Q&A screens as the app does: the launcher start, then links through the app's
  * VIEW handler.
  */
-final class App {
+public final class App {
 
     private App() {
     }
@@ -35,7 +37,7 @@ final class App {
      * Starts the app from the launcher twice (the first start is the first install, which opens
      * the guide) and returns the home screen the later start opens, once its tabs are built.
      */
-    static HomeActivity home() {
+    public static HomeActivity home() {
         ActivityController<? extends Activity> guide = launch();
         guide.pause().stop().destroy();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -71,14 +73,14 @@ final class App {
     }
 
     /** Opens ahaschool://app?QUERY through DispatchForwardActivity and returns the screen it starts. */
-    static <T extends Activity> T link(String query, Class<T> type) {
+    public static <T extends Activity> T link(String query, Class<T> type) {
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?" + query));
         DispatchForwardActivity dispatch = Ui.start(DispatchForwardActivity.class, view);
         return Ui.follow(dispatch, type);
     }
 
     /** The visible TextView showing exactly this text, or null. */
-    static TextView text(View root, String text) {
+    public static TextView text(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -98,11 +100,11 @@ final class App {
     }
 
     /** The list row (a RecyclerView's child) that shows this text. */
-    static View row(Activity screen, String text) {
+    public static View row(Activity screen, String text) {
         return row(screen.getWindow().getDecorView(), text);
     }
 
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View view = text(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Ui.texts(root));
@@ -114,11 +116,11 @@ final class App {
     }
 
     /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
-    static void click(Activity screen, String text) {
+    public static void click(Activity screen, String text) {
         click(screen.getWindow().getDecorView(), text);
     }
 
-    static void click(View root, String text) {
+    public static void click(View root, String text) {
         View view = text(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Ui.texts(root));
@@ -130,13 +132,29 @@ final class App {
     }
 
     /** Presses a button of the dialog shown last. */
-    static void answerDialog(int which) {
+    public static void answerDialog(int which) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog instanceof androidx.appcompat.app.AlertDialog) {
             ((androidx.appcompat.app.AlertDialog) dialog).getButton(which).performClick();
         } else {
             ((android.app.AlertDialog) dialog).getButton(which).performClick();
         }
+        Ui.idleFor(100);
+    }
+
+    /** Taps the middle of the view as a finger would: down, then up, on its screen. */
+    public static void tap(Activity screen, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent release = MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0);
+        screen.getWindow().getDecorView().dispatchTouchEvent(press);
+        screen.getWindow().getDecorView().dispatchTouchEvent(release);
+        press.recycle();
+        release.recycle();
         Ui.idleFor(100);
     }
 }
