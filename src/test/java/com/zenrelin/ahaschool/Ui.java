@@ -17,6 +17,8 @@ import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.framework.UserInfoManager;
 import com.zenrelin.ahaschool.net.Api;
 import com.zenrelin.ahaschool.server.StubServer;
+import com.zenrelin.ahaschool.view.activity.HomeActivity;
+import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,6 +55,28 @@ public final class Ui {
                 throw new RuntimeException(e);
             }
         }
+    }
+
+    /** Starts the app from the launcher as Android does, past the first-start guide, to home. */
+    public static HomeActivity home() {
+        for (int start = 0; ; start++) {
+            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+            Activity launch = start(LaunchActivity.class, main);
+            waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
+            Intent next = shadowOf(launch).getNextStartedActivity();
+            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
+                return tabsBuilt(start(HomeActivity.class, next));
+            }
+        }
+    }
+
+    /**
+     * Waits until home has its course config and so its tabs: a tab chosen before that is
+     * overruled by the one home opens with.
+     */
+    public static HomeActivity tabsBuilt(HomeActivity home) {
+        waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.fl_home_fragment_container) != null);
+        return home;
     }
 
     /** Lets time pass on the main looper (timers, delayed posts). */

@@ -64,7 +64,7 @@ public class LogoutTest {
 
         Intent homeIntent = Steps.nextStarted(profile);
         assertEquals(HomeActivity.class.getName(), homeIntent.getComponent().getClassName());
-        HomeActivity signedOut = Ui.start(HomeActivity.class, homeIntent);
+        HomeActivity signedOut = Ui.tabsBuilt(Ui.start(HomeActivity.class, homeIntent));
         signedOut.findViewById(R.id.home_bottom_navigation_personal).performClick();
         Steps.waitForText(signedOut, "游客");
         Steps.waitForText(signedOut, "点击登录");

@@ -8,10 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.util.Pair;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
@@ -140,9 +138,7 @@ public class PhoneLoginTest {
 
     static HomeActivity startHome() {
         Intent intent = new Intent(App.getInstance(), HomeActivity.class);
-        HomeActivity home = Ui.start(HomeActivity.class, intent);
-        Ui.waitFor(() -> home.findViewById(R.id.home_bottom_navigation_personal) != null && Ui.texts(home).contains("我的"));
-        return home;
+        return Ui.tabsBuilt(Ui.start(HomeActivity.class, intent));
     }
 
     static Intent loginIntent() {

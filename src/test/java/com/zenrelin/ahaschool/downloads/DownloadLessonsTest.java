@@ -41,7 +41,7 @@ public class DownloadLessonsTest {
     @Test
     public void memberDownloadsTheLessonsOfAnOwnedCourse() throws Exception {
         Ui.login("13800138000");
-        HomeActivity home = Phone.home();
+        HomeActivity home = Ui.home();
         // home refreshes the signed-in user's membership (download privilege) on resume
         Ui.waitFor(() -> UserInfoManager.getInstance().hasDownloadPermission());
         SchemeManager.process(home, "ahaschool://app?t=115&d=101");

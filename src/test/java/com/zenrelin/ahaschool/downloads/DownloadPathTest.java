@@ -68,7 +68,7 @@ public class DownloadPathTest {
     @Test
     public void sdCardChosenInTheProfileTakesNewDownloads() {
         Ui.login("13800138000");
-        HomeActivity home = Phone.home();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> UserInfoManager.getInstance().hasDownloadPermission());
         home.findViewById(R.id.home_bottom_navigation_personal).performClick();
         Ui.idleFor(500);

@@ -46,7 +46,7 @@ public class DownloadRulesTest {
     @Test
     public void withoutDownloadPrivilegeTheMembershipOfferShowsAndNothingDownloads() {
         Ui.login("13900000001");
-        HomeActivity home = Phone.home();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> UserInfoManager.getInstance().getUserInfo() != null);
         SchemeManager.process(home, "ahaschool://app?t=115&d=101");
         AttendClassActivity attendClass = Ui.follow(home, AttendClassActivity.class);
@@ -65,7 +65,7 @@ public class DownloadRulesTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 0, 0);
         ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 1 << 20, 0, 0);
         Ui.login("13800138000");
-        HomeActivity home = Phone.home();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> UserInfoManager.getInstance().hasDownloadPermission());
         SchemeManager.process(home, "ahaschool://app?t=115&d=104");
         AttendClassActivity attendClass = Ui.follow(home, AttendClassActivity.class);

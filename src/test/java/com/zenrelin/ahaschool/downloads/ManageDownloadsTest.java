@@ -49,7 +49,7 @@ public class ManageDownloadsTest {
     @Test
     public void downloadedLessonsAreListedPlayedOfflineAndDeleted() throws Exception {
         Ui.login("13800138000");
-        HomeActivity home = Phone.home();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> UserInfoManager.getInstance().hasDownloadPermission());
         Phone.downloadCourse(home, "101", "奇妙科学实验室", 4);
 

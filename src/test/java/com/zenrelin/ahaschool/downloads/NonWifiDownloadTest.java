@@ -48,7 +48,7 @@ public class NonWifiDownloadTest {
     @Test
     public void mobileDataHoldsDownloadsUntilNonWifiIsAllowed() {
         Ui.login("13800138000");
-        HomeActivity home = Phone.home();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> UserInfoManager.getInstance().hasDownloadPermission());
         Phone.network(ConnectivityManager.TYPE_MOBILE, true);
 

@@ -3,7 +3,6 @@ package com.zenrelin.ahaschool.downloads;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -19,7 +18,6 @@ import com.zenrelin.ahaschool.receiver.NetWorkStateReceiver;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
 import com.zenrelin.ahaschool.view.activity.CourseDownloadActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
-import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -88,18 +86,5 @@ final class Phone {
                 && LessonDownloadDataManager.getCourseByCourseId(courseId) != null
                 && LessonDownloadDataManager.getCourseByCourseId(courseId).completedLessonCounts == lessons);
         return download;
-    }
-
-    /** Starts the app from the launcher as Android does, past the first-start guide, to home. */
-    static HomeActivity home() {
-        for (int start = 0; ; start++) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity launch = Ui.start(LaunchActivity.class, main);
-            Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
-            Intent next = shadowOf(launch).getNextStartedActivity();
-            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
-                return Ui.start(HomeActivity.class, next);
-            }
-        }
     }
 }

@@ -6,7 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -19,7 +18,6 @@ import com.zenrelin.ahaschool.framework.SchemeManager;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
 import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
-import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
 import com.zenrelin.ahaschool.server.StubServer;
 
@@ -48,15 +46,7 @@ final class Learning {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        for (int start = 0; ; start++) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity launch = Ui.start(LaunchActivity.class, main);
-            Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
-            Intent next = shadowOf(launch).getNextStartedActivity();
-            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
-                return Ui.start(HomeActivity.class, next);
-            }
-        }
+        return Ui.home();
     }
 
     /** The course home of an owned course, through the app's link (scheme 115). */

@@ -47,7 +47,7 @@ public class AudioFloatingTest {
     @Test
     public void floatingWindowFollowsPlaybackAndLeadsBackToThePlayer() {
         Ui.login("13900000013");
-        HomeActivity home = Media.home();
+        HomeActivity home = Ui.home();
         SchemeManager.process(home, "ahaschool://app?t=129&d=301");
         AudioLessonDetailPlayerActivity player = Ui.follow(home, AudioLessonDetailPlayerActivity.class);
         Ui.waitFor(() -> player.findViewById(R.id.iv_audio_player_play).isSelected());

@@ -43,7 +43,7 @@ public class AudioPlayerTest {
     @Test
     public void audioCoursePlaysMovesOnAndIsCollected() {
         Ui.login("13900000011");
-        HomeActivity home = Media.home();
+        HomeActivity home = Ui.home();
         SchemeManager.process(home, "ahaschool://app?t=129&d=301");
         AudioLessonDetailPlayerActivity player = Ui.follow(home, AudioLessonDetailPlayerActivity.class);
         View play = player.findViewById(R.id.iv_audio_player_play);

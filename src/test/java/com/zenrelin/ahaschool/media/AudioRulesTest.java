@@ -43,7 +43,7 @@ public class AudioRulesTest {
     @Test
     public void wifiTipFirstAndNoPlayWithoutPermission() {
         Ui.login("13900000012");
-        HomeActivity home = Media.home();
+        HomeActivity home = Ui.home();
         SchemeManager.process(home, "ahaschool://app?t=129&d=302");
         AudioLessonDetailPlayerActivity player = Ui.follow(home, AudioLessonDetailPlayerActivity.class);
         View play = player.findViewById(R.id.iv_audio_player_play);

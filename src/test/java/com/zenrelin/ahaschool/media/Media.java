@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.animation.ValueAnimator;
-import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
@@ -21,8 +20,6 @@ import android.service.media.MediaBrowserService;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.service.AudioService;
-import com.zenrelin.ahaschool.view.activity.HomeActivity;
-import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
 import cn.jzvd.JZMediaManager;
 
@@ -90,18 +87,5 @@ final class Media {
         shadowOf(app).setComponentNameAndServiceForBindService(bind.getComponent(), binder);
         shadowOf(app.getPackageManager()).setPackagesForUid(Process.myUid(), app.getPackageName());
         return service;
-    }
-
-    /** Starts the app from the launcher as Android does, past the first-start guide, to home. */
-    static HomeActivity home() {
-        for (int start = 0; ; start++) {
-            Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-            Activity launch = Ui.start(LaunchActivity.class, main);
-            Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
-            Intent next = shadowOf(launch).getNextStartedActivity();
-            if (HomeActivity.class.getName().equals(next.getComponent().getClassName()) || start > 0) {
-                return Ui.start(HomeActivity.class, next);
-            }
-        }
     }
 }

@@ -40,7 +40,7 @@ public class ShortVideoLikeCollectTest {
     @Test
     public void likeAndCollectAreKeptByTheServer() {
         Ui.login("13900000016");
-        HomeActivity home = Media.home();
+        HomeActivity home = Ui.home();
         SchemeManager.process(home, "ahaschool://app?t=114&d=402");
         ShortVideoListActivity feed = Ui.follow(home, ShortVideoListActivity.class);
         Ui.waitFor(() -> Ui.texts(feed).contains("纸杯也能飞上天"));

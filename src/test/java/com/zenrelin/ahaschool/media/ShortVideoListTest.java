@@ -42,7 +42,7 @@ public class ShortVideoListTest {
     @Test
     public void feedPlaysTheLinkedVideoRecommendsAndLeadsToTheCourse() {
         Ui.login("13800138000");
-        HomeActivity home = Media.home();
+        HomeActivity home = Ui.home();
         SchemeManager.process(home, "ahaschool://app?t=114&d=401");
         ShortVideoListActivity feed = Ui.follow(home, ShortVideoListActivity.class);
         Ui.waitFor(() -> Ui.texts(feed).contains("一分钟看懂彩虹"));

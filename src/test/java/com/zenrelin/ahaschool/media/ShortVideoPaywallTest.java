@@ -43,7 +43,7 @@ public class ShortVideoPaywallTest {
     @Test
     public void courseVideoStopsBehindThePaywallOtherVideosPlayOn() {
         Ui.login("13900000015");
-        HomeActivity home = Media.home();
+        HomeActivity home = Ui.home();
         SchemeManager.process(home, "ahaschool://app?t=114&d=404");
         ShortVideoListActivity feed = Ui.follow(home, ShortVideoListActivity.class);
         Ui.waitFor(() -> Ui.texts(feed).contains("跟着鼓点拍拍手"));

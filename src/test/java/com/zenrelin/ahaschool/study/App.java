@@ -47,9 +47,7 @@ public final class App {
         if (!(next instanceof HomeActivity)) {
             throw new AssertionError("expected home but was " + next);
         }
-        HomeActivity home = (HomeActivity) next;
-        Ui.waitFor(() -> home.findViewById(com.zenrelin.ahaschool.R.id.home_bottom_navigation_study) != null);
-        return home;
+        return Ui.tabsBuilt((HomeActivity) next);
     }
 
     private static ActivityController<? extends Activity> launch() {
