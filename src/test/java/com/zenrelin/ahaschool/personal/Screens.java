@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 
-import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.framework.SchemeManager;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
@@ -26,9 +25,7 @@ public final class Screens {
 
     /** HomeActivity once its tabs are built from the course config; then the given tab. */
     public static HomeActivity home(int tabId) {
-        HomeActivity home = Ui.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
-        Ui.waitFor(() -> home.findViewById(R.id.fl_home_fragment_container) != null
-                && home.getSupportFragmentManager().getFragments().size() > 0);
+        HomeActivity home = Ui.tabsBuilt(Ui.start(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)));
         home.findViewById(tabId).performClick();
         Ui.idleFor(500);
         return home;
