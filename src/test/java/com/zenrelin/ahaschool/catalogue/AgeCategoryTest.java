@@ -29,17 +29,17 @@ public class AgeCategoryTest {
         Screens.login("13800138000");
         HomeActivity home = Screens.home();
         View featured = Screens.fragments(home, HomeCampusesFeaturedCourseFragment.class).get(0).getView();
-        assertNotNull(Screens.find(featured, "会跳舞的水滴"));
+        assertNotNull(Ui.find(featured, "会跳舞的水滴"));
 
-        Screens.click(featured, "5-6岁");
+        Ui.click(featured, "5-6岁");
         DialogAgeCategorySelectFragment dialog = Screens.dialog(home, DialogAgeCategorySelectFragment.class);
-        Screens.click(dialog.getDialog().getWindow().getDecorView(), "7-9岁");
+        Ui.click(dialog.getDialog().getWindow().getDecorView(), "7-9岁");
 
         assertEquals("3", SharedPreferenceManager.getString(home, "homeCampusesAgeCategoryId"));
         // the daily lessons come again from the server, for 7-9 only the 5-9 course's
-        Ui.waitFor(() -> Screens.find(featured, "会跳舞的水滴") == null);
-        assertNotNull(Screens.find(featured, "太阳有多大"));
-        assertNotNull(Screens.find(featured.findViewById(R.id.view_home_campuses_featured_course_search_filter_container), "7-9岁"));
+        Ui.waitFor(() -> Ui.find(featured, "会跳舞的水滴") == null);
+        assertNotNull(Ui.find(featured, "太阳有多大"));
+        assertNotNull(Ui.find(featured.findViewById(R.id.view_home_campuses_featured_course_search_filter_container), "7-9岁"));
         assertNull(Screens.dialog(home, DialogAgeCategorySelectFragment.class));
     }
 }

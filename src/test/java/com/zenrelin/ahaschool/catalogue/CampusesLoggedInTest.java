@@ -34,26 +34,26 @@ public class CampusesLoggedInTest {
     public void bookingIsStoredByTheServerAndConfirmed() {
         HomeActivity home = Screens.home();
         View booking = home.findViewById(R.id.view_home_campuses_booking_container);
-        Screens.click(booking, "立即预约");
-        Ui.waitFor(() -> Screens.find(booking, "已预约") != null);
+        Ui.click(booking, "立即预约");
+        Ui.waitFor(() -> Ui.find(booking, "已预约") != null);
         assertNotNull(Screens.dialog(home, DialogCourseBookingFragment.class));
 
         // a later read of the campuses data has it booked; cancelling shows no dialog
         HomeActivity again = Screens.home();
         View bookingAgain = again.findViewById(R.id.view_home_campuses_booking_container);
-        Ui.waitFor(() -> Screens.find(bookingAgain, "已预约") != null);
-        Screens.click(bookingAgain, "已预约");
-        Ui.waitFor(() -> Screens.find(bookingAgain, "立即预约") != null);
+        Ui.waitFor(() -> Ui.find(bookingAgain, "已预约") != null);
+        Ui.click(bookingAgain, "已预约");
+        Ui.waitFor(() -> Ui.find(bookingAgain, "立即预约") != null);
         assertNull(Screens.dialog(again, DialogCourseBookingFragment.class));
     }
 
     @Test
     public void bookingSectionOpensTheBookingPage() {
         HomeActivity home = Screens.home();
-        Screens.click(home.findViewById(R.id.view_home_campuses_booking_container), "更多");
+        Ui.click(home.findViewById(R.id.view_home_campuses_booking_container), "更多");
         CourseBookingWebActivity page = Ui.follow(home, CourseBookingWebActivity.class);
         Ui.waitFor(() -> Screens.loadedUrl(page) != null);
         assertTrue(Screens.loadedUrl(page).endsWith("web/booking_courses"));
-        assertNotNull(Screens.find(page, "课程预约"));
+        assertNotNull(Ui.find(page, "课程预约"));
     }
 }

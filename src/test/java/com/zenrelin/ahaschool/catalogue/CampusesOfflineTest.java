@@ -26,20 +26,20 @@ public class CampusesOfflineTest {
     public void serverDownShowsTheKeptDataUntilLogout() {
         Screens.login("13800138000");
         View online = featured(Screens.home());
-        assertNotNull(Screens.find(online, "会跳舞的水滴"));
+        assertNotNull(Ui.find(online, "会跳舞的水滴"));
 
         StubServer.stop();
         // a later start shows what was kept
         View offline = featured(Screens.home());
-        assertNotNull(Screens.find(offline, "会跳舞的水滴"));
-        assertNotNull(Screens.find(offline, "奇妙科学实验室"));
+        assertNotNull(Ui.find(offline, "会跳舞的水滴"));
+        assertNotNull(Ui.find(offline, "奇妙科学实验室"));
 
         // a logout drops it: the next start has nothing to show but the failure
         LoginManager.clearLoginInfo(offline.getContext());
         HomeActivity home = Screens.launchHome();
         Ui.waitFor(() -> !Screens.fragments(home, HomeCampusesFeaturedCourseFragment.class).isEmpty()
-                && Screens.find(featured(home), "网络连接失败，请检查网络后重试") != null);
-        assertNull(Screens.find(featured(home), "会跳舞的水滴"));
+                && Ui.find(featured(home), "网络连接失败，请检查网络后重试") != null);
+        assertNull(Ui.find(featured(home), "会跳舞的水滴"));
     }
 
     private static View featured(HomeActivity home) {

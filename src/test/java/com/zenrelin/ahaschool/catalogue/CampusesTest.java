@@ -47,9 +47,9 @@ public class CampusesTest {
     @Test
     public void bookingAsksAVisitorToLogIn() {
         HomeActivity home = Screens.home();
-        Screens.click(home, "立即预约");
+        Ui.click(home, "立即预约");
         assertEquals(LoginActivity.class.getName(), Screens.nextStartedName(home));
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(Screens.find(home, "立即预约"));
+        assertNotNull(Ui.find(home, "立即预约"));
     }
 }

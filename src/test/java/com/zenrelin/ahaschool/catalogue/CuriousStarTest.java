@@ -31,13 +31,13 @@ public class CuriousStarTest {
     @Test
     public void showsTheServersItemsWhichOpenTheirPages() {
         HomeActivity home = Screens.home();
-        Screens.click(home, "好奇星");
+        Ui.click(home, "好奇星");
         List<String> texts = Ui.texts(home);
         assertTrue(texts.contains("一分钟看懂彩虹"));
         assertTrue(texts.contains("今天你做实验了吗"));
 
         // a classmates' topic opens its web page, marked as coming from the classmates section
-        Screens.click(home.findViewById(R.id.view_home_campuses_curious_star_classmate_container), "今天你做实验了吗");
+        Ui.click(home.findViewById(R.id.view_home_campuses_curious_star_classmate_container), "今天你做实验了吗");
         Intent topic = Screens.nextStarted(home);
         assertEquals(WebActivity.class.getName(), topic.getComponent().getClassName());
         String topicUrl = Screens.arguments(topic).getString("argumentUrl");
@@ -52,7 +52,7 @@ public class CuriousStarTest {
         assertTrue(Screens.arguments(activity).getString("argumentUrl").endsWith("web/star_rank"));
 
         // a short video opens the short-video feed on it
-        Screens.click(home.findViewById(R.id.view_home_campuses_curious_star_video_container), "纸杯也能飞上天");
+        Ui.click(home.findViewById(R.id.view_home_campuses_curious_star_video_container), "纸杯也能飞上天");
         Intent video = Screens.nextStarted(home);
         assertEquals(ShortVideoListActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("402", Screens.arguments(video).getString("argSelectedVideoId"));

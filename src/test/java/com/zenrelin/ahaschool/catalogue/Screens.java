@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -59,7 +58,7 @@ public final class Screens {
      */
     public static HomeActivity home() {
         HomeActivity home = launchHome();
-        Ui.waitFor(() -> find(home, "猜你喜欢") != null);
+        Ui.waitFor(() -> Ui.find(home, "猜你喜欢") != null);
         return home;
     }
 
@@ -89,47 +88,6 @@ public final class Screens {
     public static String nextStartedName(Activity from) {
         Intent next = nextStarted(from);
         return next == null ? null : next.getComponent().getClassName();
-    }
-
-    /** The first visible TextView under root showing exactly this text, or null. */
-    public static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static TextView find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    /** Clicks the view showing this text, or the nearest parent that listens for clicks. */
-    public static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + Ui.texts(root));
-        }
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        Ui.idleFor(100);
-    }
-
-    public static void click(Activity activity, String text) {
-        click(activity.getWindow().getDecorView(), text);
     }
 
     /** The URL the first WebView under root last loaded, or null. */

@@ -38,22 +38,22 @@ public class SearchTest {
     @Test
     public void showsPopularWordsSuggestionsAndResultsForAKeyword() {
         CourseSearchActivity search = openSearch();
-        Ui.waitFor(() -> Screens.find(view(search, SearchWordHistoryFragment.class), "睡前故事") != null);
+        Ui.waitFor(() -> Ui.find(view(search, SearchWordHistoryFragment.class), "睡前故事") != null);
 
         input(search).setText("故事");
         View suggest = view(search, SearchWordSuggestFragment.class);
-        Ui.waitFor(() -> Screens.find(suggest, "晚安故事屋") != null);
-        assertNotNull(Screens.find(suggest, "国学经典故事"));
+        Ui.waitFor(() -> Ui.find(suggest, "晚安故事屋") != null);
+        assertNotNull(Ui.find(suggest, "国学经典故事"));
 
         enter(search);
         View results = view(search, SearchResultListFragment.class);
-        Ui.waitFor(() -> Screens.find(results, "国学经典故事") != null);
+        Ui.waitFor(() -> Ui.find(results, "国学经典故事") != null);
         List<String> texts = Ui.texts(results);
         assertTrue(texts.toString(), texts.contains("晚安故事屋") && texts.contains("成语故事会"));
         assertTrue(texts.toString(), !texts.contains("奇妙科学实验室"));
 
         // a course result (a visitor owns none) opens its detail
-        Screens.click(results.findViewById(R.id.view_search_result_course_list_container), "国学经典故事");
+        Ui.click(results.findViewById(R.id.view_search_result_course_list_container), "国学经典故事");
         Intent detail = Screens.nextStarted(search);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("106", Screens.arguments(detail).getString("argCourseId"));
@@ -63,14 +63,14 @@ public class SearchTest {
     public void audioAndSubjectResultsOpenTheirPages() {
         CourseSearchActivity search = openSearch();
         View results = search(search, "故事", "晚安故事屋");
-        Screens.click(results.findViewById(R.id.view_search_result_audio_list_container), "晚安故事屋");
+        Ui.click(results.findViewById(R.id.view_search_result_audio_list_container), "晚安故事屋");
         Intent audio = Screens.nextStarted(search);
         assertEquals(WebActivity.class.getName(), audio.getComponent().getClassName());
         String audioUrl = Screens.arguments(audio).getString("argumentUrl");
         assertTrue(audioUrl, audioUrl.contains("web/story_detail") && audioUrl.contains("work_id=301"));
 
         search(search, "科学", "暑期科学营");
-        Screens.click(results.findViewById(R.id.view_search_result_subject_list_container), "暑期科学营");
+        Ui.click(results.findViewById(R.id.view_search_result_subject_list_container), "暑期科学营");
         Intent subject = Screens.nextStarted(search);
         assertEquals(WebActivity.class.getName(), subject.getComponent().getClassName());
         assertTrue(Screens.arguments(subject).getString("argumentUrl").endsWith("web/subject_601"));
@@ -82,7 +82,7 @@ public class SearchTest {
         assertEquals("科学实验", input(search).getHint().toString());
         enter(search);
         View results = view(search, SearchResultListFragment.class);
-        Ui.waitFor(() -> Screens.find(results, "奇妙科学实验室") != null);
+        Ui.waitFor(() -> Ui.find(results, "奇妙科学实验室") != null);
         input(search).setText("");
         assertEquals("科学实验", history(search).get(0));
     }
@@ -129,7 +129,7 @@ public class SearchTest {
         input(search).setText(word);
         enter(search);
         View results = view(search, SearchResultListFragment.class);
-        Ui.waitFor(() -> Screens.find(results, result) != null);
+        Ui.waitFor(() -> Ui.find(results, result) != null);
         return results;
     }
 

@@ -38,7 +38,7 @@ public class TotalCourseTest {
     private void openTotalCourses(String mobile) {
         Screens.login(mobile);
         home = Screens.home();
-        Screens.click(home, "全部课程");
+        Ui.click(home, "全部课程");
         Ui.waitFor(() -> !courses("1").isEmpty());
     }
 
@@ -49,7 +49,7 @@ public class TotalCourseTest {
         assertEquals(Arrays.asList("英语儿歌乐园", "奇妙科学实验室", "宇宙星空探秘", "小小音乐家"), courses("1"));
 
         View total = Screens.fragments(home, HomeCampusesTotalCourseFragment.class).get(0).getView();
-        Screens.click(total, "艺术启蒙");
+        Ui.click(total, "艺术启蒙");
         Ui.waitFor(() -> !courses("3").isEmpty());
         // the 3-4 painting course is out of the age category
         assertEquals(Arrays.asList("小小音乐家"), courses("3"));
@@ -58,7 +58,7 @@ public class TotalCourseTest {
     @Test
     public void anOwnedCourseOpensAttendClass() {
         openTotalCourses("13800138000");
-        Screens.click(page("1").getView(), "奇妙科学实验室");
+        Ui.click(page("1").getView(), "奇妙科学实验室");
         Intent owned = Screens.nextStarted(home);
         assertEquals(AttendClassActivity.class.getName(), owned.getComponent().getClassName());
         assertEquals("101", Screens.arguments(owned).getSerializable("argVideoGroupId"));
@@ -68,7 +68,7 @@ public class TotalCourseTest {
     public void aCourseNotOwnedOpensItsDetail() {
         // a new account owns no course
         openTotalCourses("13900000013");
-        Screens.click(page("1").getView(), "奇妙科学实验室");
+        Ui.click(page("1").getView(), "奇妙科学实验室");
         Intent other = Screens.nextStarted(home);
         assertEquals(CourseDetailActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("201", Screens.arguments(other).getString("argProductId"));

@@ -102,13 +102,13 @@ public class ChannelPaymentTest {
         detail.findViewById(R.id.ll_buy_bottom_button_normal_group_container).performClick();
         Ui.waitFor(() -> Screens.dialog(detail, DialogPaymentFragment.class) != null);
         View payment = Screens.fragments(detail, PaymentFragment.class).get(0).getView();
-        Ui.waitFor(() -> Screens.find(payment, way) != null);
+        Ui.waitFor(() -> Ui.find(payment, way) != null);
         // the store's way comes after the balance
-        assertNotNull(Screens.find(payment, "阿哈币支付（余额 0）"));
+        assertNotNull(Ui.find(payment, "阿哈币支付（余额 0）"));
         assertTrue(Ui.texts(payment).indexOf(way) > Ui.texts(payment).indexOf("阿哈币支付（余额 0）"));
-        Screens.click(payment, way);
-        Ui.waitFor(() -> Screens.find(payment, "确认支付 ¥59") != null);
-        Screens.click(payment, "确认支付 ¥59");
+        Ui.click(payment, way);
+        Ui.waitFor(() -> Ui.find(payment, "确认支付 ¥59") != null);
+        Ui.click(payment, "确认支付 ¥59");
         Ui.idleFor(1000);
         assertFalse("支付成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Screens.dialog(detail, DialogPaymentFragment.class));

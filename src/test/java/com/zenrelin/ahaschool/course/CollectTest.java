@@ -42,17 +42,17 @@ public class CollectTest {
 
         MyCollectListActivity collections = openCollections();
         View courses = Screens.fragments(collections, MyCollectCourseListFragment.class).get(0).getView();
-        Ui.waitFor(() -> Screens.find(courses, "国学经典故事") != null);
-        assertNotNull(Screens.find(courses, "趣味绘画启蒙"));
+        Ui.waitFor(() -> Ui.find(courses, "国学经典故事") != null);
+        assertNotNull(Ui.find(courses, "趣味绘画启蒙"));
         View audio = Screens.fragments(collections, MyCollectAudioListFragment.class).get(0).getView();
-        Ui.waitFor(() -> Screens.find(audio, "晚安故事屋") != null);
+        Ui.waitFor(() -> Ui.find(audio, "晚安故事屋") != null);
 
         collectButton(detail).performClick();
         Ui.waitFor(() -> !detail.findViewById(R.id.iv_course_detail_collect).isSelected());
         MyCollectListActivity after = openCollections();
         View coursesAfter = Screens.fragments(after, MyCollectCourseListFragment.class).get(0).getView();
-        Ui.waitFor(() -> Screens.find(coursesAfter, "趣味绘画启蒙") != null);
-        assertNull(Screens.find(coursesAfter, "国学经典故事"));
+        Ui.waitFor(() -> Ui.find(coursesAfter, "趣味绘画启蒙") != null);
+        assertNull(Ui.find(coursesAfter, "国学经典故事"));
     }
 
     @Test

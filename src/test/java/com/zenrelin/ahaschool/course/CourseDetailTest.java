@@ -36,7 +36,7 @@ public class CourseDetailTest {
         Screens.login("13900000018");
         CourseDetailActivity detail = Detail.open("101");
         assertEquals("奇妙科学实验室（全4课）", ((TextView) detail.findViewById(R.id.tv_course_title)).getText().toString());
-        assertNotNull(Screens.find(detail, "课程大纲"));
+        assertNotNull(Ui.find(detail, "课程大纲"));
         // on sale, group buying only for this product
         assertTrue(Detail.shows(detail, R.id.ll_buy_bottom_button_normal_group_container));
         assertFalse(Detail.shows(detail, R.id.ll_buy_bottom_button_normal_single_buy_container));
@@ -48,9 +48,9 @@ public class CourseDetailTest {
 
         // the outline lists the lessons; the free first one opens its room
         View outline = Screens.fragments(detail, CourseDetailCourseOutlineFragment.class).get(0).getView();
-        assertNotNull(Screens.find(outline, "2. 彩虹是怎么来的"));
+        assertNotNull(Ui.find(outline, "2. 彩虹是怎么来的"));
         ExpandableListView lessons = outline.findViewById(R.id.expandable_list_view);
-        View free = Screens.find(outline, "1. 会跳舞的水滴");
+        View free = Ui.find(outline, "1. 会跳舞的水滴");
         int position = lessons.getPositionForView(free);
         lessons.performItemClick(free, position, lessons.getItemIdAtPosition(position));
         Intent room = Screens.nextStarted(detail);

@@ -38,7 +38,7 @@ final class MemberPage {
 
     static MemberPage open() {
         HomeActivity home = Screens.home();
-        Screens.click(home, "会员专区");
+        Ui.click(home, "会员专区");
         WebActivity activity = Ui.follow(home, WebActivity.class);
         MemberPage page = new MemberPage(activity);
         Ui.waitFor(() -> shadowOf(page.webView).getLastLoadedUrl() != null);

@@ -43,17 +43,17 @@ public class OrderConfirmationTest {
         assertEquals(0, Api.getService().createAddress(address).execute().body().code);
 
         OrderConfirmationActivity order = confirmOrder();
-        Ui.waitFor(() -> Screens.find(order, "广东省深圳市南山区科技园1号") != null);
-        assertNotNull(Screens.find(order, "王小明"));
+        Ui.waitFor(() -> Ui.find(order, "广东省深圳市南山区科技园1号") != null);
+        assertNotNull(Ui.find(order, "王小明"));
         View payment = Screens.fragments(order, PaymentFragment.class).get(0).getView();
-        Ui.waitFor(() -> Screens.find(payment, "确认支付 ¥69") != null);
-        assertNotNull(Screens.find(payment, "新人立减券"));
+        Ui.waitFor(() -> Ui.find(payment, "确认支付 ¥69") != null);
+        assertNotNull(Ui.find(payment, "新人立减券"));
 
         chooseCoupon(order, payment, "不使用优惠券");
-        assertNotNull(Screens.find(payment, "确认支付 ¥79"));
+        assertNotNull(Ui.find(payment, "确认支付 ¥79"));
 
         // the order is made without the coupon; WeChat is not installed here, so nothing is paid
-        Screens.click(payment, "确认支付 ¥79");
+        Ui.click(payment, "确认支付 ¥79");
         Ui.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Detail.shows(Detail.open("103"), R.id.tv_buy_bottom_button_group_buy_progressing));
     }
@@ -64,9 +64,9 @@ public class OrderConfirmationTest {
         Screens.login("13900000022");
         OrderConfirmationActivity order = confirmOrder();
         View payment = Screens.fragments(order, PaymentFragment.class).get(0).getView();
-        Ui.waitFor(() -> Screens.find(payment, "确认支付 ¥69") != null);
-        assertNotNull(Screens.find(order, "添加收货地址"));
-        Screens.click(payment, "确认支付 ¥69");
+        Ui.waitFor(() -> Ui.find(payment, "确认支付 ¥69") != null);
+        assertNotNull(Ui.find(order, "添加收货地址"));
+        Ui.click(payment, "确认支付 ¥69");
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
         // no order: the course is still offered for a group buy
         assertTrue(Detail.shows(Detail.open("103"), R.id.ll_buy_bottom_button_normal_group_container));
@@ -82,7 +82,7 @@ public class OrderConfirmationTest {
         payment.findViewById(R.id.tv_payment_coupon_text).performClick();
         Ui.waitFor(() -> Screens.dialog(order, DialogCouponListFragment.class) != null);
         DialogCouponListFragment list = Screens.dialog(order, DialogCouponListFragment.class);
-        Screens.click(list.getDialog().getWindow().getDecorView(), coupon);
+        Ui.click(list.getDialog().getWindow().getDecorView(), coupon);
         Ui.idleFor(300);
     }
 }

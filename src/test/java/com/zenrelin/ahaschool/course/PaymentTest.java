@@ -38,12 +38,12 @@ public class PaymentTest {
         Ui.waitFor(() -> Screens.dialog(detail, DialogPaymentFragment.class) != null);
         View payment = Screens.fragments(detail, PaymentFragment.class).get(0).getView();
         // group price 69, less the coupon
-        Ui.waitFor(() -> Screens.find(payment, "确认支付 ¥59") != null);
+        Ui.waitFor(() -> Ui.find(payment, "确认支付 ¥59") != null);
         List<String> texts = Ui.texts(payment);
         assertTrue(texts.toString(), texts.contains("微信支付") && texts.contains("支付宝支付") && texts.contains("阿哈币支付（余额 0）"));
         assertTrue(texts.toString(), texts.contains("新人立减券"));
 
-        Screens.click(payment, "确认支付 ¥59");
+        Ui.click(payment, "确认支付 ¥59");
         Ui.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(Screens.dialog(detail, DialogPaymentFragment.class));
 

@@ -33,13 +33,13 @@ public class ShareTest {
 
         page.getToolBar().getMenu().performIdentifierAction(R.id.tool_bar_menu_share, 0);
         DialogShareFragment share = shown(page, DialogShareFragment.class);
-        Learning.click(share.getDialog().getWindow().getDecorView(), "微信好友");
+        Ui.click(share.getDialog().getWindow().getDecorView(), "微信好友");
         Ui.waitFor(() -> "请先安装微信".equals(ShadowToast.getTextOfLatestToast()));
         ShadowToast.reset();
 
         page.getToolBar().getMenu().performIdentifierAction(R.id.tool_bar_menu_share, 0);
         share = shown(page, DialogShareFragment.class);
-        Learning.click(share.getDialog().getWindow().getDecorView(), "分享海报");
+        Ui.click(share.getDialog().getWindow().getDecorView(), "分享海报");
         DialogPosterShareFragment poster = shown(page, DialogPosterShareFragment.class);
         poster.getDialog().findViewById(R.id.cl_group_buy_poster_share_wechat).performClick();
         assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
@@ -50,7 +50,7 @@ public class ShareTest {
         Ui.login("13800138000");
         HomeActivity home = Learning.home();
         CourseVideoPlayActivity room = Learning.room(home, "10101", "101");
-        Learning.click(room.getWindow().getDecorView(), "赠送好友");
+        Ui.click(room.getWindow().getDecorView(), "赠送好友");
         DialogShareCourseFragment gift = shown(room, DialogShareCourseFragment.class);
         assertEquals("乐乐妈妈送你一节好课", ((android.widget.TextView) gift.getDialog().findViewById(R.id.tv_dialog_share_course_title)).getText().toString());
         gift.getDialog().findViewById(R.id.tv_share_wechat).performClick();

@@ -27,7 +27,7 @@ public class VideoPointTest {
         Ui.waitFor(() -> Ui.texts(room).contains("表面张力"));
         assertTrue(Ui.texts(room).contains("水的表面像一层薄薄的膜，可以托住轻的东西。"));
 
-        Learning.click(room.getWindow().getDecorView(), "表面张力");
+        Ui.click(room.getWindow().getDecorView(), "表面张力");
         Ui.idleFor(1000);
         VideoPointExtendedFragment extended = Learning.fragment(room, VideoPointExtendedFragment.class);
         assertNotNull(extended);

@@ -36,7 +36,7 @@ public class AskQuestionTest {
         AskQuestionActivity ask = Ui.follow(room, AskQuestionActivity.class);
 
         // the lesson's knowledge point goes in front of the text
-        App.click(ask, "光的折射");
+        Ui.click(ask, "光的折射");
         EditText content = ask.findViewById(R.id.et_ask_question_content);
         content.setText(content.getText() + "为什么雨后才有彩虹？");
         assertEquals("#光的折射# 为什么雨后才有彩虹？", content.getText().toString());
@@ -62,7 +62,7 @@ public class AskQuestionTest {
         ask.findViewById(R.id.tv_ask_question_input).performClick();
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
         ShadowToast.reset();
-        App.click(ask, "表面张力");
+        Ui.click(ask, "表面张力");
         ((EditText) ask.findViewById(R.id.et_ask_question_content)).append("   ");
         ask.findViewById(R.id.tv_ask_question_input).performClick();
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());

@@ -37,7 +37,7 @@ public class AssignmentListTest {
         assertEquals(List.of("彩虹是怎么来的", "共3题", "未完成"), Ui.texts(App.row(list, "彩虹是怎么来的")));
         assertFalse(Ui.texts(list).contains("吹不灭的蜡烛"));
 
-        App.click(list, "彩虹是怎么来的");
+        Ui.click(list, "彩虹是怎么来的");
         WebActivity work = Ui.follow(list, WebActivity.class);
         assertTrue(work.getIntent().getBundleExtra("argumentBundleExtra").getString("argumentUrl").endsWith("web/work_10102"));
     }

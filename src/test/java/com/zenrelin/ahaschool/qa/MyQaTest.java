@@ -36,7 +36,7 @@ public class MyQaTest {
         assertTrue(texts.indexOf(ASKED) >= 0 && texts.indexOf(ASKED) < texts.indexOf(FOLLOWED));
 
         // only the questions a teacher answered
-        App.click(mine, "全部问题");
+        Ui.click(mine, "全部问题");
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         Ui.waitFor(() -> !Ui.texts(mine).contains(ASKED));
         assertTrue(Ui.texts(mine).contains(FOLLOWED));

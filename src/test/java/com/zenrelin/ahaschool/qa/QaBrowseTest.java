@@ -42,7 +42,7 @@ public class QaBrowseTest {
         assertTrue(Ui.texts(row).containsAll(List.of("关注问题", "0人关注")));
 
         // the detail, from the server: not followed any more, the answers
-        App.click(room, QUESTION);
+        Ui.click(room, QUESTION);
         Ui.waitFor(() -> Ui.texts(room).contains(MINE));
         View detail = room.findViewById(R.id.fl_course_video_play_ceiling_fragment_container);
         assertEquals("关注问题", ((TextView) detail.findViewById(R.id.tv_qa_question_detail_follow)).getText().toString());
@@ -66,7 +66,7 @@ public class QaBrowseTest {
 
         // a later visit reads back what the server kept: the answer, the like, the follow
         CourseVideoPlayActivity later = room();
-        App.click(later, QUESTION);
+        Ui.click(later, QUESTION);
         Ui.waitFor(() -> Ui.texts(later).contains("硬币边缘越平，能放的水滴越多。"));
         View laterDetail = later.findViewById(R.id.fl_course_video_play_ceiling_fragment_container);
         assertEquals("已关注", ((TextView) laterDetail.findViewById(R.id.tv_qa_question_detail_follow)).getText().toString());

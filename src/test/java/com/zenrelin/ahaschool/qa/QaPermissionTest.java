@@ -50,7 +50,7 @@ public class QaPermissionTest {
         assertEquals(REFUSED, ShadowToast.getTextOfLatestToast());
         assertEquals("关注问题", ((TextView) row.findViewById(R.id.tv_qa_question_follow)).getText().toString());
 
-        App.click(room, QUESTION);
+        Ui.click(room, QUESTION);
         Ui.waitFor(() -> Ui.texts(room).contains("问题详情") && Ui.texts(room).contains("0个回答"));
         ShadowToast.reset();
         View detail = room.findViewById(R.id.fl_course_video_play_ceiling_fragment_container);

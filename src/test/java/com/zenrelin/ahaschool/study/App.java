@@ -9,8 +9,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,33 +75,13 @@ public final class App {
         return Ui.follow(dispatch, type);
     }
 
-    /** The visible TextView showing exactly this text, or null. */
-    public static TextView text(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = text(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (a RecyclerView's child) that shows this text. */
     public static View row(Activity screen, String text) {
         return row(screen.getWindow().getDecorView(), text);
     }
 
     public static View row(View root, String text) {
-        View view = text(root, text);
+        View view = Ui.find(root, text);
         if (view == null) {
             throw new AssertionError("no " + text + " in " + Ui.texts(root));
         }
@@ -111,22 +89,6 @@ public final class App {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    /** Clicks the view showing this text, or the nearest of its parents that takes clicks. */
-    public static void click(Activity screen, String text) {
-        click(screen.getWindow().getDecorView(), text);
-    }
-
-    public static void click(View root, String text) {
-        View view = text(root, text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " in " + Ui.texts(root));
-        }
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
     }
 
     /** Presses a button of the dialog shown last. */

@@ -34,10 +34,10 @@ public class CourseUpdateProgressTest {
         assertEquals(List.of("2026.12.14", "小小音乐家", "3. 小提琴的故事", "2026.12.10", "奇妙科学实验室", "4. 纸杯火箭"),
                 texts.stream().filter(t -> !t.equals("删除")).toList().subList(1, 7));
         // new: lesson 3 of 104 came after the user last looked at 104; lesson 4 of 101 did not
-        assertTrue(App.text(updates.getWindow().getDecorView(), "3. 小提琴的故事").isSelected());
-        assertFalse(App.text(updates.getWindow().getDecorView(), "4. 纸杯火箭").isSelected());
+        assertTrue(Ui.find(updates.getWindow().getDecorView(), "3. 小提琴的故事").isSelected());
+        assertFalse(Ui.find(updates.getWindow().getDecorView(), "4. 纸杯火箭").isSelected());
 
-        App.click(updates, "4. 纸杯火箭");
+        Ui.click(updates, "4. 纸杯火箭");
         CourseVideoPlayActivity room = Ui.follow(updates, CourseVideoPlayActivity.class);
         Ui.waitFor(() -> Ui.texts(room).contains("纸杯火箭"));
     }

@@ -29,7 +29,7 @@ public class MyCourseListTest {
         assertTrue(Ui.texts(list).contains("小小音乐家"));
         // a course the other courses' list offers for sale is not the user's
         assertFalse(Ui.texts(list).contains("趣味绘画启蒙"));
-        App.click(list, "奇妙科学实验室");
+        Ui.click(list, "奇妙科学实验室");
         AttendClassActivity attend = Ui.follow(list, AttendClassActivity.class);
         Ui.waitFor(() -> Ui.texts(attend).contains("继续学习"));
     }
@@ -52,7 +52,7 @@ public class MyCourseListTest {
         // first seen: no badge
         assertFalse(Ui.texts(App.row(list, "小小音乐家")).contains(UPDATED));
 
-        App.click(list, "奇妙科学实验室");
+        Ui.click(list, "奇妙科学实验室");
         Ui.idleFor(100);
         assertFalse(Ui.texts(App.row(list, "奇妙科学实验室")).contains(UPDATED));
         AttendClassActivity attend = Ui.follow(list, AttendClassActivity.class);

@@ -38,7 +38,7 @@ public class RecentStudyTest {
         }
         assertEquals(List.of("day", "奇妙科学实验室", "day", "小小音乐家"), order);
 
-        App.click(list, "小小音乐家");
+        Ui.click(list, "小小音乐家");
         AttendClassActivity attend = Ui.follow(list, AttendClassActivity.class);
         Ui.waitFor(() -> Ui.texts(attend).contains("继续学习"));
         assertEquals("小小音乐家", Ui.texts(attend).get(0));

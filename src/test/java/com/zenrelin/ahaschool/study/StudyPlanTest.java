@@ -36,7 +36,7 @@ public class StudyPlanTest {
         HomeActivity home = App.home();
         home.findViewById(R.id.home_bottom_navigation_study).performClick();
         Ui.waitFor(() -> Ui.texts(home).contains("开启学习计划"));
-        App.click(home, "开启学习计划");
+        Ui.click(home, "开启学习计划");
 
         StudyPlanEditChildInfoActivity child = Ui.follow(home, StudyPlanEditChildInfoActivity.class);
         assertFalse(child.findViewById(R.id.tv_save).isEnabled());
@@ -106,12 +106,12 @@ public class StudyPlanTest {
         Ui.waitFor(() -> Ui.texts(plan).contains("趣味绘画启蒙"));
         assertFalse(Ui.texts(plan).contains("小小音乐家"));
 
-        App.click(plan, "已完成的课程");
+        Ui.click(plan, "已完成的课程");
         StudyPlanCompletedActivity completed = Ui.follow(plan, StudyPlanCompletedActivity.class);
         Ui.waitFor(() -> Ui.texts(completed).contains("小小音乐家"));
         assertFalse(Ui.texts(completed).contains("趣味绘画启蒙"));
 
-        App.click(App.row(plan, "趣味绘画启蒙"), "删除");
+        Ui.click(App.row(plan, "趣味绘画启蒙"), "删除");
         App.answerDialog(DialogInterface.BUTTON_POSITIVE);
         Ui.waitFor(() -> Ui.texts(plan).contains("学习计划里还没有课程，快去添加吧"));
         assertFalse(Ui.texts(plan.findViewById(R.id.recycler_view)).contains("趣味绘画启蒙"));
