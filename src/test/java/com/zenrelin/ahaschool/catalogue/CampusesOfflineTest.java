@@ -36,7 +36,7 @@ public class CampusesOfflineTest {
 
         // a logout drops it: the next start has nothing to show but the failure
         LoginManager.clearLoginInfo(offline.getContext());
-        HomeActivity home = Screens.launchHome();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> !Screens.fragments(home, HomeCampusesFeaturedCourseFragment.class).isEmpty()
                 && Ui.find(featured(home), "网络连接失败，请检查网络后重试") != null);
         assertNull(Ui.find(featured(home), "会跳舞的水滴"));

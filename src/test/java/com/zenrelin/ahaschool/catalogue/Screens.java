@@ -19,9 +19,7 @@ import com.zenrelin.ahaschool.base.BaseView;
 import com.zenrelin.ahaschool.business.response.PersonalInfoResponse;
 import com.zenrelin.ahaschool.presenter.GetPersonalInfoPresenter;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
-import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -52,30 +50,11 @@ public final class Screens {
         Ui.waitFor(() -> done[0]);
     }
 
-    /**
-     * Starts the app from its launcher entry until it opens home (the first start after install
-     * opens the guide instead; the next start goes home) and waits for the campuses content.
-     */
+    /** Starts the app from its launcher entry to home and waits for the campuses content. */
     public static HomeActivity home() {
-        HomeActivity home = launchHome();
+        HomeActivity home = Ui.home();
         Ui.waitFor(() -> Ui.find(home, "猜你喜欢") != null);
         return home;
-    }
-
-    /** Starts the app until it opens home, without waiting for content. */
-    public static HomeActivity launchHome() {
-        Intent next = launch();
-        if (!HomeActivity.class.getName().equals(next.getComponent().getClassName())) {
-            next = launch();
-        }
-        return Ui.start(HomeActivity.class, next);
-    }
-
-    private static Intent launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
-        Ui.waitFor(() -> shadowOf(launch).peekNextStartedActivity() != null);
-        return shadowOf(launch).getNextStartedActivity();
     }
 
     /** The next activity started from the given one or the application, or null. */

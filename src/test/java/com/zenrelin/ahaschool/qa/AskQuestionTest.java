@@ -28,7 +28,7 @@ public class AskQuestionTest {
     @Test
     public void askingAQuestionAboutALessonShowsItInTheLessonsQuestions() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         CourseVideoPlayActivity room = App.link("t=100&d=10102&d2=101", CourseVideoPlayActivity.class);
         Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains("彩虹是怎么来的"));
         room.findViewById(R.id.tv_video_play_ask_question).performClick();
@@ -53,7 +53,7 @@ public class AskQuestionTest {
     @Test
     public void anEmptyQuestionIsRefused() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         CourseVideoPlayActivity room = App.link("t=100&d=10101&d2=101", CourseVideoPlayActivity.class);
         Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains("会跳舞的水滴"));
         room.findViewById(R.id.tv_video_play_ask_question).performClick();

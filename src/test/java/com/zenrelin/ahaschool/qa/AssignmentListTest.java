@@ -28,7 +28,7 @@ public class AssignmentListTest {
     @Test
     public void assignmentsOfAnOwnedCourseWithTheirResults() {
         Ui.login("13800138000");
-        HomeActivity home = App.home();
+        HomeActivity home = Ui.home();
         CommonPageExchange.goAssignmentListPage(new AhaschoolHost(home), "101");
         AssignmentListActivity list = Ui.follow(home, AssignmentListActivity.class);
         Ui.waitFor(() -> Ui.texts(list).contains("彩虹是怎么来的"));
@@ -45,7 +45,7 @@ public class AssignmentListTest {
     @Test
     public void assignmentsOfACourseNotBoughtAreRefused() {
         Ui.login("13800138000");
-        HomeActivity home = App.home();
+        HomeActivity home = Ui.home();
         CommonPageExchange.goAssignmentListPage(new AhaschoolHost(home), "103");
         AssignmentListActivity list = Ui.follow(home, AssignmentListActivity.class);
         Ui.waitFor(() -> Ui.texts(list).contains("购买课程后才能查看作业"));

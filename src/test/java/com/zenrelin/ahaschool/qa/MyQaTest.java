@@ -29,7 +29,7 @@ public class MyQaTest {
     @Test
     public void myQuestionsListsAskedAndFollowedQuestionsAndOpensTheRoomAtOne() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         MyQaQuestionListActivity mine = App.link("t=106", MyQaQuestionListActivity.class);
         Ui.waitFor(() -> Ui.texts(mine).contains(FOLLOWED));
         List<String> texts = Ui.texts(mine);

@@ -33,7 +33,7 @@ public class QaBrowseTest {
     @Test
     public void browsingAnsweringFollowingAndLikingAreKeptByTheServer() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         CourseVideoPlayActivity room = room();
         // the user follows this question: unfollow it from the list
         View row = App.row(room, QUESTION);

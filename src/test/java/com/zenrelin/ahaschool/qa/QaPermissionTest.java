@@ -41,7 +41,7 @@ public class QaPermissionTest {
 
         // a new user who has not bought the course
         Ui.login("13900000043");
-        App.home();
+        Ui.home();
         CourseVideoPlayActivity room = room();
         assertTrue(room.findViewById(R.id.tv_video_play_ask_question).getVisibility() != View.VISIBLE);
 

@@ -1,7 +1,5 @@
 package com.zenrelin.ahaschool.study;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,58 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.view.activity.DispatchForwardActivity;
-import com.zenrelin.ahaschool.view.activity.HomeActivity;
-import com.zenrelin.ahaschool.view.activity.LaunchActivity;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Reaches the study and Q&A screens as the app does: the launcher start, then links through the app's
- * VIEW handler.
+ * Reaches the study and Q&A screens as the app does: links through the app's VIEW handler, rows, taps
+ * and dialog answers.
  */
 public final class App {
 
     private App() {
-    }
-
-    /**
-     * Starts the app from the launcher twice (the first start is the first install, which opens
-     * the guide) and returns the home screen the later start opens, once its tabs are built.
-     */
-    public static HomeActivity home() {
-        ActivityController<? extends Activity> guide = launch();
-        guide.pause().stop().destroy();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // what the guide started before it closed
-        }
-        Activity next = launch().get();
-        if (!(next instanceof HomeActivity)) {
-            throw new AssertionError("expected home but was " + next);
-        }
-        return Ui.tabsBuilt((HomeActivity) next);
-    }
-
-    private static ActivityController<? extends Activity> launch() {
-        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        Activity launch = Robolectric.buildActivity(LaunchActivity.class, main).setup().get();
-        Intent next;
-        long end = System.currentTimeMillis() + 10000;
-        do {
-            Ui.idleFor(500);
-            next = shadowOf(launch).getNextStartedActivity();
-        } while (next == null && System.currentTimeMillis() < end);
-        if (next == null) {
-            throw new AssertionError("the launch screen opened nothing");
-        }
-        try {
-            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(type, next).setup();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** Opens ahaschool://app?QUERY through DispatchForwardActivity and returns the screen it starts. */

@@ -25,7 +25,7 @@ public class CourseUpdateProgressTest {
     @Test
     public void updateProgressListsTheNewLessonsByDayAndEntersTheRoom() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         ShortcutInfo shortcut = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class)
                 .getDynamicShortcuts().stream().filter(s -> s.getId().equals("1")).findFirst().orElseThrow();
         CourseUpdateProgressActivity updates = Ui.start(CourseUpdateProgressActivity.class, shortcut.getIntent());

@@ -23,7 +23,7 @@ public class MyCourseListTest {
     @Test
     public void myCoursesListsTheUsersCoursesAndOpensTheClass() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         MyCourseListActivity list = App.link("t=112", MyCourseListActivity.class);
         Ui.waitFor(() -> Ui.texts(list).contains("奇妙科学实验室"));
         assertTrue(Ui.texts(list).contains("小小音乐家"));
@@ -41,7 +41,7 @@ public class MyCourseListTest {
     @Test
     public void aCourseUpdatedSinceTheUserLastOpenedItIsMarkedNew() throws Exception {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         // the user opened course 101 on 1 December; its lesson 4 came on 10 December
         long opened = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-12-01 20:00:00").getTime() / 1000;
         CourseStudyTimeTableManager.update("101", opened);

@@ -25,7 +25,7 @@ public class RecentStudyTest {
     @Test
     public void recentStudyListsTheCoursesByDayAndOpensTheClass() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         RecentStudyCourseListActivity list = App.link("t=124", RecentStudyCourseListActivity.class);
         Ui.waitFor(() -> Ui.texts(list).contains("小小音乐家"));
         // 101 was last studied on 16 December, 104 on 1 December: each under its own day line

@@ -33,7 +33,7 @@ public class StudyPlanTest {
     @Test
     public void openingAPlanFromTheStudyTab() {
         Ui.login("13900000041");
-        HomeActivity home = App.home();
+        HomeActivity home = Ui.home();
         home.findViewById(R.id.home_bottom_navigation_study).performClick();
         Ui.waitFor(() -> Ui.texts(home).contains("开启学习计划"));
         Ui.click(home, "开启学习计划");
@@ -71,7 +71,7 @@ public class StudyPlanTest {
     @Test
     public void addingAndRemovingPlanCourses() {
         Ui.login("13800138000");
-        App.home();
+        Ui.home();
         StudyPlanAddCourseListActivity add = App.link("t=113", StudyPlanAddCourseListActivity.class);
         Ui.waitFor(() -> Ui.texts(add).contains("宇宙星空探秘"));
         View inPlan = App.row(add, "奇妙科学实验室").findViewById(R.id.tv_add_study_plan);
@@ -101,7 +101,7 @@ public class StudyPlanTest {
     public void thePlanListWithItsCompletedCoursesAndDeleting() {
         // this preset user finished every lesson of 104; 103 is still in progress
         Ui.login("13800138009");
-        App.home();
+        Ui.home();
         StudyPlanListActivity plan = App.link("t=123", StudyPlanListActivity.class);
         Ui.waitFor(() -> Ui.texts(plan).contains("趣味绘画启蒙"));
         assertFalse(Ui.texts(plan).contains("小小音乐家"));

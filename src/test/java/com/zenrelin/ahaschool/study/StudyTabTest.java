@@ -22,7 +22,7 @@ public class StudyTabTest {
     @Test
     public void studyTabShowsTheUsersSectionsAndKeepsThemWhenARefreshFails() {
         Ui.login("13800138000");
-        HomeActivity home = App.home();
+        HomeActivity home = Ui.home();
         home.findViewById(R.id.home_bottom_navigation_study).performClick();
         Ui.waitFor(() -> Ui.texts(home).contains("趣味绘画启蒙"));
         List<String> texts = Ui.texts(home);
@@ -35,7 +35,7 @@ public class StudyTabTest {
         // a later start whose session the server no longer accepts: the last loaded copy stays
         String visitorId = MetaTableManager.getValueByKey("user_union_id5.2.1+");
         UserInfoManager.getInstance().saveLoginInfo(visitorId, "expired-token");
-        HomeActivity later = App.home();
+        HomeActivity later = Ui.home();
         later.findViewById(R.id.home_bottom_navigation_study).performClick();
         Ui.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(Ui.texts(later).containsAll(List.of("奇妙科学实验室", "趣味绘画启蒙", "小小音乐家")));
