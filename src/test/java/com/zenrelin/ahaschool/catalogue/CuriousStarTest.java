@@ -38,7 +38,7 @@ public class CuriousStarTest {
 
         // a classmates' topic opens its web page, marked as coming from the classmates section
         Ui.click(home.findViewById(R.id.view_home_campuses_curious_star_classmate_container), "今天你做实验了吗");
-        Intent topic = Screens.nextStarted(home);
+        Intent topic = Ui.nextStarted(home);
         assertEquals(WebActivity.class.getName(), topic.getComponent().getClassName());
         String topicUrl = Screens.arguments(topic).getString("argumentUrl");
         assertTrue(topicUrl, topicUrl.contains("web/topic_1") && topicUrl.contains("utm_source=tongxueshuo"));
@@ -47,13 +47,13 @@ public class CuriousStarTest {
         RecyclerView activities = home.findViewById(R.id.view_home_campuses_curious_star_activities_container)
                 .findViewById(R.id.recycler_view);
         activities.getChildAt(1).performClick();
-        Intent activity = Screens.nextStarted(home);
+        Intent activity = Ui.nextStarted(home);
         assertEquals(WebActivity.class.getName(), activity.getComponent().getClassName());
         assertTrue(Screens.arguments(activity).getString("argumentUrl").endsWith("web/star_rank"));
 
         // a short video opens the short-video feed on it
         Ui.click(home.findViewById(R.id.view_home_campuses_curious_star_video_container), "纸杯也能飞上天");
-        Intent video = Screens.nextStarted(home);
+        Intent video = Ui.nextStarted(home);
         assertEquals(ShortVideoListActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("402", Screens.arguments(video).getString("argSelectedVideoId"));
     }

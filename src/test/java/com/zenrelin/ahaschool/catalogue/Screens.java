@@ -20,8 +20,6 @@ import com.zenrelin.ahaschool.business.response.PersonalInfoResponse;
 import com.zenrelin.ahaschool.presenter.GetPersonalInfoPresenter;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,15 +55,9 @@ public final class Screens {
         return home;
     }
 
-    /** The next activity started from the given one or the application, or null. */
-    public static Intent nextStarted(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     /** The class name of the next started activity, or null when none was started. */
     public static String nextStartedName(Activity from) {
-        Intent next = nextStarted(from);
+        Intent next = Ui.nextStarted(from);
         return next == null ? null : next.getComponent().getClassName();
     }
 

@@ -54,7 +54,7 @@ public class SearchTest {
 
         // a course result (a visitor owns none) opens its detail
         Ui.click(results.findViewById(R.id.view_search_result_course_list_container), "国学经典故事");
-        Intent detail = Screens.nextStarted(search);
+        Intent detail = Ui.nextStarted(search);
         assertEquals(CourseDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("106", Screens.arguments(detail).getString("argCourseId"));
     }
@@ -64,14 +64,14 @@ public class SearchTest {
         CourseSearchActivity search = openSearch();
         View results = search(search, "故事", "晚安故事屋");
         Ui.click(results.findViewById(R.id.view_search_result_audio_list_container), "晚安故事屋");
-        Intent audio = Screens.nextStarted(search);
+        Intent audio = Ui.nextStarted(search);
         assertEquals(WebActivity.class.getName(), audio.getComponent().getClassName());
         String audioUrl = Screens.arguments(audio).getString("argumentUrl");
         assertTrue(audioUrl, audioUrl.contains("web/story_detail") && audioUrl.contains("work_id=301"));
 
         search(search, "科学", "暑期科学营");
         Ui.click(results.findViewById(R.id.view_search_result_subject_list_container), "暑期科学营");
-        Intent subject = Screens.nextStarted(search);
+        Intent subject = Ui.nextStarted(search);
         assertEquals(WebActivity.class.getName(), subject.getComponent().getClassName());
         assertTrue(Screens.arguments(subject).getString("argumentUrl").endsWith("web/subject_601"));
     }

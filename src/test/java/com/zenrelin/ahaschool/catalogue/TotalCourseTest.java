@@ -59,7 +59,7 @@ public class TotalCourseTest {
     public void anOwnedCourseOpensAttendClass() {
         openTotalCourses("13800138000");
         Ui.click(page("1").getView(), "奇妙科学实验室");
-        Intent owned = Screens.nextStarted(home);
+        Intent owned = Ui.nextStarted(home);
         assertEquals(AttendClassActivity.class.getName(), owned.getComponent().getClassName());
         assertEquals("101", Screens.arguments(owned).getSerializable("argVideoGroupId"));
     }
@@ -69,7 +69,7 @@ public class TotalCourseTest {
         // a new account owns no course
         openTotalCourses("13900000013");
         Ui.click(page("1").getView(), "奇妙科学实验室");
-        Intent other = Screens.nextStarted(home);
+        Intent other = Ui.nextStarted(home);
         assertEquals(CourseDetailActivity.class.getName(), other.getComponent().getClassName());
         assertEquals("201", Screens.arguments(other).getString("argProductId"));
     }

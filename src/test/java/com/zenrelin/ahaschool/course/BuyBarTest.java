@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 
 import com.zenrelin.ahaschool.R;
+import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.catalogue.Screens;
 import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
@@ -36,7 +37,7 @@ public class BuyBarTest {
         assertTrue(Detail.shows(owned, R.id.ll_buy_bottom_button_normal_study_container));
         assertFalse(Detail.shows(owned, R.id.ll_buy_bottom_button_normal_buy_container));
         owned.findViewById(R.id.ll_buy_bottom_button_normal_study_container).performClick();
-        Intent study = Screens.nextStarted(owned);
+        Intent study = Ui.nextStarted(owned);
         assertEquals(AttendClassActivity.class.getName(), study.getComponent().getClassName());
         assertEquals("101", Screens.arguments(study).getSerializable("argVideoGroupId"));
 

@@ -53,7 +53,7 @@ public class CourseDetailTest {
         View free = Ui.find(outline, "1. 会跳舞的水滴");
         int position = lessons.getPositionForView(free);
         lessons.performItemClick(free, position, lessons.getItemIdAtPosition(position));
-        Intent room = Screens.nextStarted(detail);
+        Intent room = Ui.nextStarted(detail);
         assertEquals(CourseVideoPlayActivity.class.getName(), room.getComponent().getClassName());
         assertEquals("10101", Screens.arguments(room).getString("argRoomNo"));
     }

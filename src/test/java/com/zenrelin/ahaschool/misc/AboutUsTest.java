@@ -66,7 +66,7 @@ public class AboutUsTest {
         assertTrue(message, message.contains("优化课程播放体验"));
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idleFor(100);
-        Intent opened = Screens.started(about);
+        Intent opened = Ui.nextStarted(about);
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(download, opened.getDataString());
     }

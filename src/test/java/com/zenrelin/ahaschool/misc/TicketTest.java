@@ -71,7 +71,7 @@ public class TicketTest {
         TextView exchange = player.findViewById(R.id.tv_course_video_play_ticket_exchange);
         assertEquals("如何获得", exchange.getText().toString());
         exchange.performClick();
-        assertEquals("体验券说明", Screens.started(player).getBundleExtra("argumentBundleExtra").getString("argumentTitle"));
+        assertEquals("体验券说明", Ui.nextStarted(player).getBundleExtra("argumentBundleExtra").getString("argumentTitle"));
 
         MyTicketActivity tickets = Screens.link(home, "t=118", MyTicketActivity.class);
         Ui.waitFor(() -> tab(tickets, 0).contains("如何获得"));

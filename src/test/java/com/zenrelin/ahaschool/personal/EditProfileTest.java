@@ -78,7 +78,7 @@ public class EditProfileTest {
         EditProfileActivity reopened = Screens.link(home, "t=121", EditProfileActivity.class);
         assertEquals("已关闭", text(reopened, R.id.tv_notification_switch));
         reopened.findViewById(R.id.ll_message_notification_container).performClick();
-        Intent settings = Screens.started(reopened);
+        Intent settings = Ui.nextStarted(reopened);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
     }
 

@@ -74,7 +74,7 @@ public class MembershipStatesTest {
         home.findViewById(R.id.tv_profile_set).performClick();
         assertEquals("请先登录", Screens.toast());
         Ui.follow(home, LoginActivity.class);
-        assertEquals(null, Screens.started(home));
+        assertEquals(null, Ui.nextStarted(home));
     }
 
     /** Stores membership info as GetPersonalInfoPresenter does with getUserInfo's answer. */

@@ -50,9 +50,9 @@ public class ParentsCenterTest {
         centre.findViewById(R.id.tv_profile_coupon).performClick();
         assertEquals(StubServer.url() + "web/coupon", webUrl(Ui.follow(centre, WebActivity.class).getIntent()));
         centre.findViewById(R.id.tv_profile_lock_course).performClick();
-        assertEquals(StubServer.url() + "web/course_lock", webUrl(Screens.started(centre)));
+        assertEquals(StubServer.url() + "web/course_lock", webUrl(Ui.nextStarted(centre)));
         centre.findViewById(R.id.tv_profile_account).performClick();
-        assertEquals(StubServer.url() + "web/user_home", webUrl(Screens.started(centre)));
+        assertEquals(StubServer.url() + "web/user_home", webUrl(Ui.nextStarted(centre)));
     }
 
     @Test
@@ -68,7 +68,7 @@ public class ParentsCenterTest {
         centre.findViewById(R.id.tv_profile_address).performClick();
         assertEquals("请先登录", Screens.toast());
         Ui.follow(centre, LoginActivity.class);
-        assertTrue(Screens.started(centre) == null);
+        assertTrue(Ui.nextStarted(centre) == null);
     }
 
     private static String webUrl(Intent intent) {

@@ -37,12 +37,6 @@ public final class Screens {
         return Ui.follow(from, screen);
     }
 
-    /** The intent the activity started last, without starting it. */
-    public static Intent started(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
     public static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
