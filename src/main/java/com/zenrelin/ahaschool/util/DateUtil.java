@@ -454,32 +454,14 @@ public class DateUtil {
      * 格式化年月日 2019.04.05 或 2019年04月05日
      */
     public static String format2YMD(String date, int showType) {
-        // SHOW_TYPE_DEFAULT gives "yyyy.MM.dd" and SHOW_TYPE_CH gives "yyyy年MM月dd日". Any other
-        // showType, or a parse failure, returns "".
-        String retDate = "";
-        try {
-            SimpleDateFormat format = new SimpleDateFormat(DATE_VISUAL14FORMAT, Locale.SIMPLIFIED_CHINESE);
-            Calendar call = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
-            call.setTime(format.parse(date));
-            String month = String.valueOf(call.get(Calendar.MONTH) + 1);
-            if (call.get(Calendar.MONTH) + 1 < 10) {
-                month = "0" + month;
-            }
-            String day = String.valueOf(call.get(Calendar.DATE));
-            if (call.get(Calendar.DATE) < 10) {
-                day = "0" + day;
-            }
-
-            if (showType == SHOW_TYPE_DEFAULT) {
-                retDate = call.get(Calendar.YEAR) + "." + month + "." + day;
-            } else if (showType == SHOW_TYPE_CH) {
-                retDate = call.get(Calendar.YEAR) + "年" + month + "月" + day + "日";
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+        // SHOW_TYPE_DEFAULT gives format2YMD's "yyyy.MM.dd" and SHOW_TYPE_CH "yyyy年" before
+        // format2MD's "MM月dd日". Any other showType, or a parse failure, returns "".
+        String ymd = format2YMD(date);
+        if (showType == SHOW_TYPE_DEFAULT || ymd.isEmpty()) {
+            return ymd;
         }
-
-        return retDate;
+        String monthDay = format2MD(date, showType);
+        return monthDay.isEmpty() ? "" : ymd.substring(0, ymd.indexOf('.')) + "年" + monthDay;
     }
 
     /**
@@ -565,9 +547,7 @@ public class DateUtil {
             totalSeconds = 0;
         }
         long hour = totalSeconds / 3600;
-        long minute = totalSeconds % 3600 / 60;
-        long second = totalSeconds % 60;
-        String minuteSecond = (minute < 10 ? ("0" + minute) : ("" + minute)) + ":" + (second < 10 ? ("0" + second) : ("" + second));
+        String minuteSecond = format2MS(totalSeconds % 3600 * 1000);
         return hour > 0 ? hour + ":" + minuteSecond : minuteSecond;
     }
 }
