@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +36,9 @@ import java.util.function.BooleanSupplier;
  * activities, read what a screen shows.
  */
 public final class Ui {
+
+    /** The activities the tests started, oldest first: the task's back stack. */
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private Ui() {
     }
@@ -86,6 +91,7 @@ public final class Ui {
 
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        started.add(controller);
         return controller.setup().get();
     }
 
@@ -95,12 +101,32 @@ public final class Ui {
         return next != null ? next : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Starts the activity that the given one last started, as Android would. */
-    @SuppressWarnings("unchecked")
+    /**
+     * Starts the activity that the given one last started, as Android would for its manifest
+     * launch mode: a running singleTask activity (the ones above it close) or a singleTop one on
+     * top gets the intent through onNewIntent.
+     */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = nextStarted(from);
         if (next == null || !type.getName().equals(next.getComponent().getClassName())) {
             throw new AssertionError("expected " + type.getSimpleName() + " but was " + next);
+        }
+        started.removeIf(c -> c.get().isFinishing() || c.get().isDestroyed() || c.get().getApplication() != RuntimeEnvironment.getApplication());
+        int mode;
+        try {
+            mode = from.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        for (int i = started.size() - 1; i >= 0; i--) {
+            boolean top = i == started.size() - 1;
+            if (type.isInstance(started.get(i).get()) && (mode == ActivityInfo.LAUNCH_SINGLE_TASK || top && mode == ActivityInfo.LAUNCH_SINGLE_TOP)) {
+                while (started.size() > i + 1) {
+                    started.remove(i + 1).pause().stop().destroy();
+                }
+                started.get(i).newIntent(next);
+                return type.cast(started.get(i).get());
+            }
         }
         return start(type, next);
     }

@@ -4,19 +4,22 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.basic.util.log.Logger;
 import com.zenrelin.ahaschool.business.response.BusinessResponse;
 import com.zenrelin.ahaschool.framework.App;
+import com.zenrelin.ahaschool.framework.LoginManager;
 
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Splits a server answer by its envelope code: code 0 goes to onBusinessOk, any other code, an
- * HTTP error or a network failure goes to onBusinessException. Both do nothing by default beyond
- * logging the exception, so a plain new BusinessCallback<>() just sends the request.
+ * Splits a server answer by its envelope code: code 0 goes to onBusinessOk, 401 for a signed-in
+ * user ends the login (LoginManager.reLogin), any other code, an HTTP error or a network failure
+ * goes to onBusinessException. Both do nothing by default beyond logging the exception, so a plain
+ * new BusinessCallback<>() just sends the request.
  */
 public class BusinessCallback<T extends BusinessResponse> implements Callback<T> {
 
     private static final int CODE_SUCCESS = 0;
+    private static final int CODE_NOT_LOGGED_IN = 401;
 
     @Override
     public void onResponse(Call<T> call, Response<T> response) {
@@ -24,6 +27,9 @@ public class BusinessCallback<T extends BusinessResponse> implements Callback<T>
         if (response.isSuccessful() && body != null) {
             if (body.code == CODE_SUCCESS) {
                 onBusinessOk(body);
+            } else if (body.code == CODE_NOT_LOGGED_IN && LoginManager.isLogin()) {
+                // the server no longer knows this session: sign out and start again from home
+                LoginManager.reLogin(body.message);
             } else {
                 onBusinessException(body);
             }

@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.db.MetaTableManager;
+import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.framework.UserInfoManager;
 import com.zenrelin.ahaschool.net.Api;
@@ -68,5 +69,16 @@ public class LogoutTest {
         signedOut.findViewById(R.id.home_bottom_navigation_personal).performClick();
         Steps.waitForText(signedOut, "游客");
         Steps.waitForText(signedOut, "点击登录");
+    }
+
+    /** A session the server has ended: the next user refresh says so, signs out and opens home. */
+    @Test
+    public void sessionEndedOnTheServerSignsOut() {
+        Ui.login("13800138000");
+        UserInfoManager.getInstance().saveLoginInfo(MetaTableManager.getValueByKey("user_union_id5.2.1+"), "ended-session");
+        HomeActivity home = Ui.start(HomeActivity.class, new Intent(App.getInstance(), HomeActivity.class));
+        Ui.waitFor(() -> "登录已失效，请重新登录".equals(Steps.lastToast()));
+        assertFalse(LoginManager.isLogin());
+        assertEquals(HomeActivity.class.getName(), Ui.nextStarted(home).getComponent().getClassName());
     }
 }

@@ -13,6 +13,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.framework.LoginManager;
@@ -79,7 +80,7 @@ public class WebBridgeTest {
         assertTrue(web.isFinishing());
         HomeActivity back = Ui.follow(web, HomeActivity.class);
         assertEquals(R.id.home_bottom_navigation_campuses,
-                back.getIntent().getBundleExtra("argumentBundleExtra").getInt(HomeActivity.ARG_CHECKED_TAB_ID));
+                ((BottomNavigationView) back.findViewById(R.id.bottom_navigation_view)).getSelectedItemId());
     }
 
     @Test

@@ -1,10 +1,13 @@
 package com.zenrelin.ahaschool.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
@@ -30,12 +33,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 
+    private HomeActivity home;
+
     @Before
     public void appIsRunning() {
         LoginManager.clearLoginInfo(App.getInstance());
         // started before: the splash stored the version, home is open
         MetaTableManager.update("version", App.getInstance().getAppVersionName());
-        HomeActivity home = Ui.start(HomeActivity.class, new Intent(App.getInstance(), HomeActivity.class));
+        home = Ui.start(HomeActivity.class, new Intent(App.getInstance(), HomeActivity.class));
         Steps.waitForText(home, "我的");
     }
 
@@ -68,6 +73,17 @@ public class DeepLinkTest {
         Intent home = open(new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?t=999&d=1")));
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(R.id.home_bottom_navigation_campuses, home.getBundleExtra("argumentBundleExtra").getInt(HomeActivity.ARG_CHECKED_TAB_ID));
+    }
+
+    /** A campuses sub-tab link (127: curious star) reaches the running home, which shows that tab. */
+    @Test
+    public void campusesSubTabLinkShowsItsTabInTheRunningHome() {
+        Ui.waitFor(() -> home.findViewById(R.id.view_pager) != null);
+        ViewPager campuses = home.findViewById(R.id.view_pager);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?t=127"));
+        DispatchForwardActivity forward = Ui.start(DispatchForwardActivity.class, link.setClass(App.getInstance(), DispatchForwardActivity.class));
+        assertSame(home, Ui.follow(forward, HomeActivity.class));
+        Ui.waitFor(() -> campuses.getCurrentItem() == 2);
     }
 
     /** Delivers the link to its handler, as Android does, and returns the screen it opens. */

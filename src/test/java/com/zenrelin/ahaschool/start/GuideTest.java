@@ -40,7 +40,9 @@ public class GuideTest {
         guide.findViewById(R.id.ll_skip_container).performClick();
         LoginGuideEditChildInfoActivity childInfo = Ui.follow(guide, LoginGuideEditChildInfoActivity.class);
 
+        assertFalse(childInfo.findViewById(R.id.tv_save).isEnabled()); // no gender chosen yet
         childInfo.findViewById(R.id.cl_choose_sex_girl_container).performClick();
+        assertTrue(childInfo.findViewById(R.id.tv_save).isEnabled());
         PickerAgeView picker = childInfo.findViewById(R.id.picker_view);
         dragRows(picker, 2); // from the preset 8 down to 6
         childInfo.findViewById(R.id.tv_save).performClick();

@@ -3,6 +3,7 @@ package com.zenrelin.ahaschool.study;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.db.CourseStudyTimeTableManager;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
@@ -32,6 +33,27 @@ public class MyCourseListTest {
         Ui.click(list, "奇妙科学实验室");
         AttendClassActivity attend = Ui.follow(list, AttendClassActivity.class);
         Ui.waitFor(() -> Ui.texts(attend).contains("继续学习"));
+    }
+
+    /** The sort and filter panels open over the list; their choices reload it. */
+    @Test
+    public void sortAndFilterPanelsReorderAndNarrowTheList() {
+        Ui.login("13800138000");
+        Ui.home();
+        MyCourseListActivity list = App.link("t=112", MyCourseListActivity.class);
+        Ui.waitFor(() -> Ui.texts(list).contains("小小音乐家"));
+
+        list.findViewById(R.id.ll_course_sort).performClick();
+        Ui.waitFor(() -> Ui.find(list, "最新购买") != null);
+        Ui.click(list, "最新购买"); // course 104 was bought after 101
+        Ui.waitFor(() -> Ui.texts(list).indexOf("小小音乐家") < Ui.texts(list).indexOf("奇妙科学实验室"));
+
+        list.findViewById(R.id.ll_course_filter).performClick();
+        Ui.waitFor(() -> Ui.find(list, "科学探索") != null);
+        Ui.click(list, "科学探索");
+        Ui.click(list, "确定");
+        Ui.waitFor(() -> !Ui.texts(list).contains("小小音乐家"));
+        assertTrue(Ui.texts(list).contains("奇妙科学实验室"));
     }
 
     /**
