@@ -324,35 +324,17 @@ final class StubBackend {
     }
 
     /**
-     * The latest release for the platform when it is newer than the asking app's version (from
-     * its User-Agent, "Ahaschool/5.3.0 (..."); null data when the app is up to date or its
-     * version cannot be told.
+     * The latest release for the platform, whatever the asking app runs: the app compares its
+     * version code with the release's.
      */
     private Object checkVersion(Call call) {
         JSONObject latest = seed.getJSONObject("versions").getJSONObject(call.q("platform"));
         if (latest == null) {
             throw new Failure(CODE_BAD_REQUEST, "不支持的平台：" + call.q("platform"));
         }
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("Ahaschool/(\\d+(\\.\\d+)*)")
-                .matcher(call.userAgent == null ? "" : call.userAgent);
-        if (!matcher.find() || compareVersions(latest.getString("version_name"), matcher.group(1)) <= 0) {
-            return null;
-        }
         JSONObject release = copy(latest);
         release.remove("version_name");
         return release;
-    }
-
-    private static int compareVersions(String left, String right) {
-        String[] a = left.split("\\.");
-        String[] b = right.split("\\.");
-        for (int i = 0; i < Math.max(a.length, b.length); i++) {
-            int difference = toInt(i < a.length ? a[i] : "0", 0) - toInt(i < b.length ? b[i] : "0", 0);
-            if (difference != 0) {
-                return difference;
-            }
-        }
-        return 0;
     }
 
     private Object uploadToken(Call call) {

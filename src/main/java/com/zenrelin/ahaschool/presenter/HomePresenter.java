@@ -1,6 +1,7 @@
 package com.zenrelin.ahaschool.presenter;
 
 import com.zenrelin.ahaschool.business.bean.CheckVersionBean;
+import com.zenrelin.ahaschool.framework.App;
 import com.zenrelin.ahaschool.presenter.contract.HomeContract;
 
 import javax.inject.Inject;
@@ -38,7 +39,8 @@ public class HomePresenter extends CheckVersionPresenter<HomeContract.View> impl
 
     @Override
     protected void checkVersionSuccessful(CheckVersionBean data) {
-        if (view != null) {
+        // as on the about page, only a release newer than the installed version code is offered
+        if (view != null && data.version > App.getInstance().getAppVersionCode()) {
             view.checkVersionSuccessful(data);
         }
     }

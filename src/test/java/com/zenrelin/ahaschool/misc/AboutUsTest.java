@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 56: about us shows the installed version and checks for updates through AboutUsPresenter;
@@ -46,10 +47,10 @@ public class AboutUsTest {
         assertEquals(StubServer.url() + "web/agreement", Ui.follow(about, WebActivity.class)
                 .getIntent().getBundleExtra("argumentBundleExtra").getString(WebActivity.ARGUMENT_URL));
 
-        // the server's release (1.0.0) is this version: nothing to offer
+        // the server's release (version 1) is this version: nothing to offer
         ShadowDialog.reset();
         about.findViewById(R.id.tv_about_us_version_update).performClick();
-        Ui.idleFor(1500);
+        Ui.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(ShadowDialog.getLatestDialog());
 
         // an older install is offered the release and sent to its download page

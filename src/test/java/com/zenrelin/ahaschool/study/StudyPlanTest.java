@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
@@ -23,6 +24,7 @@ import com.zenrelin.ahaschool.view.activity.StudyPlanRecommendCourseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -46,14 +48,25 @@ public class StudyPlanTest {
         StudyPlanEditInterestLabelActivity labels = Ui.follow(child, StudyPlanEditInterestLabelActivity.class);
         Ui.waitFor(() -> Ui.texts(labels).contains("科学"));
         ViewGroup tags = labels.findViewById(R.id.flow_layout);
-        for (int i = 0; i < tags.getChildCount(); i++) {
+        TextView count = labels.findViewById(R.id.tv_choose_label_num);
+        for (int i = 0; i < 4; i++) {
             tags.getChildAt(i).performClick();
         }
+        assertFalse(labels.findViewById(R.id.tv_save).isEnabled());
+        assertEquals("请至少选择5个兴趣", count.getText().toString());
+        // all twelve tapped: ten are taken, the rest refused
+        for (int i = 4; i < tags.getChildCount(); i++) {
+            tags.getChildAt(i).performClick();
+        }
+        assertEquals(12, tags.getChildCount());
+        assertEquals("已选择10个兴趣", count.getText().toString());
+        assertEquals("最多只能选择10个兴趣", ShadowToast.getTextOfLatestToast());
         labels.findViewById(R.id.tv_save).performClick();
         Ui.waitFor(() -> shadowOf(labels).peekNextStartedActivity() != null);
 
         StudyPlanRecommendCourseActivity recommend = Ui.follow(labels, StudyPlanRecommendCourseActivity.class);
-        // a boy of 8 (the picker's first age) who likes all five: the boys' guide, the courses for 8
+        // a boy of 8 (the picker's first age) whose interests span all three categories: the boys'
+        // guide, the courses for 8
         Ui.waitFor(() -> Ui.texts(recommend).contains("国学经典故事"));
         List<String> texts = Ui.texts(recommend);
         assertEquals(" 男孩子好奇心强，推荐先从科学实验开始 ", texts.get(0));
