@@ -35,6 +35,7 @@ import com.zenrelin.ahaschool.view.activity.OrderConfirmationActivity;
 import com.zenrelin.ahaschool.view.activity.ParentsCenterActivity;
 import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.PrepareReceiveGiftActivity;
+import com.zenrelin.ahaschool.view.activity.TotalCourseActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.SelectCountryCodeActivity;
 import com.zenrelin.ahaschool.view.activity.ShortVideoListActivity;
@@ -97,6 +98,8 @@ public interface ActivityComponent {
     void inject(RecentStudyCourseListActivity activity);
 
     void inject(PrepareReceiveGiftActivity activity);
+
+    void inject(TotalCourseActivity activity);
 
     void inject(StudyPlanAddCourseListActivity activity);
     void inject(SelectCountryCodeActivity activity);

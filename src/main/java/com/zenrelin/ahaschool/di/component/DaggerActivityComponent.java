@@ -66,6 +66,8 @@ import com.zenrelin.ahaschool.presenter.RecentStudyCourseListPresenter;
 import com.zenrelin.ahaschool.presenter.RecentStudyCourseListPresenter_Factory;
 import com.zenrelin.ahaschool.presenter.PrepareReceiveGiftPresenter;
 import com.zenrelin.ahaschool.presenter.PrepareReceiveGiftPresenter_Factory;
+import com.zenrelin.ahaschool.presenter.TotalCoursePresenter;
+import com.zenrelin.ahaschool.presenter.TotalCoursePresenter_Factory;
 import com.zenrelin.ahaschool.presenter.StudyPlanAddCourseListPresenter;
 import com.zenrelin.ahaschool.presenter.StudyPlanAddCourseListPresenter_Factory;
 import com.zenrelin.ahaschool.presenter.SelectCountryCodePresenter;
@@ -146,6 +148,8 @@ import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.RecentStudyCourseListActivity_MembersInjector;
 import com.zenrelin.ahaschool.view.activity.PrepareReceiveGiftActivity;
 import com.zenrelin.ahaschool.view.activity.PrepareReceiveGiftActivity_MembersInjector;
+import com.zenrelin.ahaschool.view.activity.TotalCourseActivity;
+import com.zenrelin.ahaschool.view.activity.TotalCourseActivity_MembersInjector;
 import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity;
 import com.zenrelin.ahaschool.view.activity.StudyPlanAddCourseListActivity_MembersInjector;
 import com.zenrelin.ahaschool.view.activity.SelectCountryCodeActivity;
@@ -320,6 +324,10 @@ public final class DaggerActivityComponent implements ActivityComponent {
   private Provider<PrepareReceiveGiftPresenter> prepareReceiveGiftPresenterProvider;
 
   private MembersInjector<PrepareReceiveGiftActivity> prepareReceiveGiftActivityMembersInjector;
+
+  private Provider<TotalCoursePresenter> totalCoursePresenterProvider;
+
+  private MembersInjector<TotalCourseActivity> totalCourseActivityMembersInjector;
 
   private Provider<StudyPlanAddCourseListPresenter> studyPlanAddCourseListPresenterProvider;
 
@@ -531,6 +539,10 @@ public final class DaggerActivityComponent implements ActivityComponent {
         PrepareReceiveGiftPresenter_Factory.create(MembersInjectors.<PrepareReceiveGiftPresenter>noOp());
     this.prepareReceiveGiftActivityMembersInjector =
         PrepareReceiveGiftActivity_MembersInjector.create(prepareReceiveGiftPresenterProvider);
+    this.totalCoursePresenterProvider =
+        TotalCoursePresenter_Factory.create(MembersInjectors.<TotalCoursePresenter>noOp());
+    this.totalCourseActivityMembersInjector =
+        TotalCourseActivity_MembersInjector.create(totalCoursePresenterProvider);
     this.studyPlanAddCourseListPresenterProvider =
         StudyPlanAddCourseListPresenter_Factory.create(MembersInjectors.<StudyPlanAddCourseListPresenter>noOp());
     this.studyPlanAddCourseListActivityMembersInjector =
@@ -748,6 +760,11 @@ public final class DaggerActivityComponent implements ActivityComponent {
   @Override
   public void inject(PrepareReceiveGiftActivity activity) {
     prepareReceiveGiftActivityMembersInjector.injectMembers(activity);
+  }
+
+  @Override
+  public void inject(TotalCourseActivity activity) {
+    totalCourseActivityMembersInjector.injectMembers(activity);
   }
 
   @Override

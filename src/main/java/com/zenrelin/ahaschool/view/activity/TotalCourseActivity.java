@@ -74,7 +74,7 @@ public class TotalCourseActivity extends BaseMvpActivity<TotalCoursePresenter> i
         int space = (int) getResources().getDimension(R.dimen.list_item_divider_space);
         HomeGridSpaceItemDecoration itemDecoration = new HomeGridSpaceItemDecoration(5, space);
         recyclerView.addItemDecoration(itemDecoration);
-        adapter = new CourseCategoryAdapter(categoryId, categoryList, (category, position) -> progressCategoryClick(category, position));
+        adapter = new CourseCategoryAdapter(R.layout.recycler_item_course_category, categoryId, categoryList, (category, position) -> progressCategoryClick(category, position));
         recyclerView.setAdapter(adapter);
         pagerAdapter = new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -128,7 +128,7 @@ public class TotalCourseActivity extends BaseMvpActivity<TotalCoursePresenter> i
             int index = 0;
             for (CourseCategoryBean category : categoryList) {
                 //会带着utmTerm一起进入子列表
-                pagerFragments.add(CourseListFragment.getInstance(category, utmTerm));
+                pagerFragments.add(CourseListFragment.getInstance(category, null, utmTerm, false));
                 if (TextUtils.equals(category.id, categoryId)) {
                     // index stays 0 when no category id matches categoryId.
                     index = categoryList.indexOf(category);

@@ -1,7 +1,0 @@
-package com.zenrelin.ahaschool.eventbus;
-
-/**
- * Posted after a gift has been received.
- */
-public class ReceiveGiftSuccessEvent {
-}
