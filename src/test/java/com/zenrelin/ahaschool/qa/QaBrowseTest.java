@@ -64,7 +64,9 @@ public class QaBrowseTest {
         Ui.waitFor(() -> Ui.texts(detail).contains("硬币边缘越平，能放的水滴越多。"));
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        // a later visit reads back what the server kept: the answer, the like, the follow
+        // a later visit, after leaving the room, reads back what the server kept: the answer, the
+        // like, the follow
+        room.finish();
         CourseVideoPlayActivity later = room();
         Ui.click(later, QUESTION);
         Ui.waitFor(() -> Ui.texts(later).contains("硬币边缘越平，能放的水滴越多。"));

@@ -4,8 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
-import com.zenrelin.ahaschool.db.MetaTableManager;
-import com.zenrelin.ahaschool.framework.UserInfoManager;
+import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 
 import org.junit.Test;
@@ -32,12 +31,11 @@ public class StudyTabTest {
         // the open-plan card is for users without a plan
         assertTrue(!texts.contains("开启学习计划"));
 
-        // a later start whose session the server no longer accepts: the last loaded copy stays
-        String visitorId = MetaTableManager.getValueByKey("user_union_id5.2.1+");
-        UserInfoManager.getInstance().saveLoginInfo(visitorId, "expired-token");
+        // a later start that can't reach the server: the last loaded copy stays
+        StubServer.stop();
         HomeActivity later = Ui.home();
         later.findViewById(R.id.home_bottom_navigation_study).performClick();
-        Ui.waitFor(() -> "登录已失效，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(Ui.texts(later).containsAll(List.of("奇妙科学实验室", "趣味绘画启蒙", "小小音乐家")));
+        Ui.waitFor(() -> "网络连接失败，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitFor(() -> Ui.texts(later).containsAll(List.of("奇妙科学实验室", "趣味绘画启蒙", "小小音乐家")));
     }
 }
