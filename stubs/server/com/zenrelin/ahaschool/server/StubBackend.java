@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.GZIPInputStream;
 
 /**
  * The backend's data and rules for StubServer: the seed data (seed.json beside this class), what
@@ -244,6 +246,7 @@ final class StubBackend {
         routes.put("course/update_progress/list", this::courseUpdateProgress);
         routes.put("course/booking/update", this::updateBooking);
         routes.put("star_activity/ranking", this::starActivityRanking);
+        routes.put("v3/logs/create", this::sensorsEvents);
         routes.put("star_poster/image_url", this::starPosterImageUrl);
         routes.put("star_poster/show_status/update", this::updateStarPosterShowStatus);
         routes.put("poster/id", this::posterId);
@@ -1769,7 +1772,8 @@ final class StubBackend {
         int rank = ranking.indexOf(self) + 1;
         JSONObject result = new JSONObject(true);
         result.put("join_activity", stars > 0);
-        result.put("self_rank", stars > 0 ? rank : null);
+        // a user not yet ranked stands one behind the last
+        result.put("self_rank", rank);
         result.put("self_avatar", user.getString("avatar"));
         result.put("self_star_count", stars);
         result.put("in_top_list", stars > 0 && rank <= 10);
@@ -1780,6 +1784,39 @@ final class StubBackend {
             result.put("pre_star_count", before.getIntValue("stars"));
         }
         return result;
+    }
+
+    /**
+     * The Sensors SDK's upload (form fields data_list, gzip "1" when it is base64 of gzipped
+     * JSON): a live_star_get is star star_id of lesson lesson_id of course course_id, earned by
+     * the user named in user_info.
+     */
+    private Object sensorsEvents(Call call) {
+        String data = call.b("data_list");
+        if (data == null) {
+            throw new Failure(CODE_BAD_REQUEST, "没有数据");
+        }
+        if ("1".equals(call.b("gzip"))) {
+            try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(Base64.getMimeDecoder().decode(data)))) {
+                data = new String(StubServer.readAll(in), StandardCharsets.UTF_8);
+            } catch (IOException | IllegalArgumentException e) {
+                throw new Failure(CODE_BAD_REQUEST, "数据无法解码");
+            }
+        }
+        for (JSONObject event : JSON.parseArray(data, JSONObject.class)) {
+            JSONObject properties = event.getJSONObject("properties");
+            if (!"live_star_get".equals(event.getString("event")) || properties == null) {
+                continue;
+            }
+            JSONObject user = users.get(properties.getString("user_info"));
+            JSONObject room = roomsById.get(properties.getString("lesson_id"));
+            JSONObject progress = room == null ? null : progress(user, room);
+            if (progress != null && courseOfRoom.get(room.getString("room_no")).getString("id").equals(properties.getString("course_id"))) {
+                int star = Math.min(toInt(properties.getString("star_id"), 0), room.getIntValue("stars"));
+                progress.put("stars", Math.max(progress.getIntValue("stars"), star));
+            }
+        }
+        return null;
     }
 
     private Object starPosterImageUrl(Call call) {

@@ -9,10 +9,12 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.framework.SchemeManager;
 import com.zenrelin.ahaschool.view.activity.AttendClassActivity;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Steps the learning tests share: the app's start and its links to the course pages. */
 final class Learning {
@@ -68,6 +71,25 @@ final class Learning {
         CourseVideoPlayActivity room = Ui.follow(from, CourseVideoPlayActivity.class);
         Ui.waitFor(() -> Ui.texts(room).size() > 3);
         return room;
+    }
+
+    /**
+     * Waits until the room has the server's star ranking; for a user without stars it shows
+     * nothing new, so the room's own copy is read.
+     */
+    static void waitForRanking(CourseVideoPlayActivity room) {
+        Object info = ReflectionHelpers.getField(room, "courseVideoPlayInfoProcessor");
+        Ui.waitFor(() -> ReflectionHelpers.getField(info, "rankingBean") != null);
+    }
+
+    /** The stars the course home counts for the user, as it shows them when opened. */
+    static String courseStars(Activity from, String courseId) {
+        AttendClassActivity page = attendClass(from, courseId);
+        TextView sum = page.findViewById(R.id.tv_attend_class_study_course_sum_star_num);
+        Ui.waitFor(() -> sum.getText().length() > 0);
+        String stars = ((TextView) page.findViewById(R.id.tv_attend_class_study_course_get_star_num)).getText().toString();
+        page.finish();
+        return stars;
     }
 
     @SuppressWarnings("unchecked")

@@ -3,7 +3,6 @@ package com.zenrelin.ahaschool.learning;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 26: the lesson's stars and the star ranking, from the server's data (the preset account
- * has 7 stars in the star activity, rank 3 behind 15 and 9).
+ * has 7 stars in the star activity, rank 3 behind 15 and 9; the others have 15, 9 and 2).
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarsTest {
@@ -52,13 +51,12 @@ public class StarsTest {
     }
 
     @Test
-    public void starsEarnedWhileWatchingPassTheNextInTheRanking() {
-        Ui.login("13800138000");
+    public void starsEarnedWhileWatchingPassTheNextInTheRankingAndAreKept() {
+        // a new user: no stars, ranked one behind the last (4th, behind 15, 9 and 2)
+        Ui.login("13700137026");
         HomeActivity home = Learning.home();
-        CourseVideoPlayActivity room = Learning.room(home, "10103", "101");
-        TextView ranking = room.findViewById(R.id.tv_course_video_play_star_ranking_des);
-        Ui.waitFor(() -> ranking.getText().length() > 0);
-        assertEquals("再得2颗星星就能追上第2名", ranking.getText().toString());
+        CourseVideoPlayActivity room = Learning.room(home, "10101", "101");
+        Learning.waitForRanking(room);
 
         // the media reports its progress through a 6 s lesson of 3 stars (one each 2 s)
         Ui.waitFor(() -> VideoController.getCurrentVideoPlayer() != null);
@@ -67,10 +65,18 @@ public class StarsTest {
             player.onProgress((int) (position * 100 / 6000), position, 6000);
             Ui.idleFor(3000);
         }
+        // the third star passes the last (2 stars)
         Ui.waitFor(() -> Learning.fragment(room, StarRankingChangeFragment.class) != null);
         StarRankingChangeFragment change = Learning.fragment(room, StarRankingChangeFragment.class);
-        assertEquals("第2名", ((TextView) change.getView().findViewById(R.id.iv_star_ranking_up_num)).getText().toString());
-        assertEquals("第3名", ((TextView) change.getView().findViewById(R.id.iv_star_ranking_down_num)).getText().toString());
-        assertEquals("你在星星榜排第2名", ranking.getText().toString());
+        assertEquals("第3名", ((TextView) change.getView().findViewById(R.id.iv_star_ranking_up_num)).getText().toString());
+        assertEquals("第4名", ((TextView) change.getView().findViewById(R.id.iv_star_ranking_down_num)).getText().toString());
+        room.findViewById(R.id.iv_course_video_play_back).performClick();
+        assertTrue(room.isFinishing());
+
+        // the server keeps them: the course home counts them, the room ranks by them
+        Ui.waitFor(() -> "3".equals(Learning.courseStars(home, "101")));
+        CourseVideoPlayActivity again = Learning.room(home, "10101", "101");
+        TextView ranking = again.findViewById(R.id.tv_course_video_play_star_ranking_des);
+        Ui.waitFor(() -> ranking.getText().toString().equals("再得6颗星星就能追上第2名"));
     }
 }
