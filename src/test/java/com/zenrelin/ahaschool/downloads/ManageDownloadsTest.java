@@ -24,7 +24,9 @@ import com.zenrelin.ahaschool.view.widget.AhaschoolToolBar;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -35,7 +37,8 @@ import java.util.Arrays;
 
 /**
  * Job 31: the downloaded courses from the personal tab, a course's finished lessons, one played
- * offline, and deletes that the tables and files follow.
+ * offline (its file opened while it plays, closed again after), and deletes that the tables and
+ * files follow.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
@@ -68,12 +71,17 @@ public class ManageDownloadsTest {
 
         // played offline: the player gets the stored file, opened (decrypted) for playing
         clickRow(lessons, "彩虹是怎么来的");
-        CourseVideoPlayActivity player = Ui.follow(lessons, CourseVideoPlayActivity.class);
+        ActivityController<CourseVideoPlayActivity> player = Robolectric.buildActivity(CourseVideoPlayActivity.class, Ui.nextStarted(lessons)).setup();
         LessonDownloadBean played = LessonDownloadDataManager.getLessonByLessonId("10102");
         Ui.waitFor(() -> !LessonDownloadDataManager.getLessonByLessonId("10102").getIsFileEncrypted());
-        assertTrue(Arrays.equals(fetch(played.videoUrl),
-                Files.readAllBytes(new File(played.fileDirectory, played.fileName).toPath())));
-        player.finish();
+        byte[] plain = fetch(played.videoUrl);
+        File file = new File(played.fileDirectory, played.fileName);
+        assertTrue(Arrays.equals(plain, Files.readAllBytes(file.toPath())));
+        // left, the player closes the file again
+        player.get().finish();
+        player.pause().stop().destroy();
+        assertTrue(LessonDownloadDataManager.getLessonByLessonId("10102").getIsFileEncrypted());
+        assertFalse(Arrays.equals(plain, Files.readAllBytes(file.toPath())));
 
         // delete one lesson, then the rest: rows and files go, the course follows its lessons
         LessonDownloadBean first = LessonDownloadDataManager.getLessonByLessonId("10101");

@@ -177,7 +177,7 @@ public class CourseVideoController {
             courseVideoPlayer.releaseStarList();
         }
         if (isPlayingVideoFileCache && courseRoomBean != null) {
-            LessonVideoDownloader.getInstance().encrypt(courseRoomBean.id);
+            LessonVideoDownloader.getInstance().encrypt(courseRoomBean.room_no);
             isPlayingVideoFileCache = false;
         }
         pendingStarIds.clear();
