@@ -1,6 +1,7 @@
 package com.zenrelin.ahaschool.downloads;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -34,7 +35,8 @@ import java.io.File;
 
 /**
  * Job 32, the storage path: on a phone with an SD card, the user picks the SD card in the profile's
- * download path page; the choice is stored and new downloads go there.
+ * download path page; the choice is stored and new downloads go there. Without the card only the
+ * phone's storage is offered.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DownloadPathTest.PhoneWithSdCard.class)
@@ -92,5 +94,20 @@ public class DownloadPathTest {
             assertEquals(sdcard.getAbsolutePath(), lesson.fileDirectory);
             assertEquals(4096, new File(sdcard, lesson.fileName).length());
         }
+    }
+
+    @Test
+    public void withTheSdCardTakenOutOnlyThePhoneIsOffered() {
+        ShadowEnvironment.setExternalStorageState(sdcard, Environment.MEDIA_REMOVED);
+        Ui.login("13800138000");
+        HomeActivity home = Ui.home();
+        home.findViewById(R.id.home_bottom_navigation_personal).performClick();
+        Ui.idleFor(500);
+        home.findViewById(R.id.tv_profile_set).performClick();
+        EditProfileActivity profile = Ui.follow(home, EditProfileActivity.class);
+        profile.findViewById(R.id.ll_select_download_path).performClick();
+        DownloadSelectPathActivity paths = Ui.follow(profile, DownloadSelectPathActivity.class);
+        assertTrue(Ui.texts(paths).contains("手机存储"));
+        assertFalse(Ui.texts(paths).contains("SD卡存储"));
     }
 }
