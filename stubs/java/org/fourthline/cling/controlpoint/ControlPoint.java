@@ -1,6 +1,8 @@
 // Stand-in for the Cling UPnP/DLNA stack (org.fourthline.cling), which no registry serves:
-// sends searches and actions to the network. This stand-in sends nothing: a search finds no
-// device, so the registry it reports to stays empty.
+// searches for devices and sends actions and subscriptions to them. This stand-in sends nothing
+// over the network: a search finds no device by itself (a device on the network is announced in
+// the registry, see Registry.addDevice), and an action or a subscription goes straight to the
+// service of the device it names, which answers in the caller's thread.
 package org.fourthline.cling.controlpoint;
 
 import org.fourthline.cling.registry.Registry;
@@ -21,5 +23,13 @@ public class ControlPoint {
      * Searches for all devices; none answers here.
      */
     public void search() {
+    }
+
+    public void execute(ActionCallback callback) {
+        callback.run();
+    }
+
+    public void execute(SubscriptionCallback callback) {
+        callback.run();
     }
 }
