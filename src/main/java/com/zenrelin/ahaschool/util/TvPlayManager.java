@@ -188,6 +188,17 @@ public class TvPlayManager {
         return tvPlayControl != null ? tvPlayControl.getValidPlayedDuration() : 0;
     }
 
+    public long getTvPlayDuration() {
+        return tvPlayControl != null ? tvPlayControl.getVideoDuration() : 0;
+    }
+
+    /**
+     * The TV's volume (0-100) as it last reported it, or -1.
+     */
+    public int getVolume() {
+        return ClingManager.getInstance().getVolume();
+    }
+
     public void unregisterReceiver() {
         if (transportStateBroadcastReceiver == null) {
             return;

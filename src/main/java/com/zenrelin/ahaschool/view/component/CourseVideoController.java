@@ -507,6 +507,12 @@ public class CourseVideoController {
 
         @Override
         public void onPosition(long position) {
+            mainHandler.post(() -> {
+                CourseVideoPlayer currentPlayer = getCurrentCoursePlayer();
+                if (currentPlayer != null) {
+                    currentPlayer.setTvPlayPosition(position, TvPlayManager.getInstance().getTvPlayDuration());
+                }
+            });
         }
 
         @Override

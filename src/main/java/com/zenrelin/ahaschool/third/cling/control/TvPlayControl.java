@@ -226,6 +226,13 @@ public class TvPlayControl {
         return validPlayedDuration;
     }
 
+    /**
+     * The video's length as the TV reported it, 0 until it has.
+     */
+    public long getVideoDuration() {
+        return videoDuration;
+    }
+
     public void setOnVideoTVControllerListener(OnVideoTvControllerListener onVideoTVControllerListener) {
         this.onVideoTVControllerListener = onVideoTVControllerListener;
     }

@@ -3,18 +3,22 @@ package com.zenrelin.ahaschool.view.widget.videoplayer;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.growingio.android.sdk.autoburry.VdsAgent;
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.business.bean.TickBean;
 import com.zenrelin.ahaschool.listener.OnSimpleAnimatorListener;
+import com.zenrelin.ahaschool.third.cling.util.Utils;
+import com.zenrelin.ahaschool.util.TvPlayManager;
 
 import java.util.List;
 
 /**
  * Lesson player. Adds the lesson's star list (shown with the fullscreen controls, a star flying in
- * when one is earned), a TV cast entry with a casting panel, and a network diagnosis entry.
+ * when one is earned), a TV cast entry with a casting panel (the TV's state, position, pause and
+ * play, seek and volume), and a network diagnosis entry.
  */
 public class CourseVideoPlayer extends AhaschoolVideoPlayer {
 
@@ -23,6 +27,9 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
     private TextView tvNetDiagnosis;
     private View tvPlayContainer;
     private TextView tvTvPlayStatus;
+    private TextView tvTvPlayPosition;
+    private SeekBar sbTvPlayProgress;
+    private SeekBar sbTvPlayVolume;
     private OnSimpleAnimatorListener onStarAnimatorListener;
     private View.OnClickListener onClickNetDiagnosisViewListener;
     private View.OnClickListener onClickTvPlayListener;
@@ -79,6 +86,38 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
                 onClickExitTvPlayListener.onClick(v);
             }
         });
+        // the casting panel's controls act on the TV
+        tvTvPlayPosition = findViewById(R.id.tv_course_video_player_tv_play_position);
+        sbTvPlayProgress = findViewById(R.id.sb_course_video_player_tv_play_progress);
+        sbTvPlayVolume = findViewById(R.id.sb_course_video_player_tv_play_volume);
+        findViewById(R.id.tv_course_video_player_tv_play_pause).setOnClickListener(v -> {
+            VdsAgent.lambdaOnClick(v);
+            if (TvPlayManager.getInstance().isInTvPlay()) {
+                TvPlayManager.getInstance().pause();
+            } else {
+                TvPlayManager.getInstance().playContinue();
+            }
+        });
+        SeekBar.OnSeekBarChangeListener onTvPlayBarReleased = new SeekBar.OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                if (seekBar == sbTvPlayVolume) {
+                    TvPlayManager.getInstance().setVolume(seekBar.getProgress());
+                } else {
+                    TvPlayManager.getInstance().seek(seekBar.getProgress());
+                }
+            }
+        };
+        sbTvPlayProgress.setOnSeekBarChangeListener(onTvPlayBarReleased);
+        sbTvPlayVolume.setOnSeekBarChangeListener(onTvPlayBarReleased);
     }
 
     /**
@@ -129,11 +168,24 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
     }
 
     /**
-     * Covers the video with the casting panel, showing the given status.
+     * Covers the video with the casting panel, showing the given status and the TV's volume.
      */
     public void showTvPlayView(String status) {
         tvTvPlayStatus.setText(status);
         tvPlayContainer.setVisibility(VISIBLE);
+        if (TvPlayManager.getInstance().getVolume() >= 0) {
+            sbTvPlayVolume.setProgress(TvPlayManager.getInstance().getVolume());
+        }
+    }
+
+    /**
+     * Where the TV is in the video, in milliseconds of its length (0 while unknown).
+     */
+    public void setTvPlayPosition(long position, long duration) {
+        tvTvPlayPosition.setText(Utils.getStringTime((int) position) + " / " + Utils.getStringTime((int) duration));
+        if (duration > 0) {
+            sbTvPlayProgress.setProgress((int) (position * 100 / duration));
+        }
     }
 
     public void hideTvPlayView() {
@@ -175,6 +227,9 @@ public class CourseVideoPlayer extends AhaschoolVideoPlayer {
             tvNetDiagnosis.setVisibility(courseVideoPlayer.tvNetDiagnosis.getVisibility());
             tvTvPlayStatus.setText(courseVideoPlayer.tvTvPlayStatus.getText());
             tvPlayContainer.setVisibility(courseVideoPlayer.tvPlayContainer.getVisibility());
+            tvTvPlayPosition.setText(courseVideoPlayer.tvTvPlayPosition.getText());
+            sbTvPlayProgress.setProgress(courseVideoPlayer.sbTvPlayProgress.getProgress());
+            sbTvPlayVolume.setProgress(courseVideoPlayer.sbTvPlayVolume.getProgress());
         }
     }
 }

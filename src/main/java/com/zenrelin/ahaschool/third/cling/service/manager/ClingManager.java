@@ -5,6 +5,7 @@ import android.content.Context;
 import com.zenrelin.ahaschool.third.cling.entity.ClingDevice;
 import com.zenrelin.ahaschool.third.cling.service.ClingUpnpService;
 
+import org.fourthline.cling.controlpoint.ControlPoint;
 import org.fourthline.cling.registry.Registry;
 
 /**
@@ -47,6 +48,13 @@ public class ClingManager {
     }
 
     /**
+     * Sends actions and subscriptions to devices; null while the service is not bound.
+     */
+    public ControlPoint getControlPoint() {
+        return upnpService != null ? upnpService.getControlPoint() : null;
+    }
+
+    /**
      * Asks the network for devices; each one that answers reaches the registry listeners.
      */
     public void searchDevices() {
@@ -75,6 +83,13 @@ public class ClingManager {
         if (deviceManager != null) {
             deviceManager.registerRenderingControl(context);
         }
+    }
+
+    /**
+     * The selected device's volume (0-100) as it last reported it, or -1.
+     */
+    public int getVolume() {
+        return deviceManager != null ? deviceManager.getVolume() : -1;
     }
 
     /**
