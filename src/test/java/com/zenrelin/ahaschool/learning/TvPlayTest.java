@@ -23,6 +23,7 @@ import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.TvPlayDeviceListActivity;
 import com.zenrelin.ahaschool.view.activity.TvPlayFeedbackActivity;
+import com.zenrelin.ahaschool.view.widget.videoplayer.VideoController;
 
 import dlna.TvRenderer;
 
@@ -50,6 +51,8 @@ public class TvPlayTest {
         ClingUpnpService service = Robolectric.buildService(ClingUpnpService.class).create().get();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), ClingUpnpService.class), service.onBind(null));
+        // the cast button, once the lesson is set up to play
+        Ui.waitFor(() -> VideoController.getCurrentVideoPlayer() != null);
         room.findViewById(R.id.tv_course_video_player_tv_play).performClick();
         TvPlayDeviceListActivity devices = Ui.follow(room, TvPlayDeviceListActivity.class);
         // on WiFi the page searches for ten seconds
