@@ -15,13 +15,9 @@ public abstract class SubscriptionCallback implements Runnable {
         this.service = service;
     }
 
-    public Service getService() {
-        return service;
-    }
-
     @Override
     public void run() {
-        GENASubscription started = new GENASubscription(service) {
+        GENASubscription started = new GENASubscription() {
             @Override
             public void eventReceived() {
                 SubscriptionCallback.this.eventReceived(this);

@@ -3,23 +3,12 @@
 // last received.
 package org.fourthline.cling.model.gena;
 
-import org.fourthline.cling.model.meta.Service;
-
 import java.util.Collections;
 import java.util.Map;
 
 public abstract class GENASubscription {
 
-    private final Service service;
     private Map<String, Object> currentValues = Collections.emptyMap();
-
-    protected GENASubscription(Service service) {
-        this.service = service;
-    }
-
-    public Service getService() {
-        return service;
-    }
 
     /** The evented state variables by name (e.g. "LastChange") with their values. */
     public synchronized Map<String, Object> getCurrentValues() {

@@ -19,9 +19,4 @@ public class ServiceType {
     public int hashCode() {
         return type.hashCode();
     }
-
-    @Override
-    public String toString() {
-        return "urn:schemas-upnp-org:service:" + type + ":1";
-    }
 }

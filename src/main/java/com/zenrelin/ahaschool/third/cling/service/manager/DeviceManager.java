@@ -46,7 +46,8 @@ public class DeviceManager {
         avTransportSubscription = subscribe("AVTransport", lastChange -> {
             String state = lastChangeValue(lastChange, "TransportState");
             if (state != null) {
-                context.sendBroadcast(new Intent("com.zane.androidupnpdemo.action." + state.toLowerCase(Locale.US)));
+                Intent intent = new Intent("com.zane.androidupnpdemo.action." + state.toLowerCase(Locale.US));
+                context.sendBroadcast(intent.setPackage(context.getPackageName()));
             }
         });
     }
