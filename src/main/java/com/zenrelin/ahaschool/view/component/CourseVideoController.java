@@ -177,7 +177,7 @@ public class CourseVideoController {
             courseVideoPlayer.releaseStarList();
         }
         if (isPlayingVideoFileCache && courseRoomBean != null) {
-            LessonVideoDownloader.getInstance().encrypt(courseRoomBean.id);
+            LessonVideoDownloader.getInstance().encrypt(courseRoomBean.room_no);
             isPlayingVideoFileCache = false;
         }
         pendingStarIds.clear();
@@ -507,6 +507,12 @@ public class CourseVideoController {
 
         @Override
         public void onPosition(long position) {
+            mainHandler.post(() -> {
+                CourseVideoPlayer currentPlayer = getCurrentCoursePlayer();
+                if (currentPlayer != null) {
+                    currentPlayer.setTvPlayPosition(position, TvPlayManager.getInstance().getTvPlayDuration());
+                }
+            });
         }
 
         @Override
