@@ -80,9 +80,7 @@ public class DeepLinkTest {
     public void campusesSubTabLinkShowsItsTabInTheRunningHome() {
         Ui.waitFor(() -> home.findViewById(R.id.view_pager) != null);
         ViewPager campuses = home.findViewById(R.id.view_pager);
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("ahaschool://app?t=127"));
-        DispatchForwardActivity forward = Ui.start(DispatchForwardActivity.class, link.setClass(App.getInstance(), DispatchForwardActivity.class));
-        assertSame(home, Ui.follow(forward, HomeActivity.class));
+        assertSame(home, com.zenrelin.ahaschool.study.App.link("t=127", HomeActivity.class));
         Ui.waitFor(() -> campuses.getCurrentItem() == 2);
     }
 
