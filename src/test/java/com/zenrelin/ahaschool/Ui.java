@@ -2,13 +2,19 @@ package com.zenrelin.ahaschool;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrelin.ahaschool.business.request.LoginRequest;
@@ -21,11 +27,14 @@ import com.zenrelin.ahaschool.net.Api;
 import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.activity.LaunchActivity;
+import com.zenrelin.ahaschool.view.widget.imageselector.ImageSelectorActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -230,5 +239,39 @@ public final class Ui {
 
     public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
+    }
+
+    /**
+     * Picks a picture of one colour as a user does: taps the view that opens the app's picker
+     * (camera and storage permissions granted), chooses the picture in the system's picker, which
+     * hands it back as a content URI, and the picker's result goes back to the screen (or its
+     * fragment). Needs native graphics.
+     */
+    public static void pickPicture(Activity screen, View opener, int color) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        opener.performClick();
+        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
+        ImageSelectorActivity picker = follow(screen, ImageSelectorActivity.class);
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri picture = Uri.parse("content://media/external/images/media/" + Integer.toHexString(color));
+        shadowOf(picker.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+        waitFor(picker::isFinishing);
+        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        idleFor(100);
+    }
+
+    /** Whether the view shows a picture of about this colour at its centre (JPEG shifts it a little). */
+    public static boolean showsColor(ImageView view, int color) {
+        if (!(view.getDrawable() instanceof BitmapDrawable)) {
+            return false;
+        }
+        Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
+        int shown = bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
+        return Math.abs(Color.red(shown) - Color.red(color)) < 8 && Math.abs(Color.green(shown) - Color.green(color)) < 8
+                && Math.abs(Color.blue(shown) - Color.blue(color)) < 8;
     }
 }

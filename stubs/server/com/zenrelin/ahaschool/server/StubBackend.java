@@ -98,6 +98,7 @@ final class StubBackend {
     private static final int NEAR_EXPIRE_DAYS = 7;
 
     private final String host;
+    private final StubUploadService uploads;
     private final JSONObject seed;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Route> routes = new HashMap<>();
@@ -125,8 +126,9 @@ final class StubBackend {
     private final Map<String, Integer> recommendBatches = new HashMap<>();
     private long nextId = 500000;
 
-    StubBackend(String host) {
+    StubBackend(String host, StubUploadService uploads) {
         this.host = host;
+        this.uploads = uploads;
         this.seed = JSON.parseObject(readSeed().replace("{host}", host));
         for (JSONObject course : list(seed, "courses")) {
             courses.put(course.getString("id"), course);
@@ -346,8 +348,9 @@ final class StubBackend {
             throw new Failure(CODE_BAD_REQUEST, "缺少上传类型");
         }
         JSONObject token = new JSONObject(true);
-        token.put("token", call.q("type") + ":" + UUID.randomUUID());
-        token.put("domain", host + "media/");
+        // one bucket for each type of picture
+        token.put("token", uploads.issueToken(call.q("type")));
+        token.put("domain", uploads.domain(call.q("type")));
         return token;
     }
 

@@ -19,6 +19,11 @@ public class Constants {
          */
         public static String HOST_HTTP = "https://api-dev.d.app-two.example/";
         public static String SECRET_KEY = "";
+        /**
+         * The picture upload host ("host:port"), reassigned at runtime like HOST_HTTP. Null uploads
+         * to Qiniu's zone0 over https; set, uploads go to this host over http.
+         */
+        public static String HOST_UPLOAD = null;
         public static final String WEB_DOMAIN = "https://n.app-one.example/";
         /**
          * Every predefined host ends with "/", so paths joined to a host must not start with one.

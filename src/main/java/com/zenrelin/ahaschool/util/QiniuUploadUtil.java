@@ -3,6 +3,7 @@ package com.zenrelin.ahaschool.util;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
+import com.zenrelin.ahaschool.framework.Constants;
 
 public class QiniuUploadUtil {
 
@@ -15,9 +16,9 @@ public class QiniuUploadUtil {
                 .chunkSize(512 * 1024)        // 分片上传时，每片的大小
                 .putThreshhold(1024 * 1024)   // 启用分片上传阀值
                 .connectTimeout(10)           // 链接超时
-                .useHttps(true)               // 是否使用https上传域名
+                .useHttps(Constants.Host.HOST_UPLOAD == null) // 是否使用https上传域名
                 .responseTimeout(60)          // 服务器响应超时
-                .zone(FixedZone.zone0)        // 设置区域
+                .zone(Constants.Host.HOST_UPLOAD == null ? FixedZone.zone0 : new FixedZone(new String[]{Constants.Host.HOST_UPLOAD})) // 设置区域
                 .build();
         uploadManager = new UploadManager(configuration);
     }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,12 +18,14 @@ import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.business.bean.ChildInfoBean;
 import com.zenrelin.ahaschool.framework.UserInfoManager;
 import com.zenrelin.ahaschool.net.Api;
+import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.view.activity.EditChildProfileActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.LocalDate;
 import java.time.Period;
@@ -30,9 +33,12 @@ import java.util.List;
 
 /**
  * Job 48: the child's profile (scheme 122) through EditChildProfilePresenter; the server keeps it
- * and ChildInfoUpdatedEvent refreshes the personal tab.
+ * and ChildInfoUpdatedEvent refreshes the personal tab. A picked avatar goes through the upload
+ * service stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
+// the picked avatar is cropped and shown as Android draws it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditChildProfileTest {
 
     @Test
@@ -95,6 +101,23 @@ public class EditChildProfileTest {
         Ui.waitFor(() -> "孩子昵称不能超过10个字".equals(Screens.toast()));
         assertFalse(edit.isFinishing());
         assertEquals("乐乐", UserInfoManager.getInstance().getUserChildInfo().name);
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedSavedWithTheProfileAndShown() throws Exception {
+        int color = 0xFFE07020;
+        Ui.login("13800138000");
+        HomeActivity home = Screens.home(R.id.home_bottom_navigation_personal);
+        EditChildProfileActivity edit = Screens.link(home, "t=122", EditChildProfileActivity.class);
+        Ui.pickPicture(edit, edit.findViewById(R.id.iv_edit_child_profile_avatar), color);
+        pickBirthday(edit, 2020, 3, 15);
+        edit.findViewById(R.id.tv_edit_child_profile_save).performClick();
+        Ui.waitFor(edit::isFinishing);
+
+        String avatar = Api.getService().getUserInfo().execute().body().data.kid.avatar;
+        assertTrue(avatar, avatar.startsWith("http://" + StubServer.uploadHost() + "/avatar/"));
+        ImageView shown = Screens.link(home, "t=122", EditChildProfileActivity.class).findViewById(R.id.iv_edit_child_profile_avatar);
+        Ui.waitFor(() -> Ui.showsColor(shown, color));
     }
 
     /** Opens the sex dialog and taps a row (0 boy, 1 girl). */

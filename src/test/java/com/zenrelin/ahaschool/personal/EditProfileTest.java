@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -19,6 +20,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
 import com.zenrelin.ahaschool.db.SharedPreferenceManager;
 import com.zenrelin.ahaschool.net.Api;
+import com.zenrelin.ahaschool.server.StubServer;
 import com.zenrelin.ahaschool.view.activity.EditProfileActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
 import com.zenrelin.ahaschool.view.fragment.DialogEditNickNameFragment;
@@ -27,14 +29,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 47: the parent's profile (scheme 121): nickname through its dialog and updateUserInfo, the
- * notification and non-WiFi download settings. (The avatar goes to Qiniu's cloud, which no test
- * may reach.)
+ * avatar through the picker and the upload service stand-in, the notification and non-WiFi
+ * download settings.
  */
 @RunWith(RobolectricTestRunner.class)
+// the picked avatar is cropped and shown as Android draws it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditProfileTest {
+
+    private static final int AVATAR = 0xFF3366CC;
 
     @Test
     public void nicknameIsKeptByTheServerAndTheNonWifiChoiceIsStored() throws Exception {
@@ -80,6 +87,36 @@ public class EditProfileTest {
         reopened.findViewById(R.id.ll_message_notification_container).performClick();
         Intent settings = Ui.nextStarted(reopened);
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+    }
+
+    @Test
+    public void aPickedAvatarIsUploadedKeptByTheServerAndShown() throws Exception {
+        Ui.login("13800138000");
+        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
+        EditProfileActivity profile = Screens.link(home, "t=121", EditProfileActivity.class);
+        Ui.pickPicture(profile, profile.findViewById(R.id.rl_edit_profile_avatar), AVATAR);
+        Ui.waitFor(() -> "保存成功".equals(Screens.toast()));
+
+        String avatar = Api.getService().getUserInfo().execute().body().data.user.avatar;
+        assertTrue(avatar, avatar.startsWith("http://" + StubServer.uploadHost() + "/avatar/"));
+        ImageView shown = Screens.link(home, "t=121", EditProfileActivity.class).findViewById(R.id.iv_edit_profile_avatar);
+        Ui.waitFor(() -> Ui.showsColor(shown, AVATAR));
+    }
+
+    @Test
+    public void anAvatarTheUploadServiceRefusesChangesNothing() throws Exception {
+        Ui.login("13800138000");
+        String before = Api.getService().getUserInfo().execute().body().data.user.avatar;
+        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
+        EditProfileActivity profile = Screens.link(home, "t=121", EditProfileActivity.class);
+        StubServer.setUploadTokenLifetime(-1);
+        try {
+            Ui.pickPicture(profile, profile.findViewById(R.id.rl_edit_profile_avatar), AVATAR);
+            Ui.waitFor(() -> "图片上传失败".equals(Screens.toast()));
+        } finally {
+            StubServer.setUploadTokenLifetime(3600);
+        }
+        assertEquals(before, Api.getService().getUserInfo().execute().body().data.user.avatar);
     }
 
     /** Taps the nickname row, types the name into the dialog and confirms. */

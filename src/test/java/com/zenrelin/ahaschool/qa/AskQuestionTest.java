@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
@@ -16,13 +18,16 @@ import com.zenrelin.ahaschool.view.activity.CourseVideoPlayActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 42: asking about a lesson from the player. (A picture would go through the Qiniu SDK to its
- * cloud, which these runs must not reach: the question is asked without one.)
+ * Job 42: asking about a lesson from the player, with or without a picture (uploaded to the upload
+ * service stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
+// the picked picture is shown as Android draws it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AskQuestionTest {
 
     @Test
@@ -47,6 +52,31 @@ public class AskQuestionTest {
         // back in the room, the lesson's questions come again from the server
         shadowOf(room).receiveResult(asked, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
         Ui.waitFor(() -> Ui.texts(room).stream().anyMatch(t -> t.endsWith("#光的折射#为什么雨后才有彩虹？")));
+    }
+
+    @Test
+    public void aQuestionWithAPictureCarriesTheUploadedPicture() {
+        int color = 0xFF20A060;
+        Ui.login("13800138000");
+        Ui.home();
+        CourseVideoPlayActivity room = App.link("t=100&d=10102&d2=101", CourseVideoPlayActivity.class);
+        Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains("彩虹是怎么来的"));
+        room.findViewById(R.id.tv_video_play_ask_question).performClick();
+        Intent asked = shadowOf(room).peekNextStartedActivityForResult().intent;
+        AskQuestionActivity ask = Ui.follow(room, AskQuestionActivity.class);
+        Ui.pickPicture(ask, ask.findViewById(R.id.iv_ask_question_add_picture), color);
+        ((EditText) ask.findViewById(R.id.et_ask_question_content)).setText("彩虹为什么是弯的？");
+        ask.findViewById(R.id.tv_ask_question_input).performClick();
+        Ui.waitFor(ask::isFinishing);
+
+        // the question's detail, read from the server, shows the picture
+        shadowOf(room).receiveResult(asked, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        Ui.waitFor(() -> Ui.texts(room).stream().anyMatch(t -> t.endsWith("彩虹为什么是弯的？")));
+        Ui.click(room, Ui.texts(room).stream().filter(t -> t.endsWith("彩虹为什么是弯的？")).findFirst().get());
+        Ui.waitFor(() -> {
+            ImageView picture = room.findViewById(R.id.iv_qa_question_detail_question_header_picture);
+            return picture != null && picture.getVisibility() == View.VISIBLE && Ui.showsColor(picture, color);
+        });
     }
 
     /** The text is checked without the point's tag: a tag alone is no question. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenrelin.ahaschool.R;
@@ -16,15 +17,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 43: a lesson's questions in the player: list, detail, answer, follow and like. */
+/**
+ * Job 43: a lesson's questions in the player: list, detail, answer (with a picture, uploaded to the
+ * upload service stand-in), follow and like.
+ */
 @RunWith(RobolectricTestRunner.class)
 // a tall phone: the lesson's header leaves room for the questions below it
 @Config(qualifiers = "w360dp-h1200dp")
+// an answer's picture is shown as Android draws it
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QaBrowseTest {
 
     private static final String QUESTION = "  #表面张力#为什么水滴在硬币上不会马上流下来？";
@@ -75,6 +82,25 @@ public class QaBrowseTest {
         View liked = App.row(laterDetail, MINE);
         assertTrue(liked.findViewById(R.id.iv_qa_question_detail_answer_item_thumb).isSelected());
         assertTrue(Ui.texts(liked).contains("1"));
+    }
+
+    @Test
+    public void anAnswerWithAPictureShowsTheUploadedPicture() {
+        int color = 0xFF9040C0;
+        Ui.login("13800138000");
+        Ui.home();
+        CourseVideoPlayActivity room = room();
+        Ui.click(room, QUESTION);
+        Ui.waitFor(() -> Ui.texts(room).contains(MINE));
+        View detail = room.findViewById(R.id.fl_course_video_play_ceiling_fragment_container);
+        detail.findViewById(R.id.ll_qa_detail_answer_container).performClick();
+        Ui.idleFor(500);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        Ui.pickPicture(room, dialog.findViewById(R.id.iv_dialog_post_answer_picture), color);
+        ((EditText) dialog.findViewById(R.id.et_post_answer_content)).setText("拍了一张硬币上的水滴。");
+        dialog.findViewById(R.id.tv_post_answer_commit).performClick();
+        Ui.waitFor(() -> Ui.texts(detail).contains("拍了一张硬币上的水滴。"));
+        Ui.waitFor(() -> Ui.showsColor(App.row(detail, "拍了一张硬币上的水滴。").<ImageView>findViewById(R.id.iv_qa_question_detail_answer_item_picture), color));
     }
 
     private static CourseVideoPlayActivity room() {
