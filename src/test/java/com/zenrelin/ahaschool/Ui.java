@@ -250,7 +250,6 @@ public final class Ui {
     public static void pickPicture(Activity screen, View opener, int color) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         opener.performClick();
-        Intent request = shadowOf(screen).peekNextStartedActivityForResult().intent;
         ImageSelectorActivity picker = follow(screen, ImageSelectorActivity.class);
         Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
@@ -260,7 +259,12 @@ public final class Ui {
         shadowOf(picker.getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(png.toByteArray()));
         shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
         waitFor(picker::isFinishing);
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        returnResult(screen, picker);
+    }
+
+    /** Hands the finished screen's result back to the screen that started it for a result. */
+    public static void returnResult(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         idleFor(100);
     }
 

@@ -6,9 +6,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
@@ -19,7 +16,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.Executors;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -46,15 +42,8 @@ final class StubUploadService {
 
     StubUploadService() throws IOException {
         new SecureRandom().nextBytes(secretKey);
-        httpServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        httpServer = StubServer.listen("stub-upload", this::handle);
         url = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/";
-        httpServer.createContext("/", this::handle);
-        httpServer.setExecutor(Executors.newCachedThreadPool(runnable -> {
-            Thread thread = new Thread(runnable, "stub-upload");
-            thread.setDaemon(true);
-            return thread;
-        }));
-        httpServer.start();
     }
 
     /** The upload host as the SDK's zone names one: "127.0.0.1:PORT". */
@@ -89,7 +78,7 @@ final class StubUploadService {
                 if (file == null) {
                     answer(exchange, 404, error("no such file or directory"));
                 } else {
-                    send(exchange, 200, "application/octet-stream", file);
+                    StubServer.send(exchange, 200, "application/octet-stream", file);
                 }
             }
         } finally {
@@ -120,11 +109,12 @@ final class StubUploadService {
             answer(exchange, 401, error("expired token"));
             return;
         }
-        String key = fields.containsKey("key") ? new String(fields.get("key"), StandardCharsets.UTF_8) : hash(file);
+        String hash = hash(file);
+        String key = fields.containsKey("key") ? new String(fields.get("key"), StandardCharsets.UTF_8) : hash;
         files.put(policy.getString("scope") + "/" + key, file);
         JSONObject result = new JSONObject(true);
         result.put("key", key);
-        result.put("hash", hash(file));
+        result.put("hash", hash);
         StubServer.log("upload " + policy.getString("scope") + "/" + key + " (" + file.length + " bytes)");
         answer(exchange, 200, result);
     }
@@ -216,14 +206,6 @@ final class StubUploadService {
     /** A JSON answer with the request id by which the SDK knows the service answered. */
     private static void answer(HttpExchange exchange, int status, JSONObject json) throws IOException {
         exchange.getResponseHeaders().set("X-Reqid", UUID.randomUUID().toString().replace("-", ""));
-        send(exchange, status, "application/json", json.toJSONString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    private static void send(HttpExchange exchange, int status, String contentType, byte[] bytes) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", contentType);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        StubServer.send(exchange, status, "application/json", json.toJSONString().getBytes(StandardCharsets.UTF_8));
     }
 }

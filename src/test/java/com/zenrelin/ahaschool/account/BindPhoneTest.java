@@ -59,8 +59,8 @@ public class BindPhoneTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitFor(accounts::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(accounts).getResultCode());
-        Steps.returnResult(accounts, codeScreen);
-        Steps.returnResult(codeScreen, bind);
+        Ui.returnResult(codeScreen, accounts);
+        Ui.returnResult(bind, codeScreen);
         Ui.waitFor(bind::isFinishing);
 
         assertEquals("绑定成功", Steps.lastToast());

@@ -58,12 +58,12 @@ public class PhoneLoginTest {
         login.findViewById(R.id.tv_login_country_code).performClick();
         SelectCountryCodeActivity picker = Steps.startForResult(login, SelectCountryCodeActivity.class);
         Steps.tapRow(picker.findViewById(R.id.recycler_view), "中国香港 +852");
-        Steps.returnResult(picker, login);
+        Ui.returnResult(login, picker);
         assertEquals("+852", ((TextView) login.findViewById(R.id.tv_login_country_code)).getText().toString());
         login.findViewById(R.id.tv_login_country_code).performClick();
         picker = Steps.startForResult(login, SelectCountryCodeActivity.class);
         Steps.tapRow(picker.findViewById(R.id.recycler_view), "中国 +86");
-        Steps.returnResult(picker, login);
+        Ui.returnResult(login, picker);
         assertEquals("+86", ((TextView) login.findViewById(R.id.tv_login_country_code)).getText().toString());
 
         VerificationCodeInputActivity codeScreen = Steps.askCode(login, MOBILE);
@@ -123,7 +123,7 @@ public class PhoneLoginTest {
         login.findViewById(R.id.tv_login_country_code).performClick();
         SelectCountryCodeActivity picker = Steps.startForResult(login, SelectCountryCodeActivity.class);
         Steps.tapRow(picker.findViewById(R.id.recycler_view), "中国香港 +852");
-        Steps.returnResult(picker, login);
+        Ui.returnResult(login, picker);
         // no mainland length cap or pattern: eight digits are a number here
         ((TextView) login.findViewById(R.id.et_login_phone)).setText("91234567");
         assertTrue(login.findViewById(R.id.tv_login_send_verification_code).isEnabled());

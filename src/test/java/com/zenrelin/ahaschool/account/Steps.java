@@ -122,7 +122,7 @@ public final class Steps {
     public static void typeIssuedCode(LoginActivity login, VerificationCodeInputActivity codeScreen, String mobile) {
         ((EditText) codeScreen.findViewById(R.id.et_verification_code_input)).setText(StubServer.lastVerificationCode(mobile));
         Ui.waitFor(codeScreen::isFinishing);
-        returnResult(codeScreen, login);
+        Ui.returnResult(login, codeScreen);
     }
 
     /** Signs in through the login screen the way a user does, and waits until it closes. */
@@ -140,12 +140,6 @@ public final class Steps {
         Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
         shadowOf(from).getNextStartedActivity();
         return Ui.start(type, intent);
-    }
-
-    /** Hands a finished screen's result to the screen that started it for that result. */
-    public static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Taps the row of a list that shows the given text. */

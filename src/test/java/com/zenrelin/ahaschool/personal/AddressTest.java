@@ -51,7 +51,7 @@ public class AddressTest {
         pickCity(add, 1, 1, 0);
         assertEquals("广东省深圳市南山区", ((TextView) add.findViewById(R.id.tv_edit_address_choose)).getText().toString());
         save(add);
-        Screens.returnResult(list, add);
+        Ui.returnResult(list, add);
         Ui.waitFor(() -> rows(list) == before + 1);
         assertTrue(Ui.texts(list).contains("广东省深圳市南山区科技园南路8号"));
 
@@ -61,7 +61,7 @@ public class AddressTest {
         assertEquals("广东省深圳市南山区", ((TextView) edit.findViewById(R.id.tv_edit_address_choose)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_edit_address_detail)).setText("科技园南路9号");
         save(edit);
-        Screens.returnResult(list, edit);
+        Ui.returnResult(list, edit);
         Ui.waitFor(() -> Ui.texts(list).contains("广东省深圳市南山区科技园南路9号"));
 
         // delete it
@@ -70,7 +70,7 @@ public class AddressTest {
         delete.findViewById(R.id.tv_edit_address_delete).performClick();
         ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitFor(delete::isFinishing);
-        Screens.returnResult(list, delete);
+        Ui.returnResult(list, delete);
         Ui.waitFor(() -> rows(list) == before);
         for (UserAddressBean kept : Api.getService().getMyAddressList().execute().body().data) {
             assertFalse(kept.address.startsWith("科技园"));

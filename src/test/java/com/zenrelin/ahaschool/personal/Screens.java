@@ -1,7 +1,5 @@
 package com.zenrelin.ahaschool.personal;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -43,11 +41,5 @@ public final class Screens {
 
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** Hands the finished screen's result back to the screen that started it for a result. */
-    public static void returnResult(Activity parent, Activity child) {
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        Ui.idleFor(100);
     }
 }

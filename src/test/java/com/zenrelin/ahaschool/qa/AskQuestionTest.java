@@ -2,9 +2,7 @@ package com.zenrelin.ahaschool.qa;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,10 +33,7 @@ public class AskQuestionTest {
         Ui.login("13800138000");
         Ui.home();
         CourseVideoPlayActivity room = App.link("t=100&d=10102&d2=101", CourseVideoPlayActivity.class);
-        Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains("彩虹是怎么来的"));
-        room.findViewById(R.id.tv_video_play_ask_question).performClick();
-        Intent asked = shadowOf(room).peekNextStartedActivityForResult().intent;
-        AskQuestionActivity ask = Ui.follow(room, AskQuestionActivity.class);
+        AskQuestionActivity ask = ask(room, "彩虹是怎么来的");
 
         // the lesson's knowledge point goes in front of the text
         Ui.click(ask, "光的折射");
@@ -50,7 +45,7 @@ public class AskQuestionTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         // back in the room, the lesson's questions come again from the server
-        shadowOf(room).receiveResult(asked, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        Ui.returnResult(room, ask);
         Ui.waitFor(() -> Ui.texts(room).stream().anyMatch(t -> t.endsWith("#光的折射#为什么雨后才有彩虹？")));
     }
 
@@ -60,17 +55,14 @@ public class AskQuestionTest {
         Ui.login("13800138000");
         Ui.home();
         CourseVideoPlayActivity room = App.link("t=100&d=10102&d2=101", CourseVideoPlayActivity.class);
-        Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains("彩虹是怎么来的"));
-        room.findViewById(R.id.tv_video_play_ask_question).performClick();
-        Intent asked = shadowOf(room).peekNextStartedActivityForResult().intent;
-        AskQuestionActivity ask = Ui.follow(room, AskQuestionActivity.class);
+        AskQuestionActivity ask = ask(room, "彩虹是怎么来的");
         Ui.pickPicture(ask, ask.findViewById(R.id.iv_ask_question_add_picture), color);
         ((EditText) ask.findViewById(R.id.et_ask_question_content)).setText("彩虹为什么是弯的？");
         ask.findViewById(R.id.tv_ask_question_input).performClick();
         Ui.waitFor(ask::isFinishing);
 
         // the question's detail, read from the server, shows the picture
-        shadowOf(room).receiveResult(asked, shadowOf(ask).getResultCode(), shadowOf(ask).getResultIntent());
+        Ui.returnResult(room, ask);
         Ui.waitFor(() -> Ui.texts(room).stream().anyMatch(t -> t.endsWith("彩虹为什么是弯的？")));
         Ui.click(room, Ui.texts(room).stream().filter(t -> t.endsWith("彩虹为什么是弯的？")).findFirst().get());
         Ui.waitFor(() -> {
@@ -84,10 +76,7 @@ public class AskQuestionTest {
     public void anEmptyQuestionIsRefused() {
         Ui.login("13800138000");
         Ui.home();
-        CourseVideoPlayActivity room = App.link("t=100&d=10101&d2=101", CourseVideoPlayActivity.class);
-        Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains("会跳舞的水滴"));
-        room.findViewById(R.id.tv_video_play_ask_question).performClick();
-        AskQuestionActivity ask = Ui.follow(room, AskQuestionActivity.class);
+        AskQuestionActivity ask = ask(App.link("t=100&d=10101&d2=101", CourseVideoPlayActivity.class), "会跳舞的水滴");
 
         ask.findViewById(R.id.tv_ask_question_input).performClick();
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
@@ -98,5 +87,12 @@ public class AskQuestionTest {
         assertEquals("请输入问题内容", ShadowToast.getTextOfLatestToast());
         Ui.idleFor(1000);
         assertFalse(ask.isFinishing());
+    }
+
+    /** Opens the question screen from the room's ask button once the room shows its lesson. */
+    private static AskQuestionActivity ask(CourseVideoPlayActivity room, String lesson) {
+        Ui.waitFor(() -> Ui.texts(room).contains("提问") && Ui.texts(room).contains(lesson));
+        room.findViewById(R.id.tv_video_play_ask_question).performClick();
+        return Ui.follow(room, AskQuestionActivity.class);
     }
 }

@@ -62,8 +62,8 @@ public class GuideTest {
         assertEquals(Integer.valueOf(6), child.age);
 
         // the finished login closes the guide and opens home on the study tab
-        Steps.returnResult(login, courses);
-        Steps.returnResult(courses, childInfo);
+        Ui.returnResult(courses, login);
+        Ui.returnResult(childInfo, courses);
         Intent home = Steps.nextStarted(childInfo);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(R.id.home_bottom_navigation_study, home.getBundleExtra("argumentBundleExtra").getInt(HomeActivity.ARG_CHECKED_TAB_ID));
