@@ -55,12 +55,15 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (Boolean.TRUE.equals(isUseWhiteStatusBarTheme())) {
             useWhiteStatusBarTheme();
         }
-        // A non-empty saved bundle takes priority over the intent's arguments. When
-        // isSaveInstanceState() is false nothing was saved, so the intent's bundle is used.
+        // A non-empty saved bundle is laid over the intent's arguments, so saved keys take priority.
+        // When isSaveInstanceState() is false nothing was saved, so the intent's bundle is used.
+        Bundle pageArguments = getIntent().getBundleExtra("argumentBundleExtra");
         if (savedInstanceState != null && !savedInstanceState.isEmpty()) {
-            initPageArguments(savedInstanceState);
+            Bundle mergedArguments = pageArguments != null ? new Bundle(pageArguments) : new Bundle();
+            mergedArguments.putAll(savedInstanceState);
+            initPageArguments(mergedArguments);
         } else {
-            initPageArguments(getIntent().getBundleExtra("argumentBundleExtra"));
+            initPageArguments(pageArguments);
         }
         if (!TextUtils.isEmpty(getPageVariable())) {
             GrowingIO.getInstance().setPageVariable(this, "pageName", getPageVariable());
