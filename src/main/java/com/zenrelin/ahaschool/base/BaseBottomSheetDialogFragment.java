@@ -19,6 +19,7 @@ import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.view.component.processor.LoadingViewProcessor;
 
 public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFragment {
+    private static final String KEY_HAS_PAGE_ARGUMENTS = "base_bottom_sheet_has_page_arguments";
     private LoadingViewProcessor loadingViewProcessor;
 
     @Override
@@ -49,10 +50,10 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A non-empty saved bundle takes priority over getArguments(), so after recreation the
-        // subclass reads back what savePageArguments wrote. The superclass may store its own keys
-        // in the same bundle, so the bundle can be non-empty even when the subclass saved nothing.
-        if (savedInstanceState != null && !savedInstanceState.isEmpty()) {
+        // A saved bundle takes priority over getArguments() only when savePageArguments wrote
+        // something, so after recreation the subclass reads back what it saved. The superclass
+        // may store its own keys in the same bundle, so emptiness alone is not checked.
+        if (savedInstanceState != null && savedInstanceState.getBoolean(KEY_HAS_PAGE_ARGUMENTS)) {
             initPageArguments(savedInstanceState);
         } else {
             initPageArguments(getArguments());
@@ -83,9 +84,12 @@ public abstract class BaseBottomSheetDialogFragment extends BottomSheetDialogFra
 
     @Override
     public void onSaveInstanceState(@NonNull Bundle outState) {
-        // The subclass writes its keys before super, into the same bundle that onViewCreated later
-        // passes to initPageArguments.
-        savePageArguments(outState);
+        // The subclass keys are copied before super into the same bundle that onViewCreated later
+        // passes to initPageArguments, with a flag recording whether any were written.
+        Bundle pageState = new Bundle();
+        savePageArguments(pageState);
+        outState.putAll(pageState);
+        outState.putBoolean(KEY_HAS_PAGE_ARGUMENTS, !pageState.isEmpty());
         super.onSaveInstanceState(outState);
     }
 
