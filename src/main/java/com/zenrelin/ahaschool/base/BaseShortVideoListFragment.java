@@ -127,6 +127,7 @@ public abstract class BaseShortVideoListFragment<T extends ShortVideoCollectThum
             showEmptyDataView(R.drawable.common_no_net_icon, errorMsg);
         } else {
             CommonUtil.showToast(App.getInstance().getApplicationContext(), errorMsg);
+            recyclerView.loadMoreFinish(false, !TextUtils.isEmpty(cursor));
         }
     }
 
