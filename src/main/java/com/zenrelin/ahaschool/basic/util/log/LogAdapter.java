@@ -44,7 +44,7 @@ public class LogAdapter {
                     // The last chunk takes the rest of the text. For example, 7000 chars give
                     // chunks 0-3072, 3072-6144 and 6144-7000.
                     String item = text.length() <= (i + 3 * 1024) ? text.substring(i) : text.substring(i, i + 3 * 1024);
-                    Log.i(formatTag(type), item);
+                    Log.i(formatTag(type), item, text.length() <= (i + 3 * 1024) ? throwable : null);
                 }
                 break;
             case ERROR:
