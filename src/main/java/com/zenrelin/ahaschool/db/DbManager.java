@@ -66,12 +66,15 @@ public class DbManager {
                 LogUtil.logError("sqlite", e);
             } finally {
                 // inTransaction avoids ending a transaction that beginTransaction never opened.
-                if (db != null && db.inTransaction()) {
-                    db.endTransaction();
+                try {
+                    if (db != null && db.inTransaction()) {
+                        db.endTransaction();
+                    }
+                } finally {
+                    // The database is released only after the transaction has ended.
+                    closeDb();
                 }
             }
-            // The database is released only after the transaction has ended.
-            closeDb();
             return result;
         }
         return null;
