@@ -172,7 +172,7 @@ public class CourseVideoPlayPresenter extends RxPresenter<CourseVideoPlayContrac
         if (currentCourseRoomBean == null || TextUtils.isEmpty(currentCourseRoomBean.room_no)) {
             return "";
         }
-        if (currentCourseRoomBean.video_group == null || currentCourseRoomBean.video_group.rooms == null) {
+        if (currentCourseRoomBean.video_group == null || currentCourseRoomBean.video_group.rooms == null || currentCourseRoomBean.video_group.rooms.isEmpty()) {
             return currentCourseRoomBean.room_no;
         } else {
             int currentCourseRoomBeanIndex = 0;
