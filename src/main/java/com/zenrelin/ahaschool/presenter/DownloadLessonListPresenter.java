@@ -48,7 +48,10 @@ public class DownloadLessonListPresenter extends GetStorageSizePresenter<Downloa
                 while (iterator.hasNext()) {
                     // Selected indexes map directly onto list positions, with no leading extra
                     // entry.
-                    deleteLessonDownloads.add(lessonDownloadBeans.get(iterator.next()));
+                    int index = iterator.next();
+                    if (index >= 0 && index < lessonDownloadBeans.size()) {
+                        deleteLessonDownloads.add(lessonDownloadBeans.get(index));
+                    }
                 }
                 lessonCheckIndex.clear();
                 LessonVideoDownloader.getInstance().deleteLessons(deleteLessonDownloads);
