@@ -101,7 +101,7 @@ public class PaymentPresenter extends RxPresenter<PaymentContract.View> implemen
     @Override
     public void getBalance(boolean isInitAction) {
         //params
-        String userId = "2";
+        String userId = UserInfoManager.getInstance().getUserInfo().user_id;
         Api.getService().getBalance(userId).clone().enqueue(new BusinessCallback<GetBalanceResponse>() {
             @Override
             public void onBusinessOk(GetBalanceResponse data) {
