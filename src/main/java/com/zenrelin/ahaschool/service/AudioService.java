@@ -168,6 +168,8 @@ public class AudioService extends MediaBrowserServiceCompat implements AudioMana
         public void onStop() {
             LogUtil.log("audioPlayer:AudioService-onStop");
             audioPlayerManager.stop();
+            AudioManager am = (AudioManager) getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+            am.abandonAudioFocus(AudioService.this);
             mediaSession.setActive(false);
             mediaSession.setMetadata(null);
             // The last played item is saved before preparedMedia is cleared, so the next onPlay
@@ -209,6 +211,9 @@ public class AudioService extends MediaBrowserServiceCompat implements AudioMana
             LogUtil.log("audioPlayer:AudioService-onSkipToNext");
             // Wraps forwards: index 3 in a 4-item list gives 0. As with previous, only an event is
             // sent.
+            if (AudioDataManager.getInstance().getPlayList().isEmpty()) {
+                return;
+            }
             int nextIndex = (queueIndex + 1) % AudioDataManager.getInstance().getPlayList().size();
             Bundle bundle = new Bundle();
             bundle.putInt("queueIndex", nextIndex);
