@@ -103,6 +103,7 @@ public class TvPlayControl {
                 @Override
                 public void fail(IResponse response) {
                     LogUtil.log("TvPlay stop fail:");
+                    onStop();
                 }
             });
         }
