@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ClingDeviceList {
 
-    private static ClingDeviceList instance;
+    private static volatile ClingDeviceList instance;
 
     private List<ClingDevice> clingDeviceList = new ArrayList<>();
 
