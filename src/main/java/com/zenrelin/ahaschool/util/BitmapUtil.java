@@ -25,6 +25,11 @@ public class BitmapUtil {
         InputStream inputStream = context.getResources().openRawResource(resId);
         // Null options are passed, so the image is decoded as stored, without density scaling.
         Bitmap bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+        try {
+            inputStream.close();
+        } catch (Exception e) {
+            LogUtil.logError("readBitmapByRes", e);
+        }
         return bitmap;
     }
 
