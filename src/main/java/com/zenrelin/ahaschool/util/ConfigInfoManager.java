@@ -34,7 +34,7 @@ public class ConfigInfoManager {
         return instance;
     }
 
-    public void saveCourseConfigInfo(CourseConfigBean courseConfigBean) {
+    public synchronized void saveCourseConfigInfo(CourseConfigBean courseConfigBean) {
         // The config is persisted before it is cached, so the next process start reads the same
         // value.
         MetaTableManager.update("meta_course_config5.4.1+", JSON.toJSONString(courseConfigBean));
