@@ -55,9 +55,10 @@ public class EebbkSdkUtil {
         final ResponseData responseData = new ResponseData();
         mAuthClient.bindService(context, (responseType, stateCode, responseJson) -> {
             try {
-                // An empty reply fails with an empty message and does not unbind the service.
+                // An empty reply fails with an empty message and unbinds the service.
                 if (TextUtils.isEmpty(responseJson)) {
                     callback.onFail("");
+                    mAuthClient.unBindService(context);
                     return;
                 }
                 Response response = JSON.parseObject(responseJson, Response.class);
@@ -138,9 +139,10 @@ public class EebbkSdkUtil {
                         break;
                 }
             } catch (Exception e) {
-                // Any parsing error reports e.getMessage(), which can be null. The service stays
-                // bound.
+                // Any parsing error reports e.getMessage(), which can be null. The service is
+                // then unbound.
                 callback.onFail(e.getMessage());
+                mAuthClient.unBindService(context);
             }
         }, new BfcAccountAuth.ConnectionListener() {
             @Override
