@@ -88,7 +88,7 @@ public class LessonVideoDownloader {
     // worker threads.
     private final boolean CALLBACK_TO_UI_THREAD = false;
 
-    private static LessonVideoDownloader instance;
+    private static volatile LessonVideoDownloader instance;
     private String directory;
 
     // init runs once, inside the lock. It registers this instance with EventBus and resets pending
@@ -97,8 +97,9 @@ public class LessonVideoDownloader {
         if (instance == null){
             synchronized (LessonVideoDownloader.class){
                 if (instance == null){
-                    instance = new LessonVideoDownloader();
-                    instance.init();
+                    LessonVideoDownloader downloader = new LessonVideoDownloader();
+                    downloader.init();
+                    instance = downloader;
                 }
             }
         }
@@ -392,7 +393,7 @@ public class LessonVideoDownloader {
         return LessonDownloadDataManager.addLesson(courseRoomBean, position, directory, fileName, videoSecurityManager.generateSecretKey());
     }
 
-    private DownloadTask getDownloadTask(LessonDownloadBean lessonDownloadBean, boolean isWifiRequired){
+    private synchronized DownloadTask getDownloadTask(LessonDownloadBean lessonDownloadBean, boolean isWifiRequired){
         // A cached task is reused as is, so a different isWifiRequired has no effect on it.
         DownloadTask downloadTask = downloadTasks.get(lessonDownloadBean.id);
         if (downloadTask == null){
@@ -455,7 +456,7 @@ public class LessonVideoDownloader {
         }
     }
 
-    private void unbindDownloadTask(LessonDownloadBean lessonDownloadBean){
+    private synchronized void unbindDownloadTask(LessonDownloadBean lessonDownloadBean){
         DownloadTask downloadTask = downloadTasks.get(lessonDownloadBean.id);
         if (downloadTask != null) {
             downloadTask.cancel();
@@ -464,7 +465,7 @@ public class LessonVideoDownloader {
         downloadTasks.remove(lessonDownloadBean.id);
     }
 
-    private void unbindDownloadTask(List<LessonDownloadBean> lessonDownloadBeans){
+    private synchronized void unbindDownloadTask(List<LessonDownloadBean> lessonDownloadBeans){
         List<DownloadTask> cancelingTasks = new ArrayList<>();
         for (LessonDownloadBean lessonDownloadBean : lessonDownloadBeans){
             DownloadTask downloadTask = downloadTasks.get(lessonDownloadBean.id);
@@ -480,6 +481,10 @@ public class LessonVideoDownloader {
         }
     }
 
+    private synchronized boolean isTaskRegistered(DownloadTask task) {
+        return downloadTasks != null && downloadTasks.indexOfValue(task) != -1;
+    }
+
     //---------------下载监听器--------------------
 
     private DownloadListener4WithSpeed downloadListener = new DownloadListener4WithSpeed() {
@@ -487,7 +492,7 @@ public class LessonVideoDownloader {
         @Override
         public void taskStart(@NonNull DownloadTask task) {
             //只处理由本下载器登记的任务
-            if (downloadTasks == null || downloadTasks.indexOfValue(task) == -1){
+            if (!isTaskRegistered(task)){
                 return;
             }
             String lessonId = (String) task.getTag();
@@ -497,7 +502,7 @@ public class LessonVideoDownloader {
 
         @Override
         public void infoReady(@NonNull DownloadTask task, @NonNull BreakpointInfo info, boolean fromBreakpoint, @NonNull Listener4SpeedAssistExtend.Listener4SpeedModel model) {
-            if (downloadTasks == null || downloadTasks.indexOfValue(task) == -1){
+            if (!isTaskRegistered(task)){
                 return;
             }
             String lessonId = (String) task.getTag();
@@ -531,7 +536,7 @@ public class LessonVideoDownloader {
 
         @Override
         public void progress(@NonNull DownloadTask task, long currentOffset, @NonNull SpeedCalculator taskSpeed) {
-            if (downloadTasks == null || downloadTasks.indexOfValue(task) == -1){
+            if (!isTaskRegistered(task)){
                 return;
             }
             String lessonId = (String) task.getTag();
