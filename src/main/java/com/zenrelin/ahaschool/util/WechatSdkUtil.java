@@ -69,6 +69,9 @@ public class WechatSdkUtil {
                     .build();
             Response response = client.newCall(request).execute();
             JSONObject jsonObject = new JSONObject(response.body().string());
+            if (jsonObject.optInt("errcode") != 0) {
+                return null;
+            }
             wechatUserInfoBean.accessToken = jsonObject.optString("access_token");
             wechatUserInfoBean.openId = jsonObject.optString("openid");
             request = new Request.Builder().url("https://api.weixin.qq.com/sns/userinfo?" +
@@ -76,6 +79,9 @@ public class WechatSdkUtil {
                     "&openid=" + wechatUserInfoBean.openId).build();
             response = client.newCall(request).execute();
             jsonObject = new JSONObject(response.body().string());
+            if (jsonObject.optInt("errcode") != 0) {
+                return null;
+            }
             wechatUserInfoBean.unionId = jsonObject.optString("unionid");
             wechatUserInfoBean.avatar = jsonObject.optString("headimgurl");
             wechatUserInfoBean.nickname = jsonObject.optString("nickname");
@@ -131,8 +137,10 @@ public class WechatSdkUtil {
                 msg.title = shareRequest.title;
                 msg.description = shareRequest.content;
                 // 设置缩略图
-                Bitmap thumbNail = Bitmap.createScaledBitmap(thumb, 100, 100, true);
-                msg.thumbData = BitmapUtil.bmpToByteArray(thumbNail, true);
+                if (thumb != null) {
+                    Bitmap thumbNail = Bitmap.createScaledBitmap(thumb, 100, 100, true);
+                    msg.thumbData = BitmapUtil.bmpToByteArray(thumbNail, true);
+                }
                 req.message = msg;
                 wechatMessageApi.sendReq(req);
             } catch (Exception exp) {
