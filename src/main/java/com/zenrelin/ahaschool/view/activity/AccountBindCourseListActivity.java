@@ -119,6 +119,7 @@ public class AccountBindCourseListActivity extends BaseMvpActivity<AccountBindCo
             showEmptyDataView(R.drawable.common_empty_data_icon, TextUtils.isEmpty(error) ? getString(R.string.common_net_fail_tips) : error);
         } else {
             CommonUtil.showToast(App.getInstance().getApplicationContext(), error);
+            this.swipeRecyclerView.loadMoreFinish(false, true);
         }
     }
 
