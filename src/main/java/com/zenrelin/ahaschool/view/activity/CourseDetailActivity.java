@@ -193,11 +193,11 @@ public class CourseDetailActivity extends BaseMvpActivity<CourseDetailPresenter>
     public void getPosterIdSuccessful(final String posterId) {
         hideProgressDialog();
         // The first thumbnail is used when its url is non-null; otherwise the course picture is
-        // used.
+        // used when a course exists.
         if (courseDetailBean.product.thumbnail_pics.size() > 0 && courseDetailBean.product.thumbnail_pics.get(0).pic_url != null) {
             shareImageUrl = courseDetailBean.product.thumbnail_pics.get(0).pic_url;
         } else {
-            shareImageUrl = courseDetailBean.course.pic_url;
+            shareImageUrl = courseDetailBean.course != null ? courseDetailBean.course.pic_url : null;
         }
         DialogShareFragment dialogShareFragment = DialogShareFragment.getInstance(null);
         dialogShareFragment.setOnProgressShareListener((shareType, request) -> {
