@@ -400,7 +400,7 @@ public class CourseVideoPlayActivity extends BaseMvpActivity<CourseVideoPlayPres
         courseVideoPlayTabProcessor = new CourseVideoPlayTabProcessor(new AhaschoolHost(this), findViewById(android.R.id.content), questionId);
         membershipNearExpireProcessor = new MembershipNearExpireProcessor(new AhaschoolHost(this), findViewById(R.id.view_membership_near_expire_container), "on_schedule_lessonplay", view -> {
                     VdsAgent.lambdaOnClick(view);
-                    if (!TextUtils.isEmpty(courseRoomBean.title)) {
+                    if (courseRoomBean != null && !TextUtils.isEmpty(courseRoomBean.title)) {
                         EventAnalyticsUtil.onEventCoursePlayMembershipAdvent(getApplicationContext(), courseRoomBean.title);
                     }
                 }
