@@ -279,9 +279,9 @@ public class DownloadingLessonListActivity extends BaseDownloadListActivity<Down
      * 设置按钮显示开始/暂停
      */
     private void setButtonShowStart(boolean isShowStart) {
-        // Every status change re-enables and re-shows the button, undoing updateListDownloadStatus
-        // and deleteSuccessful.
-        clButtonContainer.setEnabled(true);
+        // Every status change re-shows the button, undoing deleteSuccessful, and re-enables it
+        // outside edit mode, undoing updateListDownloadStatus.
+        clButtonContainer.setEnabled(adapter == null || !adapter.isEditStatus());
         clButtonContainer.setVisibility(View.VISIBLE);
         if (isShowStart) {
             ivButton.setImageResource(R.drawable.downloading_list_start_icon_selector);
