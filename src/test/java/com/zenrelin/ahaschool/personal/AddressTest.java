@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.zenrelin.ahaschool.view.activity.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -99,6 +101,25 @@ public class AddressTest {
                 .getSerializableExtra(AddressListActivity.RESPONSE_ADDRESS);
         assertEquals("广东省广州市天河区体育西路1号", chosen.province + chosen.city_name + chosen.district + chosen.address);
         assertEquals("体育西路1号", Api.getService().getMyAddressList().execute().body().data.get(0).address);
+    }
+
+    @Test
+    public void anAddPageRecreatedBeforeSavingStillAddsAnAddress() throws Exception {
+        Ui.login("13800138000");
+        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
+        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
+        Ui.waitFor(() -> rows(list) > 0);
+        int before = Api.getService().getMyAddressList().execute().body().data.size();
+        list.getToolBar().getRightTextView().performClick();
+        EditAddressActivity add = Robolectric.buildActivity(EditAddressActivity.class, Ui.nextStarted(list)).setup().recreate().get();
+
+        assertEquals(View.GONE, add.findViewById(R.id.tv_edit_address_delete).getVisibility());
+        fill(add, "王小明", "13912345678", "学院路3号");
+        pickCity(add, 1, 1, 0);
+        save(add);
+        List<UserAddressBean> kept = Api.getService().getMyAddressList().execute().body().data;
+        assertEquals(before + 1, kept.size());
+        assertTrue(kept.stream().anyMatch(address -> address.address.equals("学院路3号")));
     }
 
     @Test

@@ -59,9 +59,9 @@ public class EditAddressActivity extends BaseMvpActivity<EditAddressPresenter> i
         super.initPageArguments(bundle);
         if (bundle != null) {
             userAddressBean = (UserAddressBean) bundle.getSerializable(ARG_ADDRESS_BEAN);
-            // editType is set only when a bundle arrives. A null bean selects add mode.
-            editType = userAddressBean == null ? EDIT_TYPE_ADD : EDIT_TYPE_UPDATE;
         }
+        // A null bean selects add mode.
+        editType = userAddressBean == null ? EDIT_TYPE_ADD : EDIT_TYPE_UPDATE;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class EditAddressActivity extends BaseMvpActivity<EditAddressPresenter> i
         super.savePageArguments(bundle);
         if (bundle != null) {
             // Saving the bean lets a recreated activity restore the same add/update mode.
-            bundle.putSerializable(ARG_ADDRESS_BEAN, userAddressBean);
+            bundle.putSerializable(ARG_ADDRESS_BEAN, editType == EDIT_TYPE_UPDATE ? userAddressBean : null);
         }
     }
 
