@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -56,6 +57,17 @@ public class FirstStartTest {
         next = launch();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getBundleExtra("argumentBundleExtra").getInt(LoginActivity.ARG_LOGIN_ENTRY));
+    }
+
+    @Test
+    public void backOnTheSplashLeavesTheAppWithNothingOpenedAfter() {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<LaunchActivity> launch = Robolectric.buildActivity(LaunchActivity.class, main).setup();
+        Steps.settle(1500);
+        launch.get().onBackPressed();
+        launch.pause().stop().destroy();
+        Ui.idleFor(2000);
+        assertNull(shadowOf(launch.get()).peekNextStartedActivity());
     }
 
     /** Starts the app from the launcher and returns the screen the splash opens. */

@@ -38,6 +38,7 @@ public class LaunchActivity extends BaseMvpActivity<LaunchPresenter> implements 
     private LaunchAdFragment launchAdFragment;
     private boolean isFirstInstall;
     private boolean isActivation;
+    private CountDownTimer launchTimer;
 
     @Override
     protected int getLayoutResId() {
@@ -77,6 +78,14 @@ public class LaunchActivity extends BaseMvpActivity<LaunchPresenter> implements 
         //重置视频播放状态
         resetPlayerStatus();
         LogUtil.log("AhaschoolPushMessageReceiver-register:" + JPushInterface.getRegistrationID(getApplicationContext()));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (launchTimer != null) {
+            launchTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -135,7 +144,7 @@ public class LaunchActivity extends BaseMvpActivity<LaunchPresenter> implements 
 
     private void progressLoadLaunchImage() {
         // Runs for 2000 ms in total. The 1000 ms ticks are not used.
-        new CountDownTimer(2 * 1000, 1000) {
+        launchTimer = new CountDownTimer(2 * 1000, 1000) {
 
             @Override
             public void onTick(long millisUntilFinished) {
