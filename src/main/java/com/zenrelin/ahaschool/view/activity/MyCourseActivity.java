@@ -114,8 +114,10 @@ public class MyCourseActivity extends BaseMvpActivity<MyCoursePresenter> impleme
         // neither is open.
         if (isRankingListShowing()) {
             closeCourseRanking();
+            progressScrollFlags();
         } else if (isFilterListShowing()) {
             closeCourseFilter();
+            progressScrollFlags();
         } else {
             super.onBackPressed();
         }
