@@ -147,6 +147,7 @@ public class MyCourseListActivity extends BaseMvpActivity<MyCourseListPresenter>
     public void getCourseListFail(String failMessage) {
         hideLoadingView();
         swipeRefreshLayout.setRefreshing(false);
+        recyclerView.loadMoreFinish(false, !TextUtils.isEmpty(cursor));
         // With nothing on screen, the error is shown full-page. If items are already loaded, they
         // are kept and only a toast is shown.
         if (courseList.isEmpty()) {
