@@ -59,8 +59,16 @@ public class PrepareReceiveGiftActivity extends BaseLoginActivity<PrepareReceive
     @Override
     protected void onStop() {
         super.onStop();
-        // Frames are released on every stop.
+        // Frames are released on every stop and rebuilt on restart.
         frameAnimation.release();
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ImageView ivPrepareReceiveGiftLoading = findViewById(R.id.iv_prepare_receive_gift_loading);
+        ivPrepareReceiveGiftLoading.setImageResource(R.drawable.receive_gift_loading);
+        frameAnimation = new FrameAnimation(ivPrepareReceiveGiftLoading, getAnimateResources(), 35, true);
     }
 
     @Override
