@@ -137,10 +137,12 @@ public class SelectCountryCodeActivity extends BaseMvpActivity<SelectCountryCode
     private void initSearchViews() {
         tvSearchNoResult = findViewById(R.id.tv_select_country_code_search_no_result);
         etSearchText = findViewById(R.id.et_select_country_code_search_header_text);
-        // Runs for every touch event on the field, and each run clears the text. Returning false
+        // Opens search, clearing the text, only on a press while search is closed. Returning false
         // lets the EditText still handle the touch for focus and cursor.
         etSearchText.setOnTouchListener((v, event) -> {
-            showSearchView();
+            if (event.getAction() == MotionEvent.ACTION_DOWN && tvCancel.getVisibility() != View.VISIBLE) {
+                showSearchView();
+            }
             return false;
         });
 
@@ -230,6 +232,7 @@ public class SelectCountryCodeActivity extends BaseMvpActivity<SelectCountryCode
         VdsAgent.onSetViewVisibility(viewOverlay, overlayVisibility);
         countryCodeDataSet.clear();
         countryCodeDataSet.addAll(allResultList);
+        countryCodeIndexPosition = presenter.getLocationOfLetters(allResultList);
         selectCountryCodeListAdapter.notifyDataSetChanged();
     }
 
