@@ -194,12 +194,12 @@ public class ShortVideoListActivity extends BaseMvpActivity<ShortVideoPresenter>
         // With no categories the pager and tabs stay empty.
         if (configInfoBean.short_video_types != null && !configInfoBean.short_video_types.isEmpty()) {
             categoryList.clear();
-            categoryList.addAll(configInfoBean.short_video_types);
-            for (ShortVideoCategoryBean shortVideoCategoryBean : categoryList) {
+            for (ShortVideoCategoryBean shortVideoCategoryBean : configInfoBean.short_video_types) {
                 // A category with an empty value gets no page.
                 if (TextUtils.isEmpty(shortVideoCategoryBean.value)) {
                     continue;
                 }
+                categoryList.add(shortVideoCategoryBean);
                 categoryPagerFragments.add(ShortVideoListFragment.getInstance(shortVideoCategoryBean.value, serverTimestamp, selectedVideoId));
             }
             categoryPagerAdapter.notifyDataSetChanged();
