@@ -167,6 +167,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
     public void onUpdateStudyPlan(UpdateStudyPlanEvent event) {
         // 忽略本页发出的更新事件
         if (event != null && event.updateSource != 2) {
+            isClear = true;
             presenter.getCourseList("");
         }
     }
