@@ -45,6 +45,7 @@ public class StudyPlanRecommendCourseActivity extends BaseMvpActivity<StudyPlanR
 
     private int gender;
     private boolean hasTransition;
+    private boolean loadedWithoutTransition;
     private StudyPlanRecommendCourseAdapter adapter;
     private List<StudyPlanCourseBean> courseList;
 
@@ -102,7 +103,9 @@ public class StudyPlanRecommendCourseActivity extends BaseMvpActivity<StudyPlanR
 
                 @Override
                 public void onTransitionEnd(Transition transition) {
-                    loadData();
+                    if (!loadedWithoutTransition) {
+                        loadData();
+                    }
                     transition.removeListener(this);
                 }
             });
@@ -110,6 +113,7 @@ public class StudyPlanRecommendCourseActivity extends BaseMvpActivity<StudyPlanR
             // load: load after a short delay, as the search page does.
             findViewById(R.id.recycler_view).postDelayed(() -> {
                 if (!hasTransition) {
+                    loadedWithoutTransition = true;
                     loadData();
                 }
             }, 100);
