@@ -55,9 +55,11 @@ public class CouponListRecyclerAdapter extends RecyclerView.Adapter<CouponListRe
             holder.tvCouponMoney.setText(couponBean.price+"");
             holder.tvCouponName.setText(couponBean.title);
             holder.tvCouponDes.setText(couponBean.desc);
-            // When expire_time is empty, the time text is not set.
+            // When expire_time is empty, the time text is cleared.
             if(!TextUtils.isEmpty(couponBean.expire_time)){
                 holder.tvCouponTime.setText(context.getString(R.string.dialog_coupon_list_valid_time,DateUtil.format2MD(couponBean.expire_time, 1)));
+            } else {
+                holder.tvCouponTime.setText("");
             }
             // TextUtils.equals treats two nulls as equal, so a coupon without an id is marked when
             // selectId is also null.
