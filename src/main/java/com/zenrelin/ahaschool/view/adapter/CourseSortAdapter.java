@@ -57,9 +57,11 @@ public class CourseSortAdapter extends RecyclerView.Adapter<CourseSortAdapter.Vi
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int position) {
         final CourseSortBean allBean = dataList.get(position);
         if (allBean != null) {
-            // An empty name leaves the recycled row's previous text in place.
+            // An empty name clears the recycled row's previous text.
             if (!TextUtils.isEmpty(allBean.name)) {
                 viewHolder.tvSortName.setText(allBean.name);
+            } else {
+                viewHolder.tvSortName.setText("");
             }
             if (!TextUtils.isEmpty(allBean.value)) {
                 // coursePropertyBean must be non-null whenever a row has a value, since its id is
