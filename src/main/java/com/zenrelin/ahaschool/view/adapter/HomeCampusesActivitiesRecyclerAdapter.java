@@ -34,7 +34,8 @@ public class HomeCampusesActivitiesRecyclerAdapter extends RecyclerView.Adapter<
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
-        // A null entry binds nothing: no image is loaded and no click listener is set.
+        // A null entry clears the row: the picture goes back to the placeholder and the click
+        // listener is removed.
         if(dataSet.get(position) != null){
             final OperationActivityBean bean = dataSet.get(position);
             PictureUtil.loadNetPictureToImageView(holder.ivActivitiesImg,bean.pic_url, "3");
@@ -47,6 +48,9 @@ public class HomeCampusesActivitiesRecyclerAdapter extends RecyclerView.Adapter<
                     recyclerViewClickListener.onRecyclerViewClick(bean, position);
                 }
             });
+        } else {
+            PictureUtil.loadNetPictureToImageView(holder.ivActivitiesImg, null, "3");
+            holder.itemView.setOnClickListener(null);
         }
     }
 
