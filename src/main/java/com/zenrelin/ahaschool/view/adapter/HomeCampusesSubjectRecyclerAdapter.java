@@ -112,7 +112,8 @@ public class HomeCampusesSubjectRecyclerAdapter extends RecyclerView.Adapter<Hom
     public int getItemViewType(int position) {
         // The raw style value is the view type. Unknown values still get a holder because layout
         // selection falls back to type 4.
-        return dataSet.get(position).style;
+        CampusesFeaturedSubjectBean subject = dataSet.get(position);
+        return subject != null ? subject.style : SUBJECT_TYPE_4;
     }
 
     @Override
