@@ -42,6 +42,9 @@ public class HomeStudyClassmateAdapter extends RecyclerView.Adapter<HomeStudyCla
             holder.tvHomeStudyClassmatesContent.setText(bean.title);
             // clickListener must be non-null. It is called without a check.
             holder.itemView.setOnClickListener(v -> clickListener.onRecyclerViewClick(bean, position));
+        } else {
+            holder.tvHomeStudyClassmatesContent.setText(null);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
