@@ -106,8 +106,12 @@ public class QaQuestionListRecyclerAdapter extends RecyclerView.Adapter<QaQuesti
                         PictureBean picture = answer.answer_pics.get(0);
                         if (picture != null) {
                             PictureUtil.loadNetPictureToImageView(viewHolder.ivAnswerPicture, picture.pic_url, "4");
+                        } else {
+                            viewHolder.ivAnswerPicture.setVisibility(View.GONE);
                         }
                     }
+                } else {
+                    viewHolder.clAnswerContainer.setVisibility(View.GONE);
                 }
             }
 
