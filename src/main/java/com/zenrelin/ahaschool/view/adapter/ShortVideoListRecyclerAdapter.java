@@ -1,6 +1,7 @@
 package com.zenrelin.ahaschool.view.adapter;
 
 import android.content.Context;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,15 +230,17 @@ public class ShortVideoListRecyclerAdapter extends RecyclerView.Adapter<ShortVid
             // The recommend list is shown only when it is non-null and not empty.
             if(videoBean.recommend_video_list!=null&&!videoBean.recommend_video_list.isEmpty()) {
                 viewHolder.rvRecommend.setVisibility(View.VISIBLE);
-                // An existing adapter is reused, and only its highlighted id is changed. The list
-                // and the click lambda stay as they were when that adapter was created.
-                if (viewHolder.rvRecommend.getAdapter() != null) {
+                // An existing adapter is reused only when it was built for the same list and row
+                // position, and then only its highlighted id is changed.
+                Pair<Object, Integer> recommendKey = new Pair<>(videoBean.recommend_video_list, position);
+                if (viewHolder.rvRecommend.getAdapter() != null && recommendKey.equals(viewHolder.rvRecommend.getTag())) {
                     // This cast holds because this method is the only place an adapter is set on
                     // rvRecommend.
                     ShortVideoRecommendListAdapter adapter = (ShortVideoRecommendListAdapter) viewHolder.rvRecommend.getAdapter();
                     adapter.setShortVideoId(videoBean.id);
                     adapter.notifyDataSetChanged();
                 } else {
+                    viewHolder.rvRecommend.setTag(recommendKey);
                     viewHolder.rvRecommend.setAdapter(new ShortVideoRecommendListAdapter(videoBean.id, videoBean.recommend_video_list, (videoBean1, position1) -> {
                         if(onActionListener!=null){
                             // The callback gets the outer row's position and the position of the
