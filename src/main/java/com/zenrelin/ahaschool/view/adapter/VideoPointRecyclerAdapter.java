@@ -48,6 +48,10 @@ public class VideoPointRecyclerAdapter extends RecyclerView.Adapter<VideoPointRe
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         VideoPointBean bean = dataSet.get(position);
         if (bean == null) {
+            holder.tvTitle.setText("");
+            holder.tvContent.setText("");
+            holder.ivPic.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.tvTitle.setText(TextUtils.isEmpty(bean.title) ? "" : bean.title);
