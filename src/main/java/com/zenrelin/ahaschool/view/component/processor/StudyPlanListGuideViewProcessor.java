@@ -34,6 +34,7 @@ public class StudyPlanListGuideViewProcessor {
 
     private ViewGroup parentView;
     private CourseBean courseBean;
+    private AnimatorSet guideAnimatorSet;
 
     public StudyPlanListGuideViewProcessor(ViewGroup parentView, SwipeRecyclerView recyclerView, List<CourseBean> list) {
         this.parentView = parentView;
@@ -97,6 +98,7 @@ public class StudyPlanListGuideViewProcessor {
         // The set's duration is applied to every child, so each repeating cycle lasts 2000ms.
         animatorSet.setDuration(2000);
         animatorSet.start();
+        guideAnimatorSet = animatorSet;
         // Removes this overlay before adding the drag step, which keeps the guide as the only
         // extra child. The same top margin is reused.
         guideView.findViewById(R.id.iv_study_plan_swipe_guide_btn_next).setOnClickListener(v -> {
@@ -141,6 +143,7 @@ public class StudyPlanListGuideViewProcessor {
         animatorSet.playTogether(handTranslationY, dotScaleX, dotScaleY);
         animatorSet.setDuration(4000);
         animatorSet.start();
+        guideAnimatorSet = animatorSet;
         parentView.addView(guideView);
     }
 
@@ -204,6 +207,10 @@ public class StudyPlanListGuideViewProcessor {
      * never removed.
      */
     private void removeGuideView() {
+        if (guideAnimatorSet != null) {
+            guideAnimatorSet.cancel();
+            guideAnimatorSet = null;
+        }
         if (parentView == null || parentView.getChildCount() <= 1) {
             return;
         }
