@@ -96,6 +96,8 @@ public class HomeCampusesBannerProcessor extends BaseViewProcessor<List<Campuses
                     .setMargin(0, 0, 0, CommonUtil.dip2px(ahaschoolHost.context, 10))
                     .setIndicatorPadding(CommonUtil.dip2px(ahaschoolHost.context, 2))
                     .build();
+        } else {
+            vpBanner.disableIndicator();
         }
     }
 
