@@ -32,6 +32,7 @@ public class CourseCollectProcessor {
     private MenuItem collectMenu;
     private ImageView ivCollect;
     private View guideView;
+    private ObjectAnimator guideAnimator;
     private OnActionClickListener listener;
 
     /**
@@ -90,6 +91,9 @@ public class CourseCollectProcessor {
             DialogFirstCourseCollectFragment dialogFragment = DialogFirstCourseCollectFragment.getInstance();
             FragmentController.showDialogFragment(activity.getSupportFragmentManager(), dialogFragment);
             if (guideView != null) {
+                if (guideAnimator != null) {
+                    guideAnimator.cancel();
+                }
                 guideView.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(guideView, View.GONE);
             }
@@ -111,6 +115,9 @@ public class CourseCollectProcessor {
             // Once guideView exists, showGuideView() is not called again. Later calls can only
             // hide the bubble.
             if (guideView != null) {
+                if (guideAnimator != null) {
+                    guideAnimator.cancel();
+                }
                 guideView.setVisibility(View.GONE);
                 VdsAgent.onSetViewVisibility(guideView, View.GONE);
             }
@@ -146,6 +153,17 @@ public class CourseCollectProcessor {
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             objectAnimator.setDuration(1000);
             objectAnimator.start();
+            guideAnimator = objectAnimator;
+            guideView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    objectAnimator.cancel();
+                }
+            });
             parentView.addView(guideView);
         }
     }
