@@ -89,6 +89,7 @@ public class CourseDetailInfoProcessor extends BaseViewProcessor<ProductDetailBe
             // both the stock row and the age row are visible do all four labels use the smaller
             // size.
             boolean useTimeSmallSize =  llSkuSurplusContainer.getVisibility() == View.VISIBLE && llAgeContainer.getVisibility() == View.VISIBLE;
+            tvCourseTime.setVisibility(View.VISIBLE);
             // A first_time in the future shows its date. An empty first_time or one not in the
             // future shows the watch-after-buy text.
             if (!TextUtils.isEmpty(course.first_time) && DateUtil.date2millis(course.first_time) > System.currentTimeMillis()) {
