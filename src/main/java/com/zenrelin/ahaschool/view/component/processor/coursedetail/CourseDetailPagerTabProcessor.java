@@ -28,6 +28,7 @@ public class CourseDetailPagerTabProcessor extends BaseViewProcessor<ProductDeta
      */
     private int currentItem;
     private OnPagerScrollStateChangedListener onPagerScrollStateChangedListener;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     public CourseDetailPagerTabProcessor(AhaschoolHost ahaschoolHost, View contentView, OnPagerScrollStateChangedListener onPagerScrollStateChangedListener) {
         super(ahaschoolHost, contentView);
@@ -58,7 +59,10 @@ public class CourseDetailPagerTabProcessor extends BaseViewProcessor<ProductDeta
                 pagerSlidingTabStrip.setFadeEnabled(false);
                 pagerSlidingTabStrip.setSmoothScrollWhenClickTab(true);
                 ViewPager viewPager = contentView.findViewById(R.id.view_pager);
-                viewPager.addOnPageChangeListener(new CustomOnPageChangeListener() {
+                if (pageChangeListener != null) {
+                    viewPager.removeOnPageChangeListener(pageChangeListener);
+                }
+                pageChangeListener = new CustomOnPageChangeListener() {
                     @Override
                     public void onPageSelected(int position) {
                         currentItem = position;
@@ -70,7 +74,8 @@ public class CourseDetailPagerTabProcessor extends BaseViewProcessor<ProductDeta
                             onPagerScrollStateChangedListener.onPageScrollStateChanged(state);
                         }
                     }
-                });
+                };
+                viewPager.addOnPageChangeListener(pageChangeListener);
                 // A limit of 3 keeps all three tabs built, so switching tabs does not recreate
                 // them.
                 viewPager.setOffscreenPageLimit(3);
@@ -98,11 +103,11 @@ public class CourseDetailPagerTabProcessor extends BaseViewProcessor<ProductDeta
 
                     @Override
                     public CharSequence getPageTitle(int position) {
-                        // Titles go by position only: 0 is introduction, 1 is outline, and
-                        // anything else is notice.
+                        // Titles go by position: 0 is introduction, 1 is outline when there is a
+                        // middle tab, and anything else is notice.
                         if (position == 0) {
                             return ahaschoolHost.context.getString(R.string.course_detail_tab_introduction);
-                        } else if (position == 1) {
+                        } else if (position == 1 && pagerFragments.size() > 2) {
                             return ahaschoolHost.context.getString(R.string.course_detail_tab_outline);
                         } else {
                             return ahaschoolHost.context.getString(R.string.course_detail_tab_notice);
@@ -113,8 +118,9 @@ public class CourseDetailPagerTabProcessor extends BaseViewProcessor<ProductDeta
                 // Moving to another page first makes the final call a real page change. ViewPager
                 // skips selecting the page that is already current, so this ensures onPageSelected
                 // fires. A currentItem of 2 gives 0 then 2, and 0 gives 1 then 0.
-                viewPager.setCurrentItem(currentItem <= 0?1:0);
-                viewPager.setCurrentItem(currentItem);
+                int targetItem = currentItem;
+                viewPager.setCurrentItem(targetItem <= 0?1:0);
+                viewPager.setCurrentItem(targetItem);
             }
         }
     }
