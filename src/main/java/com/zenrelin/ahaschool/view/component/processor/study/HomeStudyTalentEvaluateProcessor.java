@@ -47,8 +47,21 @@ public class HomeStudyTalentEvaluateProcessor extends BaseViewProcessor {
         talentEvaluateLineAnimator.setRepeatCount(ValueAnimator.INFINITE);
         talentEvaluateLineAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
         talentEvaluateLineAnimator.setDuration(2500);
-        // Repeats forever from init and is never stopped in this class.
+        // Repeats forever while the tile is attached to a window.
         talentEvaluateLineAnimator.start();
+        contentView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (!talentEvaluateLineAnimator.isStarted()) {
+                    talentEvaluateLineAnimator.start();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                talentEvaluateLineAnimator.cancel();
+            }
+        });
     }
 
     @Override
