@@ -65,9 +65,13 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
     private String ageId;//每次切换选择切换年龄
     private View footerView;
     /**
-     * Position of the last join-study-plan click. It is read when the update result comes back.
+     * Position of the last join-study-plan click.
      */
     private int updatePosition;
+    /**
+     * Course id of the last study-plan update sent. It is read when the update result comes back.
+     */
+    private String updateCourseId;
     private boolean showJoinStudyPlan;
 
     public CourseListFragment() {}
@@ -208,8 +212,8 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
     public void updateStudyPlanSuccessful(boolean isAdd) {
         // The posted event also reaches this fragment's own onUpdateStudyPlan, which flips the
         // row's status locally.
-        if(courseList != null && courseList.get(updatePosition) != null) {
-            EventBus.getDefault().post(new UpdateStudyPlanEvent(courseList.get(updatePosition).course_id));
+        if(courseList != null) {
+            EventBus.getDefault().post(new UpdateStudyPlanEvent(updateCourseId));
             CommonUtil.showToast(App.getInstance().getApplicationContext(), isAdd ? R.string.add_course_toast_add_des : R.string.add_course_toast_delete_des);
         }
     }
@@ -302,6 +306,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
                 showRemoveCourseDialog(data);
             } else {//这里对应的没有添加学习计划
                 if(!TextUtils.isEmpty(data.course_id)) {
+                    updateCourseId = data.course_id;
                     presenter.updateStudyPlan(data.course_id, 1);
                 }
             }
@@ -318,6 +323,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
             VdsAgent.lambdaOnDialogClick(dialog, wh);
             // Status 0 removes the course from the study plan, the counterpart of the 1 used for
             // adding.
+            updateCourseId = data.course_id;
             presenter.updateStudyPlan(data.course_id, 0);
         });
         builder.setNegativeButton(getString(R.string.cancel), (dialog, wh) -> VdsAgent.lambdaOnDialogClick(dialog, wh));
