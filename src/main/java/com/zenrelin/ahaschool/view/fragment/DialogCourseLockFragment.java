@@ -14,6 +14,8 @@ public class DialogCourseLockFragment extends BaseDialogFragment {
 
     private DialogInterface.OnDismissListener onDismissListener;
 
+    private boolean cancelNotified;
+
     public static DialogCourseLockFragment getInstance() {
         return new DialogCourseLockFragment();
     }
@@ -29,17 +31,19 @@ public class DialogCourseLockFragment extends BaseDialogFragment {
     @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
-        if (onDismissListener != null) {
+        if (onDismissListener != null && !cancelNotified) {
             onDismissListener.onDismiss(dialog);
         }
+        cancelNotified = false;
     }
 
     @Override
     public void onCancel(DialogInterface dialog) {
-        // A cancel calls the listener here, and onDismiss can call it again after, so the listener
-        // should tolerate repeat calls.
+        // A cancel calls the listener here, and the following onDismiss skips it, so the listener
+        // is called once per close.
         super.onCancel(dialog);
         if (onDismissListener != null) {
+            cancelNotified = true;
             onDismissListener.onDismiss(dialog);
         }
     }
