@@ -138,6 +138,7 @@ public class GroupBuyProgressingFragment extends BaseFragment implements View.On
                     // For a completed status, isGroupBuy() shows the default time. Otherwise the
                     // countdown keeps running.
                     if (groupBuyDetailBean.isGroupBuy()) {
+                        releaseLeftCountdownTimer();
                         resetLeftTime();
                     } else {
                         startLeftCountdownTimer();
