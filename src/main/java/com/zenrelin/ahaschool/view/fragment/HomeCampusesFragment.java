@@ -169,9 +169,9 @@ public class HomeCampusesFragment extends BaseMvpFragment<HomeCampusesPresenter>
             return;
         }
         for (int i = 0; i < homeCampusesTabList.size(); i++) {
-            // A tab id is matched against position + 1, not the id of the tab bean. For example,
-            // id "2" selects position 1.
-            if (ObjectUtil.equals(String.valueOf(pagerFragments.keyAt(i) + 1), tabId)) {
+            // The list holds one tab per pager position, in order, so index i is the position of
+            // the tab whose id matches.
+            if (ObjectUtil.equals(homeCampusesTabList.get(i).id, tabId)) {
                 viewPager.setCurrentItem(i);
                 return;
             }
@@ -197,6 +197,7 @@ public class HomeCampusesFragment extends BaseMvpFragment<HomeCampusesPresenter>
             homeCampusesTabList.add(new HomeCampusesTabBean(TAB_ID_TOTAL_COURSE, getString(R.string.home_campuses_tab_total_course)));
             homeCampusesTabList.add(new HomeCampusesTabBean(TAB_ID_CURIOUS_STAR, getString(R.string.home_campuses_tab_feed)));
         }
+        List<HomeCampusesTabBean> pagerTabList = new ArrayList<>();
         for (HomeCampusesTabBean homeCampusesTabBean : homeCampusesTabList) {
             if (homeCampusesTabBean == null) {
                 // Null entries get no page and take no position.
@@ -216,10 +217,15 @@ public class HomeCampusesFragment extends BaseMvpFragment<HomeCampusesPresenter>
                 default:
                     break;
             }
-            // Keys are consecutive pager positions starting at 0. A tab with an unrecognised id
-            // still takes a position, holding null.
+            if (fragment == null) {
+                // A tab with an unrecognised id gets no page and takes no position.
+                continue;
+            }
+            // Keys are consecutive pager positions starting at 0.
             pagerFragments.put(pagerFragments.size(), fragment);
+            pagerTabList.add(homeCampusesTabBean);
         }
+        homeCampusesTabList = pagerTabList;
         viewPager = (ViewPager) view.findViewById(R.id.view_pager);
 
         AhaschoolPagerSlidingTabStrip pagerSlidingTabStrip = (AhaschoolPagerSlidingTabStrip) view.findViewById(R.id.pager_sliding_tab_strip);
@@ -243,8 +249,8 @@ public class HomeCampusesFragment extends BaseMvpFragment<HomeCampusesPresenter>
                 if (homeCampusesTabList == null || homeCampusesTabList.isEmpty()) {
                     return "";
                 }
-                // Titles are read by list index. This lines up with pager positions when the list
-                // holds no null entries.
+                // Titles are read by list index. The list holds one tab per pager position, in
+                // order.
                 HomeCampusesTabBean homeCampusesTabBean = homeCampusesTabList.get(position);
                 return homeCampusesTabBean != null && !TextUtils.isEmpty(homeCampusesTabBean.name) ? homeCampusesTabBean.name : "";
             }
