@@ -187,6 +187,9 @@ public class HomeCampusesTotalCourseFragment extends BaseFragment implements OnP
     }
 
     public void refreshCourseList(String ageId) {
+        if (pagerFragments.isEmpty() || categoryList.isEmpty()) {
+            return;
+        }
         int currentPosition = viewPager.getCurrentItem();
         ((CourseListFragment) pagerAdapter.getItem(currentPosition)).refreshCourseList(ageId);
         // This reuses the click path so the grid, the horizontal strip and the pager all point at
