@@ -103,10 +103,12 @@ public class HomePersonalFragment extends BaseFragment {
         rootView.findViewById(R.id.tv_profile_parent_center).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             CommonPageExchange.goParentsCenterPage(host);
+            EventAnalyticsUtil.onEventHomePersonalParentsCenterClick(getContext().getApplicationContext());
         });
         rootView.findViewById(R.id.tv_profile_about_us).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             CommonPageExchange.showAboutUs(host);
+            EventAnalyticsUtil.onEventHomePersonalAboutUsClick(getContext().getApplicationContext());
         });
         initNewDownloadCount();
     }
