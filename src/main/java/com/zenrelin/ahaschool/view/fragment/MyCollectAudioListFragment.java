@@ -124,6 +124,7 @@ public class MyCollectAudioListFragment extends BaseMvpFragment<MyCollectAudioLi
                     TextUtils.isEmpty(errorMessage) ? getString(R.string.common_net_fail_tips) : errorMessage);
         } else {
             CommonUtil.showToast(App.getInstance().getApplicationContext(), errorMessage);
+            swipeRecyclerView.loadMoreFinish(false, true);
         }
     }
 
