@@ -118,6 +118,7 @@ public class MyCollectCourseListFragment extends BaseMvpFragment<MyCollectCourse
         if(courseList.isEmpty()) {
             showEmptyDataView(R.drawable.common_empty_data_icon, !TextUtils.isEmpty(failMessage) ? failMessage : getString(R.string.common_net_fail_tips));
         } else {
+            swipeRecyclerView.loadMoreFinish(false, true);
             CommonUtil.showToast(App.getInstance().getApplicationContext(), failMessage);
         }
     }
