@@ -85,14 +85,18 @@ public class MyCourseFilterFragment extends BaseFragment implements View.OnClick
             case R.id.tv_course_filter_reset:
                 // Reset clears only the adapters' selections. The activity keeps its previous
                 // filters unless confirm is tapped afterwards.
-                categoryAdapter.removeAllSelectedFilterId();
-                ageAdapter.removeAllSelectedFilterId();
+                if (categoryAdapter != null && ageAdapter != null) {
+                    categoryAdapter.removeAllSelectedFilterId();
+                    ageAdapter.removeAllSelectedFilterId();
+                }
                 break;
             case R.id.tv_course_filter_confirm:
                 if(activity!=null){
                     // Confirm hands both current selections to the activity, then closes every
                     // filter panel.
-                    activity.setSelectedSet(categoryAdapter.getSelectedFilters(), ageAdapter.getSelectedFilters());
+                    if (categoryAdapter != null && ageAdapter != null) {
+                        activity.setSelectedSet(categoryAdapter.getSelectedFilters(), ageAdapter.getSelectedFilters());
+                    }
                     activity.closeAllFilterFragment();
                 }
                 break;
