@@ -164,6 +164,9 @@ public class QaQuestionDetailFragment extends BaseMvpFragment<QaQuestionDetailPr
             // The answer list is requested only after the question arrives, because the list
             // header is built from qaQuestionBean. If the bean is null, nothing further is loaded.
             presenter.getAnswerList(roomId, questionId, currentSort, cursor, videoGroupId);
+        } else {
+            hideLoadingView();
+            showEmptyDataView(R.drawable.common_no_net_icon, "");
         }
     }
 
@@ -198,6 +201,7 @@ public class QaQuestionDetailFragment extends BaseMvpFragment<QaQuestionDetailPr
     public void getAnswerListFail() {
         hideLoadingView();
         swipeRefreshLayout.setRefreshing(false);
+        recyclerView.loadMoreFinish(false, !TextUtils.isEmpty(cursor));
     }
 
     @Override
