@@ -156,8 +156,8 @@ public class SearchResultListFragment extends BaseMvpFragment<SearchResultListPr
     public void getSearchResultFail(String msg) {
         hideLoadingView();
 
-        // A full-page error only appears when no result has arrived yet. Otherwise the earlier
-        // results stay and the message is toasted.
+        // A full-page error only appears when no result has arrived for the current search yet.
+        // Otherwise the earlier results stay and the message is toasted.
         if (resultBean == null) {
             showEmptyDataView(R.drawable.common_no_net_icon, TextUtils.isEmpty(msg) ? getString(R.string.common_net_fail_tips) : msg);
         } else {
@@ -180,8 +180,9 @@ public class SearchResultListFragment extends BaseMvpFragment<SearchResultListPr
     }
 
     public void doSearch(String keyword) {
-        // Old tabs and section contents are reset before the new request, so they do not linger.
+        // Old result, tabs and section contents are reset before the new request, so they do not linger.
         // Tabs are rebuilt in fillTabsData.
+        resultBean = null;
         searchResultTabs.clear();
         if (courseListProcessor != null) {
             courseListProcessor.process(null);
