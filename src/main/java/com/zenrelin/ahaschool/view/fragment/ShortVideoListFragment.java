@@ -55,6 +55,11 @@ public class ShortVideoListFragment extends BaseShortVideoListFragment<ShortVide
     private boolean isInitAction = true;
 
     /**
+     * The row item whose recommend request was sent last; its response is applied to it.
+     */
+    private ShortMediaBean recommendRequestMediaBean;
+
+    /**
      * The server timestamp key is spelled out literally here and in initPageArguments and
      * savePageArguments, so all three must stay in step.
      */
@@ -199,7 +204,8 @@ public class ShortVideoListFragment extends BaseShortVideoListFragment<ShortVide
 
     @Override
     public void getShortVideoRecommendListSuccessful(List<ShortMediaBean> list) {
-        ShortMediaBean currentPlayMediaBean = getCurrentPlayMediaBean();
+        ShortMediaBean currentPlayMediaBean = recommendRequestMediaBean;
+        recommendRequestMediaBean = null;
         if (currentPlayMediaBean != null && list != null && !list.isEmpty() && currentPlayMediaBean.recommend_video_list != null) {
             try {
                 // A clone of the current item is put at index 0, so the recommend list starts with
@@ -209,7 +215,10 @@ public class ShortVideoListFragment extends BaseShortVideoListFragment<ShortVide
                 list.add(0, currentPlayMediaBean.clone());
                 currentPlayMediaBean.recommend_video_list.clear();
                 currentPlayMediaBean.recommend_video_list.addAll(list);
-                recyclerAdapter.notifyItemChanged(currentPlayPosition);
+                int requestPosition = dataSet != null ? dataSet.indexOf(currentPlayMediaBean) : -1;
+                if (requestPosition >= 0) {
+                    recyclerAdapter.notifyItemChanged(requestPosition);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -240,6 +249,7 @@ public class ShortVideoListFragment extends BaseShortVideoListFragment<ShortVide
         // onPlayComplete falls through to the base class.
         if (progress >= SHOW_GUIDE_MIN_PROGRESS && currentPlayMediaBean != null && !TextUtils.isEmpty(currentPlayMediaBean.id) && currentPlayMediaBean.recommend_video_list == null) {
             currentPlayMediaBean.recommend_video_list = new ArrayList<>();
+            recommendRequestMediaBean = currentPlayMediaBean;
             presenter.getShortVideoRecommendList(currentPlayMediaBean.id, ((ShortVideoListPresenter) presenter).getNextShortVideoId(dataSet, currentPlayPosition));
         }
     }
