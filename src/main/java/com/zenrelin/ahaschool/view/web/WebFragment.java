@@ -161,6 +161,7 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
             if (selectResult != null && !selectResult.isEmpty()) {
                 String filePath = selectResult.get(0);
                 filePathCallback.onReceiveValue(new Uri[]{Uri.fromFile(new File(filePath))});
+                filePathCallback = null;
             } else {
                 filePathCallback.onReceiveValue(null);
                 filePathCallback = null;
