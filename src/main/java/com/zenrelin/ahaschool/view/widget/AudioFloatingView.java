@@ -87,13 +87,14 @@ public class AudioFloatingView extends FrameLayout {
                 // Grabbed 20 px from the left at raw X 300, the window x becomes 280.
                 touchStartX = event.getX();
                 touchStartY = event.getY();
+                isMove = false;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float x = event.getX();
                 float y = event.getY();
                 // Movement beyond 10 px on either axis is a drag. Anything smaller reaches super,
                 // so a tap still clicks.
-                isMove = !isExpand && (Math.abs(touchStartX - x) > TOUCH_SLOP || Math.abs(touchStartY - y) > TOUCH_SLOP);
+                isMove = isMove || (!isExpand && (Math.abs(touchStartX - x) > TOUCH_SLOP || Math.abs(touchStartY - y) > TOUCH_SLOP));
                 if (isMove) {
 
                     if(clContainer.getTag() == null || ((int)clContainer.getTag()) != R.drawable.audio_float_half_round_white){
