@@ -26,8 +26,8 @@ public class HighlightTextView extends AppCompatTextView {
     private String mOriginalText = "";
     private final int MAX_LENGTH = 30;
 
-    private String pattern = "<em>(.*?)</em>";
-    private String punPattern = "\\p{P}"; //标点符号正则
+    private final String pattern = "<em>(.*?)</em>";
+    private final String punPattern = "\\p{P}"; //标点符号正则
 
     public HighlightTextView(Context context) {
         super(context);
@@ -39,7 +39,7 @@ public class HighlightTextView extends AppCompatTextView {
 
     @Override
     public void setText(CharSequence text, BufferType type) {
-        mOriginalText = text.toString();
+        mOriginalText = text == null ? "" : text.toString();
         super.setText(matcherSignText(), type);
     }
 
