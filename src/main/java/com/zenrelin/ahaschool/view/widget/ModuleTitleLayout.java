@@ -44,6 +44,9 @@ public class ModuleTitleLayout extends LinearLayout {
 
     public ModuleTitleLayout(Context context) {
         super(context);
+        titleTextSize = context.getResources().getDimension(R.dimen.subtitle_text_size_large);
+        titleTextColor = ContextCompat.getColor(context, R.color.black_not_transparent);
+        rightButtonTextColor = ContextCompat.getColor(context, R.color.black_transparent_40);
         init(context);
     }
 
@@ -60,7 +63,7 @@ public class ModuleTitleLayout extends LinearLayout {
         titleTextColor = ta.getColor(10, ContextCompat.getColor(context, R.color.black_not_transparent));
 
         subTitleText = ta.getString(6);
-        subTitleTextSize = ta.getDimension(8, context.getResources().getDimension(R.dimen.main_body_text_size_large_new));
+        subTitleTextSize = ta.getDimension(8, context.getResources().getDimension(R.dimen.main_body_text_size_small_new));
         subTitleTextColor = ta.getColor(7, ContextCompat.getColor(context, R.color.black_transparent_40));
 
         isShowRightBtn = ta.getBoolean(1, true);
@@ -171,7 +174,7 @@ public class ModuleTitleLayout extends LinearLayout {
         tvSubTitle.setSingleLine();
         tvSubTitle.setEllipsize(TextUtils.TruncateAt.END);
         tvSubTitle.setTextColor(subTitleTextColor);
-        tvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.main_body_text_size_small_new));
+        tvSubTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, subTitleTextSize);
         if (!TextUtils.isEmpty(subTitleText)) {
             tvSubTitle.setText(subTitleText);
         }
