@@ -85,7 +85,7 @@ public class AudioBrowserManager {
             mediaController.unregisterCallback(controllerCallback);
             mediaController = null;
         }
-        if (mediaBrowser != null && mediaBrowser.isConnected()) {
+        if (mediaBrowser != null) {
             mediaBrowser.disconnect();
             mediaBrowser = null;
         }
