@@ -110,14 +110,16 @@ public class AudioNotificationManager {
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setVibrate(new long[]{0})
                 .setSound(null)
-                .setDefaults(NotificationCompat.FLAG_ONLY_ALERT_ONCE | NotificationCompat.FLAG_NO_CLEAR)
+                .setOnlyAlertOnce(true)
                 .setShowWhen(false);
         // The large icon is set only when the description already carries a bitmap. Nothing is
         // loaded here.
         if (description.getIconBitmap() != null)
             builder.setLargeIcon(description.getIconBitmap());
 
-        return builder.build();
+        Notification notification = builder.build();
+        notification.flags |= Notification.FLAG_NO_CLEAR;
+        return notification;
     }
 
     /**
