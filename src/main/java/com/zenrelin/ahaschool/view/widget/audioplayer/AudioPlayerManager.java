@@ -76,10 +76,10 @@ public class AudioPlayerManager {
         initMediaPlayer();
         try {
             mediaPlayer.setDataSource(context, Uri.parse(currentMedia.getString(MediaMetadataCompat.METADATA_KEY_MEDIA_URI)));
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             LogUtil.logError("音频播放器", e);
         }
-        mediaPlayer.prepareAsync();
     }
 
     public void play() {
@@ -212,7 +212,7 @@ public class AudioPlayerManager {
         return actions;
     }
 
-    private void release() {
+    private synchronized void release() {
         LogUtil.log("audioPlayer:AudioPlayerManager-release");
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -232,13 +232,15 @@ public class AudioPlayerManager {
         // Runs once a second. uploadPlayTimer counts all time, while validPlayTime counts only
         // seconds spent playing. After 30 ticks the block is reported and both counters reset.
         progressScheduledService.scheduleAtFixedRate(() -> {
-            uploadPlayTimer += 1000;
-            if (isPlaying()) {
-                playbackInfoListener.onPlayProgressChange(mediaPlayer.getCurrentPosition(), validPlayTime);
-                validPlayTime += 1000;
+            synchronized (AudioPlayerManager.this) {
+                uploadPlayTimer += 1000;
+                if (isPlaying()) {
+                    playbackInfoListener.onPlayProgressChange(mediaPlayer.getCurrentPosition(), validPlayTime);
+                    validPlayTime += 1000;
+                }
+                if (uploadPlayTimer >= VALID_PLAY_TIME_BLOCK_END_INTERVAL)
+                    onPlayValidTimeBlockEnd();
             }
-            if (uploadPlayTimer >= VALID_PLAY_TIME_BLOCK_END_INTERVAL)
-                onPlayValidTimeBlockEnd();
         }, 0, PROGRESS_CALLBACK_INTERVAL, TimeUnit.MILLISECONDS);
     }
 
