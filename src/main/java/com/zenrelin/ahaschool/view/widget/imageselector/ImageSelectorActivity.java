@@ -228,7 +228,9 @@ public class ImageSelectorActivity extends Activity {
                 source = rotated;
             }
             float aspect = config.aspectX > 0 && config.aspectY > 0
-                    ? (float) config.aspectX / config.aspectY : (float) targetWidth / targetHeight;
+                    ? (float) config.aspectX / config.aspectY
+                    : config.outputX > 0 && config.outputY > 0
+                    ? (float) targetWidth / targetHeight : (float) source.getWidth() / source.getHeight();
             int cropWidth = source.getWidth();
             int cropHeight = Math.round(cropWidth / aspect);
             if (cropHeight > source.getHeight()) {
@@ -237,6 +239,13 @@ public class ImageSelectorActivity extends Activity {
             }
             int left = (source.getWidth() - cropWidth) / 2;
             int top = (source.getHeight() - cropHeight) / 2;
+            if (config.outputX <= 0 || config.outputY <= 0) {
+                // Without a full output size, keep the aspect of the cropped part.
+                targetWidth = config.outputX > 0 ? config.outputX
+                        : config.outputY > 0 ? Math.round(config.outputY * aspect) : cropWidth;
+                targetHeight = config.outputY > 0 ? config.outputY
+                        : config.outputX > 0 ? Math.round(config.outputX / aspect) : cropHeight;
+            }
             Matrix scale = new Matrix();
             scale.setScale((float) targetWidth / cropWidth, (float) targetHeight / cropHeight);
             Bitmap cropped = Bitmap.createBitmap(source, left, top, cropWidth, cropHeight, scale, true);
