@@ -119,7 +119,7 @@ public class ShortVideoPlayer extends ListVideoPlayer {
             ShortVideoPlayer shortVideoPlayer = (ShortVideoPlayer) jzvd;
             onActionListener = shortVideoPlayer.onActionListener;
             onGuideOperationListener = shortVideoPlayer.onGuideOperationListener;
-            tvTitle.setText(shortVideoPlayer.tvCourseTitle.getText().toString());
+            tvTitle.setText(shortVideoPlayer.tvTitle.getText().toString());
 
             flGuideContainer.setVisibility(shortVideoPlayer.flGuideContainer.getVisibility());
             flSubscribeGuideContainer.setVisibility(shortVideoPlayer.flSubscribeGuideContainer.getVisibility());
