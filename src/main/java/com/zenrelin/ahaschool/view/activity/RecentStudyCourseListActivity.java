@@ -108,6 +108,7 @@ public class RecentStudyCourseListActivity extends BaseMvpActivity<RecentStudyCo
             showEmptyDataView(R.drawable.common_empty_data_icon, TextUtils.isEmpty(desc) ? getString(R.string.common_net_fail_tips) : desc);
         } else {
             CommonUtil.showToast(App.getInstance().getApplicationContext(), desc);
+            swipeRecyclerView.loadMoreFinish(false, true);
         }
     }
 

@@ -140,6 +140,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
             showEmptyDataView(R.drawable.common_empty_data_icon, TextUtils.isEmpty(msg) ? getString(R.string.common_net_fail_tips) : msg);
         } else {
             CommonUtil.showToast(msg);
+            swipeRecyclerView.loadMoreFinish(false, true);
         }
     }
 

@@ -205,6 +205,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
             showEmptyDataView(R.drawable.common_no_net_icon, TextUtils.isEmpty(message) ? getString(R.string.common_net_fail_tips) : message);
         } else {
             CommonUtil.showToast(App.getInstance().getApplicationContext(), message);
+            recyclerView.loadMoreFinish(false, true);
         }
     }
 
