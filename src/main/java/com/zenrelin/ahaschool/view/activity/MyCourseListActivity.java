@@ -178,10 +178,12 @@ public class MyCourseListActivity extends BaseMvpActivity<MyCourseListPresenter>
         // panel is open.
         if (isRankingListShowing()) {
             closeCourseRanking();
+            progressScrollFlags();
             return;
         }
         if (isFilterListShowing()) {
             closeCourseFilter();
+            progressScrollFlags();
             return;
         }
         super.onBackPressed();
