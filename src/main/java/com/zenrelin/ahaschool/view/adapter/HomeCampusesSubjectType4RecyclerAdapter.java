@@ -41,7 +41,8 @@ public class HomeCampusesSubjectType4RecyclerAdapter extends LinearCourseListRec
     public int getItemViewType(int position) {
         // The view type follows isAudioCourse, so audio and other courses never share a recycled
         // holder.
-        return dataSet.get(position).isAudioCourse() ? LIST_TYPE_AUDIO : LIST_TYPE_COURSE;
+        CourseBean course = dataSet.get(position);
+        return course != null && course.isAudioCourse() ? LIST_TYPE_AUDIO : LIST_TYPE_COURSE;
     }
 
     @Override

@@ -45,8 +45,12 @@ public class ShortVideoRecommendListAdapter extends RecyclerView.Adapter<ShortVi
     @Override
     public void onBindViewHolder(@NonNull ShortVideoRecommendListAdapter.ViewHolder holder, int position) {
         final ShortMediaBean bean = dataSet.get(position);
-        // A null entry is skipped, and its views keep what they showed before.
+        // A null entry clears the row, so a recycled view does not keep another item's content.
         if (bean == null) {
+            holder.ivDuration.setText("");
+            holder.tvRecommendTitle.setText("");
+            PictureUtil.loadNetPictureToImageView(holder.ivRecommendPic, null, "2");
+            holder.itemView.setOnClickListener(null);
             return;
         }
         holder.ivDuration.setText(DateUtil.formatVideoDuration(bean.seconds));

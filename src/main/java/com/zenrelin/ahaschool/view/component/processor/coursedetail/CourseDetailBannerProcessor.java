@@ -97,7 +97,8 @@ public class CourseDetailBannerProcessor extends BaseViewProcessor<ProductBean> 
      * 指示器设置
      */
     private void initIndicator(){
-        // The indicator is built only when there is more than one page.
+        // The indicator is built only when there is more than one page; otherwise an earlier one
+        // is removed.
         if(limit > 1) {
             viewPager.initIndicator()
                     .setOrientation(UltraViewPager.Orientation.HORIZONTAL)
@@ -107,6 +108,8 @@ public class CourseDetailBannerProcessor extends BaseViewProcessor<ProductBean> 
                     .setMargin(0, 0, 0, (int) ahaschoolHost.activity.getResources().getDimension(R.dimen.text_spacing_small))
                     .setIndicatorPadding(CommonUtil.dip2px(ahaschoolHost.context, 2))
                     .build();
+        } else {
+            viewPager.disableIndicator();
         }
     }
 
