@@ -35,12 +35,15 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // A non-empty saved bundle takes priority over getArguments(). When isSaveInstanceState()
-        // is false, the bundle stays empty and the arguments are used.
+        // A non-empty saved bundle is laid over getArguments(), so saved keys take priority and
+        // arguments that the page did not save are kept.
+        Bundle pageArguments = getArguments();
         if (savedInstanceState != null && !savedInstanceState.isEmpty()) {
-            initPageArguments(savedInstanceState);
+            Bundle mergedArguments = pageArguments != null ? new Bundle(pageArguments) : new Bundle();
+            mergedArguments.putAll(savedInstanceState);
+            initPageArguments(mergedArguments);
         } else {
-            initPageArguments(getArguments());
+            initPageArguments(pageArguments);
         }
         // The page name is sent to GrowingIO only when getPageVariable() is non-empty. The method
         // is called twice, so it should return the same value both times.
