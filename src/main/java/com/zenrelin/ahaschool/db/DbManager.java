@@ -20,7 +20,7 @@ public class DbManager {
     private final AtomicInteger dbReference = new AtomicInteger();
     private SQLiteDatabase db;
     private SqlHelper sqlHelper;
-    private static DbManager instance;
+    private static volatile DbManager instance;
 
     private DbManager() {
     }

@@ -13,7 +13,7 @@ import org.fourthline.cling.registry.Registry;
  */
 public class ClingManager {
 
-    private static ClingManager instance;
+    private static volatile ClingManager instance;
 
     private ClingUpnpService upnpService;
     private DeviceManager deviceManager;
