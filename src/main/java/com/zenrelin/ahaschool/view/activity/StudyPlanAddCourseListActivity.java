@@ -32,6 +32,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
 
     private String cursor;
     private int updateItemPosition;
+    private String updateItemCourseId;
     private boolean isClear;
 
     private SwipeRecyclerView swipeRecyclerView;
@@ -190,6 +191,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
         if (adapter != null && course != null) {
             //记录点击的item条目
             updateItemPosition = position;
+            updateItemCourseId = course.id;
             // Removing a course needs confirmation; adding is sent at once.
             if (course.isAddStudyPlan()) {
                 AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
@@ -209,8 +211,11 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
      * 修改指定课程的状态
      */
     private void updateItemStatus(boolean isAdd) {
-        if (courseList != null && !courseList.isEmpty()) {
-            if (courseList.get(updateItemPosition) != null) {
+        // A reload between the click and the reply can move or drop the row, so the row is
+        // changed only while it still holds the clicked course.
+        if (courseList != null && updateItemPosition < courseList.size()) {
+            CourseBean course = courseList.get(updateItemPosition);
+            if (course != null && TextUtils.equals(course.id, updateItemCourseId)) {
                 courseList.get(updateItemPosition).study_plan_status = isAdd ? 1 : 0;
                 adapter.notifyItemChanged(updateItemPosition);
             }
