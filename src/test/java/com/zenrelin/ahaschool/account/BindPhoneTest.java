@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 9, binding a mobile to the signed-in account: a number that belongs to another account is a
+ * Binding a mobile to the signed-in account: a number that belongs to another account is a
  * conflict, shown with both accounts and the other account's courses, and confirming merges the
  * accounts as the server answers; a free number is simply bound.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10, binding WeChat to the signed-in account, from the profile page and from the study
+ * Binding WeChat to the signed-in account, from the profile page and from the study
  * report's bind dialog: the bind asks WeChat, and WeChat's answer (the user backed out) comes back
  * through WXEntryActivity to the page, which shows the bind failed.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8, Huawei ID sign-in in the Huawei store's package: the Huawei button runs the HMS sign-in
+ * Huawei ID sign-in in the Huawei store's package: the Huawei button runs the HMS sign-in
  * (its stand-in answers as a user who backed out) and the login screen shows its sign-in-failed
  * message.
  */

@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 11, logging out from the profile page: the stored login and user are cleared, the signed-in
+ * Logging out from the profile page: the stored login and user are cleared, the signed-in
  * shortcuts go, the audio course is released, and home opens with the personal tab signed out.
  */
 @RunWith(RobolectricTestRunner.class)

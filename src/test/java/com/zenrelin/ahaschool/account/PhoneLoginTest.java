@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 7, phone login: from the personal tab to the login screen, the country code from the
+ * Phone login: from the personal tab to the login screen, the country code from the
  * server's list, an SMS and a voice code, the code the server issued, and the signed-in user on
  * the personal tab. Then the refusals (empty, malformed number, wrong code) and the rules the
  * login rests on.

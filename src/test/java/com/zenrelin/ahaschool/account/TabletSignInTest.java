@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 8, BBK tablet account sign-in in the tablet store's package: the tablet button runs the
+ * BBK tablet account sign-in in the tablet store's package: the tablet button runs the
  * account service's sign-in (its stand-in answers as a user who backed out) and the login screen
  * shows its sign-in-failed message.
  */

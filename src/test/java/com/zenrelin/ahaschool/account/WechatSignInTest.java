@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 8, WeChat sign-in: the button shows once WeChat is on the device, a tap asks WeChat, and
+ * WeChat sign-in: the button shows once WeChat is on the device, a tap asks WeChat, and
  * WeChat's answer comes back through WXEntryActivity to the login screen. The user backs out in
  * WeChat: the progress closes and nobody is signed in.
  */

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 16: choosing an age category on the campuses tab stores it and reloads the tab's data for
+ * Choosing an age category on the campuses tab stores it and reloads the tab's data for
  * it. The preset account's child is 5 (category 5-6).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the billboard dialog of the campuses tab for a logged-in user (a class of its own: the
+ * The billboard dialog of the campuses tab for a logged-in user (a class of its own: the
  * app lets one home dialog show at a time, so a dialog left open in another test would hide it).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12 (booking an upcoming course on the campuses tab) and job 15 (the booking page) for a
+ * Booking an upcoming course on the campuses tab, and the booking page, for a
  * logged-in user.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the campuses data is kept in the meta table and shown from there when the server is
+ * The campuses data is kept in the meta table and shown from there when the server is
  * down, under the key that a logout clears (this class stops the server).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 12 (campuses tab) and job 15 (booking), for a visitor who is not logged in.
+ * The campuses tab and booking, for a visitor who is not logged in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CampusesTest {

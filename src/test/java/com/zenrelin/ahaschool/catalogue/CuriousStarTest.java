@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 /**
- * Job 14: the curious-star tab shows the server's short videos, classmates' topics and
+ * The curious-star tab shows the server's short videos, classmates' topics and
  * activities; its items open their pages.
  */
 @RunWith(RobolectricTestRunner.class)

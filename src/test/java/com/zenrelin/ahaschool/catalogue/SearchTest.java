@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 17: search from the campuses tab's search bar: popular words, suggestions, results in the
+ * Search from the campuses tab's search bar: popular words, suggestions, results in the
  * course, audio and subject tabs worked out by the server, and where a result leads.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Job 13: the whole catalogue by category and age, and where a course click leads. The preset
+ * The whole catalogue by category and age, and where a course click leads. The preset
  * account's child is 5, so its age category is 5-6; it owns course 101.
  */
 @RunWith(RobolectricTestRunner.class)

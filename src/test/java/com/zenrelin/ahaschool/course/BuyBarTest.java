@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 18 and 20: the detail page's buy bar follows the server's purchase status (button_type),
+ * The detail page's buy bar follows the server's purchase status (button_type),
  * and buying asks a visitor to log in first.
  */
 @RunWith(RobolectricTestRunner.class)

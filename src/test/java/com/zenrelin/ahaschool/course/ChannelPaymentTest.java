@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Job 20 and 22 in the Huawei and vivo channel packages (their manifests name the channel): the
+ * Payment and membership in the Huawei and vivo channel packages (their manifests name the channel): the
  * payment dialog offers the store's payment, which reaches the SDK stand-in; it answers unpaid,
  * the dialog stays, no course becomes owned; the membership page's bridge gets the same answer.
  */

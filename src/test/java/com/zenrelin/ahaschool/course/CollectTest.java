@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 19: collecting a course from its detail page, stored by the server and listed in my
+ * Collecting a course from its detail page, stored by the server and listed in my
  * collections with the collected audio; a visitor is sent to log in.
  */
 @RunWith(RobolectricTestRunner.class)

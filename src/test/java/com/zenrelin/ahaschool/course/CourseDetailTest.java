@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: a course's detail page from the server, its outline and web tabs, a free lesson, and a
+ * A course's detail page from the server, its outline and web tabs, a free lesson, and a
  * locked course.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 22: the membership page's JS bridge pays and subscribes through WeChat (not installed
+ * The membership page's JS bridge pays and subscribes through WeChat (not installed
  * here): the page is told it was not paid, and nothing reaches onPaySuccess. Huawei and vivo are
  * not this package's channels.
  */

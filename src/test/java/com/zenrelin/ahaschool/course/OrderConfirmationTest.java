@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 20 and 21: a course with a gift box is bought on the order confirmation page, which shows
+ * A course with a gift box is bought on the order confirmation page, which shows
  * the user's address from the server; the coupon chosen in the coupon list sets the price.
  * Course 103: group price 79; a new account has one 10-yuan coupon.
  */

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 20: buying a course pays in the payment dialog with the server's payment ways, balance and
+ * Buying a course pays in the payment dialog with the server's payment ways, balance and
  * coupons; the order is made unpaid, WeChat (not installed here) is not paid, and the course is
  * not owned afterwards.
  */

@@ -27,7 +27,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 /**
- * Job 30: a member opens a course's download page from the course home, selects every lesson and
+ * A member opens a course's download page from the course home, selects every lesson and
  * downloads them from the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

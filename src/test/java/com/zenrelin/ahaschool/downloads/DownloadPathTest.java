@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import java.io.File;
 
 /**
- * Job 32, the storage path: on a phone with an SD card, the user picks the SD card in the profile's
+ * The storage path: on a phone with an SD card, the user picks the SD card in the profile's
  * download path page; the choice is stored and new downloads go there. Without the card only the
  * phone's storage is offered.
  */

@@ -36,7 +36,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 /**
- * Job 31: the downloaded courses from the personal tab, a course's finished lessons, one played
+ * The downloaded courses from the personal tab, a course's finished lessons, one played
  * offline (its file opened while it plays, closed again after), and deletes that the tables and
  * files follow.
  */

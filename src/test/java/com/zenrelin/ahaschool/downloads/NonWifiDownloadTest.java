@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * Job 32, the non-WiFi rule, and job 31's list of unfinished downloads: on mobile data with
+ * The non-WiFi rule, and the list of unfinished downloads: on mobile data with
  * "non-WiFi allowed" off, new downloads are held and the user is told; a later switch to mobile
  * data (the app's connectivity receiver) stops downloads and says so; a held lesson can be
  * deleted; once non-WiFi is allowed in the profile, "start all" finishes the rest.

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 23: the course home of an owned course (scheme 115, as from My courses). */
+/** The course home of an owned course (scheme 115, as from My courses). */
 @RunWith(RobolectricTestRunner.class)
 public class AttendClassTest {
 

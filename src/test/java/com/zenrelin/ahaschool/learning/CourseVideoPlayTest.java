@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 24: a lesson room loads from getCourseRoomInfo; the player gets the lesson's video, or the
+ * A lesson room loads from getCourseRoomInfo; the player gets the lesson's video, or the
  * ticket panel stands in its place without watch permission.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -33,8 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 
 /**
- * Job 24: the player's settings (loop mode, download) and clarity; a downloaded lesson plays from
- * its file and is marked in the course outline (job 23).
+ * The player's settings (loop mode, download) and clarity; a downloaded lesson plays from
+ * its file and is marked in the course outline.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseVideoSettingTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 28: three quick taps on the lesson title bring the network diagnosis entry; the diagnosis
+ * Three quick taps on the lesson title bring the network diagnosis entry; the diagnosis
  * page runs its checks and shows each result.
  */
 @RunWith(RobolectricTestRunner.class)

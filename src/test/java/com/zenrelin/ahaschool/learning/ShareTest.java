@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 27: sharing a course link, its poster and a gift lesson reaches WeChat's SDK; WeChat is not
+ * Sharing a course link, its poster and a gift lesson reaches WeChat's SDK; WeChat is not
  * installed here, which the app says.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 26: the lesson's stars and the star ranking, from the server's data (the preset account
+ * The lesson's stars and the star ranking, from the server's data (the preset account
  * has 7 stars in the star activity, rank 3 behind 15 and 9; the others have 15, 9 and 2).
  */
 @RunWith(RobolectricTestRunner.class)

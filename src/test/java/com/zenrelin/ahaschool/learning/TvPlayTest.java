@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 29: casting a lesson to a TV. The device list opens from the player and searches the WiFi
+ * Casting a lesson to a TV. The device list opens from the player and searches the WiFi
  * network; a casting problem is reported through the feedback page; a TV found on the network
  * plays the lesson under the player's control.
  */

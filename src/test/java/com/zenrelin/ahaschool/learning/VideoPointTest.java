@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 25: the room's knowledge points in their tab, and a point opened in the extended view. (The
+ * The room's knowledge points in their tab, and a point opened in the extended view. (The
  * points carry no time in the app's data, so nothing seeks the player from them.)
  */
 @RunWith(RobolectricTestRunner.class)

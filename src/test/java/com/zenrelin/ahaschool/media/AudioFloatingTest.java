@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
- * Job 34: while audio plays, the floating window shows over other screens with the lesson; a tap
+ * While audio plays, the floating window shows over other screens with the lesson; a tap
  * returns to the player, and closing it stops playback.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * Job 33: an audio course opened from its link plays through service/AudioService, shows its
+ * An audio course opened from its link plays through service/AudioService, shows its
  * state and play list, moves on as the repeat mode says, and is collected on the server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 36: a like and a collect from the feed are stored by the server: "my collection" lists the
+ * A like and a collect from the feed are stored by the server: "my collection" lists the
  * collected video, and the feed opened again shows the like.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 
 /**
- * Job 35: the short-video feed opened from a link shows the config's banner and tabs and the
+ * The short-video feed opened from a link shows the config's banner and tabs and the
  * server's videos, plays the linked one, brings its recommendations once it is well under way,
  * and for a course the user owns offers "go to course", which opens the course home.
  */

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 56: about us shows the installed version and checks for updates through AboutUsPresenter;
+ * About us shows the installed version and checks for updates through AboutUsPresenter;
  * its agreement pages open.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 53: the player's gift button gets the share from getCourseGiftShareUrl and hands it to the
+ * The player's gift button gets the share from getCourseGiftShareUrl and hands it to the
  * WeChat share (not installed on this machine).
  */
 @RunWith(RobolectricTestRunner.class)

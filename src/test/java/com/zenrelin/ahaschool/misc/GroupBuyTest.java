@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 51: the user's group buys (scheme 111), a group buy's members and state (scheme 110), and the
+ * The user's group buys (scheme 111), a group buy's members and state (scheme 110), and the
  * running one from the course page's bottom bar.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 55: the page's WXSubscribe call; WeChat's answer reaches WXEntryActivity, and a confirmed
+ * The page's WXSubscribe call; WeChat's answer reaches WXEntryActivity, and a confirmed
  * subscription is sent to the server (sendSubscribeMessage), after which the page offers WeChat.
  */
 @RunWith(RobolectricTestRunner.class)

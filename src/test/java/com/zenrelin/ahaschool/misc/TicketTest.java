@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 52: tickets by state (scheme 118); a ticket spent in the player (exchangeCourseVideo) unlocks
+ * Tickets by state (scheme 118); a ticket spent in the player (exchangeCourseVideo) unlocks
  * the lesson and shows as used.
  */
 @RunWith(RobolectricTestRunner.class)

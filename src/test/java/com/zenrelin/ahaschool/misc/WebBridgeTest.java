@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 57: WebActivity / WebFragment load a page of this machine with the login cookies, and the
+ * WebActivity / WebFragment load a page of this machine with the login cookies, and the
  * page's "AHASCHOOL" bridge answers as the code says.
  */
 @RunWith(RobolectricTestRunner.class)

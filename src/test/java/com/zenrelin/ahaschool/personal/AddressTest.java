@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 50: shipping addresses (scheme 119): list, add and edit with the city picker from the stored
+ * Shipping addresses (scheme 119): list, add and edit with the city picker from the stored
  * cities, delete, choose the one orders use; the form's checks.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.time.Period;
 import java.util.List;
 
 /**
- * Job 48: the child's profile (scheme 122) through EditChildProfilePresenter; the server keeps it
+ * The child's profile (scheme 122) through EditChildProfilePresenter; the server keeps it
  * and ChildInfoUpdatedEvent refreshes the personal tab. A picked avatar goes through the upload
  * service stand-in.
  */

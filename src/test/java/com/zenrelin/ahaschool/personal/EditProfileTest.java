@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 47: the parent's profile (scheme 121): nickname through its dialog and updateUserInfo, the
+ * The parent's profile (scheme 121): nickname through its dialog and updateUserInfo, the
  * avatar through the picker and the upload service stand-in, the notification and non-WiFi
  * download settings.
  */

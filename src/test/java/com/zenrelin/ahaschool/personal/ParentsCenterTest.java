@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 49: the parents centre shows the running group buys counted by the server and opens its
+ * The parents centre shows the running group buys counted by the server and opens its
  * entries; every entry needs a login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 46: the personal tab shows the child and the membership from getUserInfo and opens its
+ * The personal tab shows the child and the membership from getUserInfo and opens its
  * entries.
  */
 @RunWith(RobolectricTestRunner.class)

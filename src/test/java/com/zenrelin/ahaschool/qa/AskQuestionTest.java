@@ -20,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 42: asking about a lesson from the player, with or without a picture (uploaded to the upload
+ * Asking about a lesson from the player, with or without a picture (uploaded to the upload
  * service stand-in).
  */
 @RunWith(RobolectricTestRunner.class)

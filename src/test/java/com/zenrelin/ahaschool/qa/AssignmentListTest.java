@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 45: a course's assignments, opened through CommonPageExchange.goAssignmentListPage (the
+ * A course's assignments, opened through CommonPageExchange.goAssignmentListPage (the
  * app's only way there; the player's homework button opens the lesson's work page itself).
  */
 @RunWith(RobolectricTestRunner.class)

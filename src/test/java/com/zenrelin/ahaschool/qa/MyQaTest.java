@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 44: my questions and answers (scheme 106); a question opens the lesson at it. */
+/** My questions and answers (scheme 106); a question opens the lesson at it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class MyQaTest {

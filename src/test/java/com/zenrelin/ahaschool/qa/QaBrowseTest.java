@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * Job 43: a lesson's questions in the player: list, detail, answer (with a picture, uploaded to the
+ * A lesson's questions in the player: list, detail, answer (with a picture, uploaded to the
  * upload service stand-in), follow and like.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3 on a cold start: a link that arrives while the app is not running goes through the
+ * Deep links on a cold start: a link that arrives while the app is not running goes through the
  * splash, which hands it to home, which opens the linked course.
  */
 @RunWith(RobolectricTestRunner.class)

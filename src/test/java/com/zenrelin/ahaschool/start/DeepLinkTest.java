@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3, deep links into the running app: the link handler opens the linked course, and the
+ * Deep links into the running app: the link handler opens the linked course, and the
  * scheme table's rules send a type that needs login to the study tab when signed out and an
  * unknown type to the campuses tab.
  */

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 1, first install: the splash sends a device the server has never seen to the guide and a
+ * First install: the splash sends a device the server has never seen to the guide and a
  * device it knows (a reinstall) to login; the course config and cities are stored on the way.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 2, the first-install guide: skip, the child's gender and age, the courses the server
+ * The first-install guide: skip, the child's gender and age, the courses the server
  * recommends for them, login, and the child info uploaded after it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 4, the home shell: three tabs once the course config is there, switching between them, the
+ * The home shell: three tabs once the course config is there, switching between them, the
  * update dialog when the server has a newer release, and the user refreshed on resume.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 
 /**
- * Job 1, a later start: the launch ad from the server, then home; and the rule that a changed
+ * A later start: the launch ad from the server, then home; and the rule that a changed
  * app version rewrites the stored version and rebuilds the shortcuts.
  */
 @RunWith(RobolectricTestRunner.class)

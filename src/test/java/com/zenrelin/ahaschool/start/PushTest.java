@@ -30,7 +30,7 @@ import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
 /**
- * Job 6, push: what the push SDK hands the app's receiver (its stand-in sends it as the SDK's
+ * Push: what the push SDK hands the app's receiver (its stand-in sends it as the SDK's
  * broadcast): a registration id, kept and answered with the user's alias; a tapped notification,
  * whose link opens its screen.
  */

@@ -24,7 +24,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Job 5, launcher shortcuts: a start registers course update progress, my Q&A and search for a
+ * Launcher shortcuts: a start registers course update progress, my Q&A and search for a
  * signed-in user, search alone otherwise; each shortcut opens its screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** Job 40: course update progress, from the launcher shortcut (1) the login registers. */
+/** Course update progress, from the launcher shortcut (1) the login registers. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseUpdateProgressTest {
 

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 
-/** Job 38: my courses (scheme 112) and its "new" badges. */
+/** My courses (scheme 112) and its "new" badges. */
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseListTest {
 

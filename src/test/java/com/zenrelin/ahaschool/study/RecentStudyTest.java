@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 39: recently studied courses (scheme 124), newest first under a line per day. */
+/** Recently studied courses (scheme 124), newest first under a line per day. */
 @RunWith(RobolectricTestRunner.class)
 public class RecentStudyTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 41: the study plan. */
+/** The study plan. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyPlanTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Job 37: the study tab and its offline copy. */
+/** The study tab and its offline copy. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyTabTest {
 
