@@ -73,7 +73,7 @@ public class GroupCourseRecyclerAdapter extends UltimateViewAdapter<GroupCourseR
         holder.tvTitle.setText(!TextUtils.isEmpty(bean.title) ? bean.title : "");
         PictureUtil.loadNetPictureToImageView(holder.ivPic, bean.pic_url, "3");
         holder.tvStatus.setText(getStatusText(bean.accomplish_status));
-        // Only a group still gathering members is highlighted.
+        // A group still in progress (status 1 or 2) is highlighted.
         holder.tvStatus.setSelected(TextUtils.equals(bean.accomplish_status, "1") || TextUtils.equals(bean.accomplish_status, "2"));
         holder.itemView.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
