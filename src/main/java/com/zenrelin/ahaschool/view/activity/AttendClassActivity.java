@@ -225,17 +225,17 @@ public class AttendClassActivity extends BaseMvpActivity<AttendClassPresenter> i
     }
 
     @Override
-    public void getShareUrlSuccessful(String url, String platform, ScholarshipBean scholarship) {
+    public void getShareUrlSuccessful(String url, String scene, ScholarshipBean scholarship) {
         hideProgressDialog();
         // Uses the first thumbnail's pic_url when the list is non-empty and that url is non-null;
         // otherwise it falls back to the course pic_url.
         String shareImageUrl = courseDetailBean.product.thumbnail_pics.size() > 0 && courseDetailBean.product.thumbnail_pics.get(0).pic_url != null ? courseDetailBean.product.thumbnail_pics.get(0).pic_url : courseDetailBean.pic_url;
-        WechatSdkUtil.doShare(AttendClassActivity.this, platform, new ShareRequest(courseDetailBean.product.title, courseDetailBean.product.brief, url, shareImageUrl));
-        String pk = UserInfoManager.getInstance().getUserInfo().user_id;
+        WechatSdkUtil.doShare(AttendClassActivity.this, scene, new ShareRequest(courseDetailBean.product.title, courseDetailBean.product.brief, url, shareImageUrl));
+        String userId = UserInfoManager.getInstance().getUserInfo().user_id;
         // The value from generatePK is Base64-decoded back to a plain string before it goes into
         // the analytics event.
-        EventAnalyticsUtil.onEventPosterShare(getApplicationContext(), courseDetailBean.product.product_id, "0", pk, "/product/detail",
-                XApi.generateGuniqid(), new String(Base64.decode(XApi.generatePK(pk), Base64.DEFAULT)), "", scholarship.pd, scholarship.utmSource, scholarship.utmMedium, scholarship.utmCampaign, XApi.getAppType());
+        EventAnalyticsUtil.onEventPosterShare(getApplicationContext(), courseDetailBean.product.product_id, "0", userId, "/product/detail",
+                XApi.generateGuniqid(), new String(Base64.decode(XApi.generatePK(userId), Base64.DEFAULT)), "", scholarship.pd, scholarship.utmSource, scholarship.utmMedium, scholarship.utmCampaign, XApi.getAppType());
     }
 
     @Override
@@ -257,7 +257,7 @@ public class AttendClassActivity extends BaseMvpActivity<AttendClassPresenter> i
     private void initTitleBar(){
         // The title fades in over twice the toolbar height. With a 48px toolbar the limit is 96px,
         // so scrollY 48 gives alpha 0.5 and scrollY 200 is clamped to 1.
-        float titleShowMaxTy = getResources().getDimension(R.dimen.tool_bar_height) * 2;
+        float titleFadeInDistance = getResources().getDimension(R.dimen.tool_bar_height) * 2;
         AhaschoolToolBar toolBar = getToolBar();
         toolBar.inflateMenu(R.menu.tool_bar_share_menu);
         toolBar.setOnMenuItemClickListener(item -> {
@@ -277,7 +277,7 @@ public class AttendClassActivity extends BaseMvpActivity<AttendClassPresenter> i
             // tvTitle stays null until the first fillTitleText, so scrolling before data arrives
             // changes nothing.
             if (tvTitle != null) {
-                float alpha = scrollY / titleShowMaxTy;
+                float alpha = scrollY / titleFadeInDistance;
                 if (alpha > 1) {
                     alpha = 1;
                 }

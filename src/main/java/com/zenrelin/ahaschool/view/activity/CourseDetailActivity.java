@@ -204,8 +204,8 @@ public class CourseDetailActivity extends BaseMvpActivity<CourseDetailPresenter>
             String userId = UserInfoManager.getInstance().getUserInfo().user_id;
             String pp = XApi.generatePP(courseDetailBean.product.product_id, userId, "2", "0", "0", posterId);
             // Share type "0" is tagged wxappmessage and every other type wxtimeline.
-            String utmSource = TextUtils.equals(shareType, "0") ? "wxappmessage" : "wxtimeline";
-            ScholarshipBean scholarshipBean = new ScholarshipBean(pp, utmSource);
+            String utmMedium = TextUtils.equals(shareType, "0") ? "wxappmessage" : "wxtimeline";
+            ScholarshipBean scholarshipBean = new ScholarshipBean(pp, utmMedium);
             String shareUrl = XApi.formatScholarshipUrl(courseDetailBean.product.product_url, scholarshipBean);
             ShareRequest shareRequest = new ShareRequest(courseDetailBean.product.short_title, courseDetailBean.product.brief, shareUrl, shareImageUrl);
             // For type "1" the body is replaced by the title.

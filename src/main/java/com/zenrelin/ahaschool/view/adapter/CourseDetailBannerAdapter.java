@@ -27,14 +27,14 @@ import java.util.List;
 public class CourseDetailBannerAdapter extends PagerAdapter {
 
     private Context context;
-    private List<PictureBean> dateSet;
+    private List<PictureBean> dataSet;
     private String trailerUrl;
     private float currentVolume;
     private AhaschoolVideoPlayer.OnPlayerStatusChangedListener onPlayerStatusChangedListener;
 
-    public CourseDetailBannerAdapter(Context context, String trailerUrl, List<PictureBean> dateSet, AhaschoolVideoPlayer.OnPlayerStatusChangedListener onPlayerStatusChangedListener, float currentVolume){
+    public CourseDetailBannerAdapter(Context context, String trailerUrl, List<PictureBean> dataSet, AhaschoolVideoPlayer.OnPlayerStatusChangedListener onPlayerStatusChangedListener, float currentVolume){
         this.context = context;
-        this.dateSet = dateSet;
+        this.dataSet = dataSet;
         this.trailerUrl = trailerUrl;
         this.currentVolume = currentVolume;
         this.onPlayerStatusChangedListener = onPlayerStatusChangedListener;
@@ -45,7 +45,7 @@ public class CourseDetailBannerAdapter extends PagerAdapter {
         // The page count is the number of pictures, plus one when trailerUrl is not empty. For
         // example, 3 pictures and a trailer give 4 pages. A null list with a trailer gives 1, and
         // without a trailer gives 0.
-        return dateSet != null ? (TextUtils.isEmpty(trailerUrl) ? dateSet.size() : dateSet.size() + 1) : (TextUtils.isEmpty(trailerUrl)? 0 : 1);
+        return dataSet != null ? (TextUtils.isEmpty(trailerUrl) ? dataSet.size() : dataSet.size() + 1) : (TextUtils.isEmpty(trailerUrl)? 0 : 1);
     }
 
     @NonNull
@@ -98,6 +98,6 @@ public class CourseDetailBannerAdapter extends PagerAdapter {
 
     private void instantiatePicture(View view, int index){
         ImageView ivCourseDetailCover = view.findViewById(R.id.iv_course_detail_cover);
-        PictureUtil.loadNetPictureToImageView(ivCourseDetailCover, dateSet.get(index).pic_url, "1");
+        PictureUtil.loadNetPictureToImageView(ivCourseDetailCover, dataSet.get(index).pic_url, "1");
     }
 }

@@ -80,9 +80,9 @@ public class HomeCampusesVideoPagerAdapter extends PagerAdapter {
             videoPlayer.setOnPlayerStatusChangedListener(new AhaschoolVideoPlayer.OnPlayerStatusChangedListener() {
                 @Override
                 public void onPrepared(AhaschoolVideoPlayer player) {
-                    ListVideoPlayer ListVideoPlayer = (ListVideoPlayer) player;
+                    ListVideoPlayer listVideoPlayer = (ListVideoPlayer) player;
                     // Each page starts at the shared volume rather than the player's own level.
-                    ListVideoPlayer.setVolumes(currentVolume);
+                    listVideoPlayer.setVolumes(currentVolume);
                 }
 
                 @Override

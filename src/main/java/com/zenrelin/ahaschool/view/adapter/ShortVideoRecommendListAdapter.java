@@ -47,13 +47,13 @@ public class ShortVideoRecommendListAdapter extends RecyclerView.Adapter<ShortVi
         final ShortMediaBean bean = dataSet.get(position);
         // A null entry clears the row, so a recycled view does not keep another item's content.
         if (bean == null) {
-            holder.ivDuration.setText("");
+            holder.tvDuration.setText("");
             holder.tvRecommendTitle.setText("");
             PictureUtil.loadNetPictureToImageView(holder.ivRecommendPic, null, "2");
             holder.itemView.setOnClickListener(null);
             return;
         }
-        holder.ivDuration.setText(DateUtil.formatVideoDuration(bean.seconds));
+        holder.tvDuration.setText(DateUtil.formatVideoDuration(bean.seconds));
         // The selected title marks the item that matches the current short video id.
         holder.tvRecommendTitle.setSelected(ObjectUtil.equals(bean.id, shortVideoId));
         // A null or empty title is set as "" so a recycled view does not keep the old text.
@@ -83,13 +83,13 @@ public class ShortVideoRecommendListAdapter extends RecyclerView.Adapter<ShortVi
     }
 
     class ViewHolder extends RecyclerView.ViewHolder {
-        TextView ivDuration;
+        TextView tvDuration;
         ImageView ivRecommendPic;
         TextView tvRecommendTitle;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
-            ivDuration =  itemView.findViewById(R.id.tv_short_video_recommend_duration);
+            tvDuration =  itemView.findViewById(R.id.tv_short_video_recommend_duration);
             ivRecommendPic = itemView.findViewById(R.id.iv_short_video_recommend_pic);
             tvRecommendTitle =  itemView.findViewById(R.id.tv_short_video_recommend_title);
         }

@@ -35,12 +35,12 @@ public class DialogGroupBuyProgressingFragment extends BaseMvpDialogFragment<Gro
     private GroupBuyDetailBean groupBuyDetailBean;
 
     public static DialogGroupBuyProgressingFragment getInstance(String groupBuyId, String videoGroupId) {
-        DialogGroupBuyProgressingFragment groupBuyDefeatFragment = new DialogGroupBuyProgressingFragment();
+        DialogGroupBuyProgressingFragment fragment = new DialogGroupBuyProgressingFragment();
         Bundle args = new Bundle();
         args.putString(ARG_GROUP_BUY_ID, groupBuyId);
         args.putString(ARG_VIDEO_GROUP_ID, videoGroupId);
-        groupBuyDefeatFragment.setArguments(args);
-        return groupBuyDefeatFragment;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

@@ -18,8 +18,8 @@ public class DialogVisitorGiftFragment extends BaseDialogFragment {
      * The dialog has no arguments and nothing to save.
      */
     public static DialogVisitorGiftFragment getInstance(){
-        DialogVisitorGiftFragment dialogShareFragment = new DialogVisitorGiftFragment();
-        return dialogShareFragment;
+        DialogVisitorGiftFragment fragment = new DialogVisitorGiftFragment();
+        return fragment;
     }
 
     @Override

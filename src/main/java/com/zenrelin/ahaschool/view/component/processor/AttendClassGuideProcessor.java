@@ -56,14 +56,14 @@ public class AttendClassGuideProcessor {
         ((ConstraintLayout.LayoutParams) attendClassButtonGuideContainer.getLayoutParams()).leftMargin = positionData[0] - padding;
         ((ConstraintLayout.LayoutParams) attendClassButtonGuideContainer.getLayoutParams()).topMargin = positionData[1] - padding - StatusBarCompat.getStatusBarHeight(parentView.getContext());
 
-        ImageView addStudyPlae = guideView.findViewById(R.id.iv_attend_class_add_study_plan);
+        ImageView ivAddStudyPlan = guideView.findViewById(R.id.iv_attend_class_add_study_plan);
         // Without group permission the icon shows the no-permission image and its selected state
         // is not set.
         if(courseDetailBean != null && courseDetailBean.user_group != null && courseDetailBean.user_group.hasGroupPermission()){
-            addStudyPlae.setImageResource(R.drawable.attend_class_join_study_plan_bg);
-            addStudyPlae.setSelected(courseDetailBean.isAddStudyPlan());
+            ivAddStudyPlan.setImageResource(R.drawable.attend_class_join_study_plan_bg);
+            ivAddStudyPlan.setSelected(courseDetailBean.isAddStudyPlan());
         }else{
-            addStudyPlae.setImageResource(R.drawable.attend_class_join_study_plan_no_permisssion);
+            ivAddStudyPlan.setImageResource(R.drawable.attend_class_join_study_plan_no_permisssion);
         }
 
         guideView.findViewById(R.id.iv_attend_class_collect_course).setSelected(courseDetailBean.isCollected());

@@ -37,8 +37,8 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
 
     private OnUpdateStudyPlanListener listener;
     private OnCollectClickListener onCollectListener;
-    private ImageView tvAddStudyPlan;
-    private ImageView tvCollectCourse;
+    private ImageView ivAddStudyPlan;
+    private ImageView ivCollectCourse;
     private ImageView ivDownloadBtn;
 
     public AttendClassCourseDetailInfoProcessor(AhaschoolHost ahaschoolHost, View contentView,
@@ -51,13 +51,13 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
 
     @Override
     protected void init() {
-        tvAddStudyPlan = (ImageView) contentView.findViewById(R.id.iv_attend_class_add_study_plan);
-        tvAddStudyPlan.setOnClickListener(v -> {
+        ivAddStudyPlan = (ImageView) contentView.findViewById(R.id.iv_attend_class_add_study_plan);
+        ivAddStudyPlan.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             progressAddStudyPlan();
         });
-        tvCollectCourse = (ImageView) contentView.findViewById(R.id.iv_attend_class_collect_course);
-        tvCollectCourse.setOnClickListener(v -> {
+        ivCollectCourse = (ImageView) contentView.findViewById(R.id.iv_attend_class_collect_course);
+        ivCollectCourse.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             progressCourseCollect();
         });
@@ -126,12 +126,12 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
         // Without group permission, the no-permission icon is set and the selected state is left
         // as it was.
         if (data != null && data.user_group != null && data.user_group.hasGroupPermission()) {
-            tvAddStudyPlan.setImageResource(R.drawable.attend_class_join_study_plan_bg);
-            tvAddStudyPlan.setSelected(data.isAddStudyPlan());
+            ivAddStudyPlan.setImageResource(R.drawable.attend_class_join_study_plan_bg);
+            ivAddStudyPlan.setSelected(data.isAddStudyPlan());
         } else {
-            tvAddStudyPlan.setImageResource(R.drawable.attend_class_join_study_plan_no_permisssion);
+            ivAddStudyPlan.setImageResource(R.drawable.attend_class_join_study_plan_no_permisssion);
         }
-        tvCollectCourse.setSelected(data.isCollected());
+        ivCollectCourse.setSelected(data.isCollected());
         // A new guide processor is built over the activity's content view on every bind.
         new AttendClassGuideProcessor(
                 (ViewGroup) ahaschoolHost.activity.findViewById(android.R.id.content),
@@ -145,7 +145,7 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
      * and shows the matching toast.
      */
     public void updateStudyPlanSuccessful(boolean isSelected) {
-        tvAddStudyPlan.setSelected(isSelected);
+        ivAddStudyPlan.setSelected(isSelected);
         EventBus.getDefault().post(new UpdateStudyPlanEvent(data.id));
         CommonUtil.showToast(App.getInstance().getApplicationContext(), isSelected ? R.string.add_course_toast_add_des : R.string.add_course_toast_delete_des);
         if (data != null && !TextUtils.isEmpty(data.id)) {
@@ -160,7 +160,7 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
     public void progressCollectCourse(boolean isCollect) {
         if (isCollect) {
             data.collection_status = 1;
-            tvCollectCourse.setSelected(true);
+            ivCollectCourse.setSelected(true);
             // Until "isCollectedCourse" is true, the first-collect dialog replaces the success
             // toast. This method never sets that flag.
             if (!SharedPreferenceManager.getBoolean(ahaschoolHost.activity.getApplicationContext(), "isCollectedCourse", false)) {
@@ -170,7 +170,7 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
             CommonUtil.showToast(App.getInstance().getApplicationContext(), R.string.attend_class_collect_success);
         } else {
             data.collection_status = 0;
-            tvCollectCourse.setSelected(false);
+            ivCollectCourse.setSelected(false);
             CommonUtil.showToast(App.getInstance().getApplicationContext(), R.string.attend_class_cancel_collect_success);
         }
     }
@@ -192,7 +192,7 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
             showCreateStudyPlanDialog();
             return;
         }
-        if (tvAddStudyPlan.isSelected()) {
+        if (ivAddStudyPlan.isSelected()) {
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(ahaschoolHost.context);
             dialogBuilder
                     .setTitle(ahaschoolHost.context.getString(R.string.tips))

@@ -419,9 +419,9 @@ public class CourseVideoPlayInfoProcessor extends BaseViewProcessor<CourseRoomBe
             currentStarView.setSelected(true);
             // Three values over 600 ms keep the target star at scale 0 for the first half, then
             // grow it to full size while the flying star arrives.
-            ObjectAnimator lessonMinusAlphaOA = ObjectAnimator.ofFloat(currentStarView, View.SCALE_X, 0f, 0f, 1f);
-            ObjectAnimator lessonPlusAlphaOA = ObjectAnimator.ofFloat(currentStarView, View.SCALE_Y, 0f, 0f, 1f);
-            moveAnimatorSet.playTogether(alphaOA, scaleXOA, scaleYOA, translationOA, lessonMinusAlphaOA, lessonPlusAlphaOA);
+            ObjectAnimator starScaleXOA = ObjectAnimator.ofFloat(currentStarView, View.SCALE_X, 0f, 0f, 1f);
+            ObjectAnimator starScaleYOA = ObjectAnimator.ofFloat(currentStarView, View.SCALE_Y, 0f, 0f, 1f);
+            moveAnimatorSet.playTogether(alphaOA, scaleXOA, scaleYOA, translationOA, starScaleXOA, starScaleYOA);
             moveAnimatorSet.setDuration(600);
             moveAnimatorSet.start();
         } else {
