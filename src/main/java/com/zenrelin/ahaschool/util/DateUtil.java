@@ -151,8 +151,8 @@ public class DateUtil {
     /**
      * 格式化
      */
-    public static String formatLiveQADate(String staDate, String endDate) {
-        // Month, day and start time come from staDate; only hour and minute come from endDate. The
+    public static String formatLiveQADate(String startDate, String endDate) {
+        // Month, day and start time come from startDate; only hour and minute come from endDate. The
         // year is read after call is reset to endDate. Output is "yyyy.MM.dd  HH:mm-HH:mm" with
         // two spaces. Either parse failing gives "".
         String retDate = "";
@@ -160,7 +160,7 @@ public class DateUtil {
             SimpleDateFormat format = new SimpleDateFormat(DATE_VISUAL14FORMAT, Locale.SIMPLIFIED_CHINESE);
             Calendar call = Calendar.getInstance(Locale.SIMPLIFIED_CHINESE);
 
-            call.setTime(format.parse(staDate));
+            call.setTime(format.parse(startDate));
             String month = String.valueOf(call.get(Calendar.MONTH) + 1);
             if (call.get(Calendar.MONTH) + 1 < 10) {
                 month = "0" + month;
@@ -300,10 +300,10 @@ public class DateUtil {
             Locale locale = Locale.SIMPLIFIED_CHINESE;
             SimpleDateFormat format = new SimpleDateFormat(DATE_VISUAL14FORMAT, locale);
             Calendar call = Calendar.getInstance(Locale.CHINESE);
-            Date dateanswer = format.parse(date);
-            long answertime = dateanswer.getTime();
-            long currenttime = System.currentTimeMillis();
-            long overtime = (currenttime - answertime) / 1000;//毫秒转成秒
+            Date parsedDate = format.parse(date);
+            long timeMillis = parsedDate.getTime();
+            long nowMillis = System.currentTimeMillis();
+            long overtime = (nowMillis - timeMillis) / 1000;//毫秒转成秒
             // A time in the future is clamped to 0 and shows as "刚刚".
             overtime = overtime < 0 ? 0 : overtime;
             // Counts are floored: 119 seconds shows "1分钟前" and 7199 seconds shows "1小时前". From one
@@ -314,10 +314,10 @@ public class DateUtil {
                 long min = overtime / 60;
                 result = min + "分钟前";
             } else if (overtime < 86400) {
-                long min = overtime / 60 / 60;
-                result = min + "小时前";
+                long hours = overtime / 60 / 60;
+                result = hours + "小时前";
             } else {
-                call.setTime(dateanswer);
+                call.setTime(parsedDate);
                 result = (((call.get(Calendar.MONTH) + 1) < 10) ? "0" + (call.get(Calendar.MONTH) + 1) : (call.get(Calendar.MONTH) + 1)) + "-" + (call.get(Calendar.DATE) < 10 ? "0" + call.get(Calendar.DATE) : call.get(Calendar.DATE));
             }
         } catch (Exception e) {
@@ -345,28 +345,28 @@ public class DateUtil {
      * 获取当期系统日期的年份
      */
     public static int getNowYear() {
-        Calendar calStart = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        return calStart.get(Calendar.YEAR);
+        return calendar.get(Calendar.YEAR);
     }
 
     /**
      * 获取当期系统日期的月份
      */
     public static int getNowMonth() {
-        Calendar calStart = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
         // Zero-based, as Calendar.MONTH, so January is 0.
-        return calStart.get(Calendar.MONTH);
+        return calendar.get(Calendar.MONTH);
     }
 
     /**
      * 获取当期系统日期的天
      */
     public static int getNowDay() {
-        Calendar calStart = Calendar.getInstance();
+        Calendar calendar = Calendar.getInstance();
 
-        return calStart.get(Calendar.DATE);
+        return calendar.get(Calendar.DATE);
     }
 
 

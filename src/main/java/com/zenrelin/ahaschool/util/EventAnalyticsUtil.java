@@ -337,31 +337,31 @@ public class EventAnalyticsUtil {
         // Only "2" counts as a group purchase. Anything else, including null, is labelled single
         // purchase.
         eventMap.put("拼团类型", TextUtils.equals(buyMode, "2") ? "拼团" : "单人购");
-        String patTypeName = "";
+        String payTypeName = "";
         // A switch on a String throws NullPointerException when payType is null.
         switch (payType) {
             case "2":
-                patTypeName = "支付宝";
+                payTypeName = "支付宝";
                 break;
             // Codes "1" and "14" share the same label.
             case "1":
             case "14":
-                patTypeName = "微信";
+                payTypeName = "微信";
                 break;
             case "11":
-                patTypeName = "华为支付";
+                payTypeName = "华为支付";
                 break;
             case "10":
-                patTypeName = "奖学金";
+                payTypeName = "奖学金";
                 break;
             case "16":
-                patTypeName = "VIVO支付";
+                payTypeName = "VIVO支付";
                 break;
             // Unknown codes are still reported, with an empty payment label.
             default:
                 break;
         }
-        eventMap.put("支付方式", patTypeName);
+        eventMap.put("支付方式", payTypeName);
         onMobEvent(context, "payment_confirmation", eventMap);
     }
 
@@ -404,9 +404,9 @@ public class EventAnalyticsUtil {
     /**
      * 点击微信分享课程详情
      */
-    public static void onEventCourseDetailWechatShare(Context context, String groudId) {
+    public static void onEventCourseDetailWechatShare(Context context, String groupId) {
         HashMap<String, Object> eventMap = new HashMap<>();
-        eventMap.put("group_id", groudId);
+        eventMap.put("group_id", groupId);
         onSensorsEvent(context, "click_kcxq_share", eventMap);
     }
 
@@ -638,27 +638,27 @@ public class EventAnalyticsUtil {
     /**
      * 选课社非会员创建学习计划确认按钮点击
      */
-    public static void onEventAttendClassCreateStudyPlanSure(Context context, String gaiId) {
+    public static void onEventAttendClassCreateStudyPlanSure(Context context, String courseId) {
         HashMap<String, String> eventMap = new HashMap<>();
-        eventMap.put("课程ID", gaiId);
+        eventMap.put("课程ID", courseId);
         onMobEvent(context, "create_plan_lessonlist", eventMap);
     }
 
     /**
      * 选课社非会员创建学习计划取消按钮点击
      */
-    public static void onEventAttendClassCreateStudyPlanCancel(Context context, String gaiId) {
+    public static void onEventAttendClassCreateStudyPlanCancel(Context context, String courseId) {
         HashMap<String, String> eventMap = new HashMap<>();
-        eventMap.put("课程ID", gaiId);
+        eventMap.put("课程ID", courseId);
         onMobEvent(context, "next_time_lessonlist", eventMap);
     }
 
     /**
      * 选课社课程会员过期提醒开通会员按钮点击
      */
-    public static void onEventAttendClassOpenMembershipClick(Context context, String gaiTitle) {
+    public static void onEventAttendClassOpenMembershipClick(Context context, String courseTitle) {
         HashMap<String, String> eventMap = new HashMap<>();
-        eventMap.put("课程标题", gaiTitle);
+        eventMap.put("课程标题", courseTitle);
         onMobEvent(context, "groupvideo_on_schedule_lessonlist", eventMap);
     }
 
