@@ -187,12 +187,12 @@ public class SchemeManager {
                 uri = Uri.parse(jpushSchemeUrlData);
             } else if (!TextUtils.isEmpty(jpushSchemeUrlData)) {
                 LogUtil.log("scheme华为推送：" + jpushSchemeUrlData);
-                uri = parseJpushCustomPrams(context, jpushSchemeUrlData);
+                uri = parseJpushCustomParams(context, jpushSchemeUrlData);
             } else if (intent.getExtras() != null) {
                 String oppoJsonString = intent.getExtras().getString("JMessageExtra");
                 LogUtil.log("scheme oppo推送：" + oppoJsonString);
                 if (!TextUtils.isEmpty(oppoJsonString)) {
-                    uri = parseJpushCustomPrams(context, oppoJsonString);
+                    uri = parseJpushCustomParams(context, oppoJsonString);
                 }
             }
         }
@@ -229,13 +229,13 @@ public class SchemeManager {
         }
     }
 
-    private static Uri parseJpushCustomPrams(Context context, String oppoJsonString) {
+    private static Uri parseJpushCustomParams(Context context, String messageJson) {
         try {
-            JSONObject jsonObject = new JSONObject(oppoJsonString);
+            JSONObject jsonObject = new JSONObject(messageJson);
             String msgId = jsonObject.optString("msg_id");
-            String rom_type = jsonObject.optString("rom_type");
+            String romType = jsonObject.optString("rom_type");
             //上传推送打开事件
-            JPushInterface.reportNotificationOpened(context, msgId, Byte.parseByte(rom_type));
+            JPushInterface.reportNotificationOpened(context, msgId, Byte.parseByte(romType));
             //解析scheme跳转链接
             JSONObject extrasJsonObject = new JSONObject(jsonObject.optString("n_extras"));
             return Uri.parse(extrasJsonObject.optString("url"));

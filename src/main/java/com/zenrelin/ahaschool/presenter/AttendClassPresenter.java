@@ -273,11 +273,11 @@ public class AttendClassPresenter extends UpdateCourseStatusPresenter<AttendClas
         // when this course has no completed lessons.
         List<LessonDownloadBean> lessonDownloadBeanList = LessonVideoDownloader.getInstance().getCompletedLessonsByCourseId(courseDetailBean.id);
         if (lessonDownloadBeanList != null && !lessonDownloadBeanList.isEmpty()) {
-            for (CourseChapterBean hifocusStudyCenterCourseChapterBean : courseDetailBean.chapters) {
-                if (hifocusStudyCenterCourseChapterBean == null || hifocusStudyCenterCourseChapterBean.videos == null) {
+            for (CourseChapterBean chapter : courseDetailBean.chapters) {
+                if (chapter == null || chapter.videos == null) {
                     continue;
                 }
-                for (CourseChapterVideoBean video : hifocusStudyCenterCourseChapterBean.videos) {
+                for (CourseChapterVideoBean video : chapter.videos) {
                     for (LessonDownloadBean lessonDownloadBean : lessonDownloadBeanList) {
                         // Flags are only ever set to true here, never cleared. A video matching
                         // several downloads is simply set again.

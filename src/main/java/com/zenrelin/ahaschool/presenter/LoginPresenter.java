@@ -60,8 +60,8 @@ public class LoginPresenter extends WechatAuthPresenter<LoginContract.View> impl
     public void doEebbkAuth(Context context) {
         EebbkSdkUtil.doAuth(context, new EebbkSdkUtil.Callback() {
             @Override
-            public void onFail(String estr) {
-                LogUtil.log("步步高登录：失败：" + estr);
+            public void onFail(String errorMessage) {
+                LogUtil.log("步步高登录：失败：" + errorMessage);
                 if (view != null) {
                     view.onThirdAuthFail(App.getInstance().getString(R.string.eebbk_login_fail));
                 }

@@ -18,12 +18,12 @@ import org.json.JSONObject;
 public class AhaschoolPushMessageReceiver extends JPushMessageReceiver {
 
     @Override
-    public void onRegister(Context context, String registId) {
-        super.onRegister(context, registId);
+    public void onRegister(Context context, String registrationId) {
+        super.onRegister(context, registrationId);
         // The new registration id is stored before setPushUserAccount runs.
-        LoginManager.setPushRegisterId(registId);
+        LoginManager.setPushRegisterId(registrationId);
         LoginManager.setPushUserAccount(context);
-        LogUtil.log("AhaschoolPushMessageReceiver-onRegister:" + registId);
+        LogUtil.log("AhaschoolPushMessageReceiver-onRegister:" + registrationId);
     }
 
     @Override

@@ -29,7 +29,7 @@ public class TvPlayFeedbackActivity extends BaseMvpActivity<TvPlayFeedbackPresen
     private String roomNo;
     private Integer questionType;
     private TextView tvFeedback;
-    private EditText etTvBrand, etBoxBrand, etQueDes;
+    private EditText etTvBrand, etBoxBrand, etQuestionDescription;
 
     @Override
     protected int getLayoutResId() {
@@ -92,16 +92,16 @@ public class TvPlayFeedbackActivity extends BaseMvpActivity<TvPlayFeedbackPresen
         };
         etTvBrand = findViewById(R.id.et_tv_play_feedback_tv_brand);
         etBoxBrand = findViewById(R.id.et_tv_play_feedback_box_brand);
-        etQueDes = findViewById(R.id.et_tv_play_feedback_qus);
+        etQuestionDescription = findViewById(R.id.et_tv_play_feedback_qus);
         etTvBrand.addTextChangedListener(textWatcher);
         etBoxBrand.addTextChangedListener(textWatcher);
-        etQueDes.addTextChangedListener(textWatcher);
+        etQuestionDescription.addTextChangedListener(textWatcher);
         tvFeedback.setOnClickListener(v -> {
             showProgressDialog(R.string.tv_play_feedback_commit_progress_tip);
             // Fields are sent as typed; trimming applies only to the enable check. videoUrl and
             // roomNo may be null.
             // The presenter takes the box brand first and the TV brand sixth.
-            presenter.feedback(etBoxBrand.getText().toString(), roomNo, DeviceUtil.getDeviceName(), etQueDes.getText().toString(), questionType, etTvBrand.getText().toString(), videoUrl);
+            presenter.feedback(etBoxBrand.getText().toString(), roomNo, DeviceUtil.getDeviceName(), etQuestionDescription.getText().toString(), questionType, etTvBrand.getText().toString(), videoUrl);
         });
     }
 
@@ -132,7 +132,7 @@ public class TvPlayFeedbackActivity extends BaseMvpActivity<TvPlayFeedbackPresen
         boolean isEnable = questionType != null
                 && !TextUtils.isEmpty(etTvBrand.getText().toString().trim())
                 && !TextUtils.isEmpty(etBoxBrand.getText().toString().trim())
-                && !TextUtils.isEmpty(etQueDes.getText().toString().trim());
+                && !TextUtils.isEmpty(etQuestionDescription.getText().toString().trim());
         tvFeedback.setEnabled(isEnable);
     }
 }
