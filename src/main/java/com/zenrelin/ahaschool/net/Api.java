@@ -208,7 +208,7 @@ public class Api {
         Call<CourseListResponse> getCourseList(@Query("limit") int limit, @Query("grade_id") String gradeId, @Query("sort") String sort);
 
         // The list screen passes its paging cursor, the category id and the age category id, in
-        // that order (the presenter's own parameter names differ).
+        // that order.
         @GET("course/list")
         Call<CourseListResponse> getCourseList(@Query("limit") int limit, @Query("cursor") String cursor,
                                                @Query("category_id") String categoryId, @Query("age_category_id") String ageCategoryId);
@@ -250,7 +250,7 @@ public class Api {
         @POST("study_plan/update")
         Call<BusinessResponse> updateStudyPlan(@Body UpdateStudyPlanRequest request);
 
-        // the screen passes its paging cursor (the presenter calls it keyWord)
+        // the screen passes its paging cursor
         @GET("study_plan/add_course/list")
         Call<CourseListResponse> getAddCourseList(@Query("limit") int limit, @Query("cursor") String cursor);
 
@@ -313,7 +313,7 @@ public class Api {
         Call<CreateOrderResponse> createOrder(@Body CreateOrderRequest request);
 
         // PaymentFragment passes the price and the product id through PaymentPresenter's
-        // productId and optionId parameters
+        // price and productId parameters
         @GET("coupon/list")
         Call<CouponListResponse> getCoupons(@Query("page") int page, @Query("group_type") int groupType,
                                             @Query("price") String price, @Query("product_id") String productId,

@@ -19,13 +19,13 @@ public class CourseCategoryListPresenter extends UpdateStudyPlanPresenter<Course
     }
 
     @Override
-    public void getCourseList(String categoryId, String sortBy, final String ageCategoryId) {
+    public void getCourseList(String cursor, String categoryId, final String ageCategoryId) {
         // An age category of "0" is sent as null rather than as "0". Any other value, null
         // included, is sent as given.
         Api.getService().getCourseList(
                 10,
+                cursor,
                 categoryId,
-                sortBy,
                 ObjectUtil.equals(ageCategoryId, "0") ? null : ageCategoryId
         ).clone().enqueue(new BusinessCallback<CourseListResponse>() {
             @Override

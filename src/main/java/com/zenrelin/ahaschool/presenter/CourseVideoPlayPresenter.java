@@ -36,16 +36,16 @@ public class CourseVideoPlayPresenter extends RxPresenter<CourseVideoPlayContrac
     }
 
     @Override
-    public void getCourseRoomInfo(String course_id, String room_no) {
+    public void getCourseRoomInfo(String room_no, String video_group_id) {
         // Both ids are required. If either is empty, the view gets a failure with an empty message
         // and no request is made.
-        if (TextUtils.isEmpty(course_id) || TextUtils.isEmpty(room_no)) {
+        if (TextUtils.isEmpty(room_no) || TextUtils.isEmpty(video_group_id)) {
             view.getCourseVideoDetailFail("");
             return;
         }
         // A completed local copy is handed to the view at once, so playback can start from disk
         // before the server answers.
-        LessonDownloadBean lessonDownloadBean = LessonVideoDownloader.getInstance().getCompletedLessonByLessonId(course_id);
+        LessonDownloadBean lessonDownloadBean = LessonVideoDownloader.getInstance().getCompletedLessonByLessonId(room_no);
         if (lessonDownloadBean != null && view != null) {//本地已有缓存，设置本地播放地址
             // The cache bean points the player at the stored file and carries the clarity and key
             // saved with the download.
@@ -60,7 +60,7 @@ public class CourseVideoPlayPresenter extends RxPresenter<CourseVideoPlayContrac
         }
         // This request runs even after a local hit, so the view can receive success twice: first
         // the local copy, then the server copy.
-        Api.getService().getCourseRoomInfo(course_id, room_no).clone().enqueue(new BusinessCallback<RoomInfoResponse>() {
+        Api.getService().getCourseRoomInfo(room_no, video_group_id).clone().enqueue(new BusinessCallback<RoomInfoResponse>() {
             @Override
             public void onBusinessOk(RoomInfoResponse response) {
                 super.onBusinessOk(response);
@@ -98,9 +98,9 @@ public class CourseVideoPlayPresenter extends RxPresenter<CourseVideoPlayContrac
     }
 
     @Override
-    public void getCourseGiftShareUrl(String course_id, String room_no, String courseGroupId) {
+    public void getCourseGiftShareUrl(String room_id, String room_no, String courseGroupId) {
         GetShareUrlRequest getShareUrlRequest = new GetShareUrlRequest();
-        getShareUrlRequest.room_id = course_id;
+        getShareUrlRequest.room_id = room_id;
         getShareUrlRequest.room_no = room_no;
         getShareUrlRequest.video_group_id = courseGroupId;
         Api.getService().getCourseGiftShareUrl(getShareUrlRequest).clone().enqueue(new BusinessCallback<CourseGiftShareUrlResponse>() {
@@ -144,9 +144,9 @@ public class CourseVideoPlayPresenter extends RxPresenter<CourseVideoPlayContrac
     }
 
     @Override
-    public void exchangeCourseVideo(String course_id, String video_group_id) {
+    public void exchangeCourseVideo(String room_id, String video_group_id) {
         UnlockVideoRequest unlockVideoRequest = new UnlockVideoRequest();
-        unlockVideoRequest.room_id = course_id;
+        unlockVideoRequest.room_id = room_id;
         unlockVideoRequest.video_group_id = video_group_id;
         Api.getService().exchangeCourseVideo(unlockVideoRequest).clone().enqueue(new BusinessCallback<BusinessResponse>() {
             @Override
@@ -188,8 +188,8 @@ public class CourseVideoPlayPresenter extends RxPresenter<CourseVideoPlayContrac
     }
 
     @Override
-    public void addCourseStar(String course_id, String room_id, String video_group_id) {
-        EventAnalyticsUtil.onEventCourseVideoStarActivation(App.getInstance().getApplicationContext(), course_id, room_id, video_group_id);
+    public void addCourseStar(String room_id, String video_group_id, String star_id) {
+        EventAnalyticsUtil.onEventCourseVideoStarActivation(App.getInstance().getApplicationContext(), room_id, video_group_id, star_id);
     }
 
     @Override

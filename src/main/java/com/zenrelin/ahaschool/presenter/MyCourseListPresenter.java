@@ -24,9 +24,9 @@ public class MyCourseListPresenter extends RxPresenter<MyCourseListContract.View
     }
 
     @Override
-    public void getMyCourseList(String offset, String orderType, HashSet<CoursePropertyBean> selectedCategorySet, HashSet<CoursePropertyBean> selectedAgeSet) {
+    public void getMyCourseList(String cursor, String orderType, HashSet<CoursePropertyBean> selectedCategorySet, HashSet<CoursePropertyBean> selectedAgeSet) {
         CourseFilterRequest request = new CourseFilterRequest();
-        request.cursor = offset;
+        request.cursor = cursor;
         request.limit = 10;
         request.order_by = orderType;
         String[] selectedCategoryIds = progressFilterIds(selectedCategorySet);

@@ -180,14 +180,14 @@ public class PaymentPresenter extends RxPresenter<PaymentContract.View> implemen
     }
 
     @Override
-    public void getCoupons(String buyType, String productId, String optionId) {
+    public void getCoupons(String buyType, String price, String productId) {
         // buyType "1" maps to group type 2 and anything else to 3, so this mapping is not the one
         // createOrder uses.
         int groupType = TextUtils.equals(buyType, "1") ? 2 : 3;
         String appType = Build.getAppType();
         int pageSize = 20;
         // Only the first page of up to 20 coupons is requested.
-        Api.getService().getCoupons(1, groupType, productId, optionId, appType, pageSize).clone().enqueue(new BusinessCallback<CouponListResponse>() {
+        Api.getService().getCoupons(1, groupType, price, productId, appType, pageSize).clone().enqueue(new BusinessCallback<CouponListResponse>() {
             @Override
             public void onBusinessOk(CouponListResponse data) {
                 super.onBusinessOk(data);

@@ -20,13 +20,13 @@ public class ShortVideoCollectListPresenter extends ShortVideoCollectThumbPresen
     }
 
     @Override
-    public void getShortVideoCollectList(long id, String video_id) {
-        // A non-positive id sends an empty last_id instead of "0" or a negative number.
+    public void getShortVideoCollectList(long server_timestamp, String cursor) {
+        // A non-positive server_timestamp sends an empty last_id instead of "0" or a negative number.
         String last_id = "";
-        if(id > 0){
-            last_id = String.valueOf(id);
+        if(server_timestamp > 0){
+            last_id = String.valueOf(server_timestamp);
         }
-        Api.getService().getShortVideoCollectionList(video_id, 10, last_id).clone().enqueue(new BusinessCallback<ShortVideoListResponse>() {
+        Api.getService().getShortVideoCollectionList(cursor, 10, last_id).clone().enqueue(new BusinessCallback<ShortVideoListResponse>() {
             @Override
             public void onBusinessOk(ShortVideoListResponse response) {
                 super.onBusinessOk(response);

@@ -24,14 +24,14 @@ public class ShortVideoListPresenter extends ShortVideoCollectThumbPresenter<Sho
     }
 
     @Override
-    public void getShortVideoList(long id, String small_video_id, String state) {
-        // A non-positive id sends an empty last_id rather than "0" or a negative value.
+    public void getShortVideoList(long server_timestamp, String cursor, String category_id) {
+        // A non-positive server_timestamp sends an empty last_id rather than "0" or a negative value.
         String last_id = "";
-        if(id > 0){
-            last_id = String.valueOf(id);
+        if(server_timestamp > 0){
+            last_id = String.valueOf(server_timestamp);
         }
-        // Page size is fixed at 10, and state is passed on as given.
-        Api.getService().getShortVideoList(small_video_id, 10, state, last_id).clone().enqueue(new BusinessCallback<ShortVideoListResponse>() {
+        // Page size is fixed at 10, and category_id is passed on as given.
+        Api.getService().getShortVideoList(cursor, 10, category_id, last_id).clone().enqueue(new BusinessCallback<ShortVideoListResponse>() {
             @Override
             public void onBusinessOk(ShortVideoListResponse response) {
                 super.onBusinessOk(response);
@@ -62,12 +62,12 @@ public class ShortVideoListPresenter extends ShortVideoCollectThumbPresenter<Sho
     }
 
     @Override
-    public void getShortVideoRecommendList(String video_id, String limit) {
-        // There is no request for a null or empty id. limit is a string and is sent as given.
+    public void getShortVideoRecommendList(String video_id, String next_video_id) {
+        // There is no request for a null or empty id. next_video_id is a string and is sent as given.
         if(TextUtils.isEmpty(video_id)){
             return;
         }
-        Api.getService().getShortVideoRecommendList(video_id, limit).clone().enqueue(new BusinessCallback<ShortVideoListResponse>(){
+        Api.getService().getShortVideoRecommendList(video_id, next_video_id).clone().enqueue(new BusinessCallback<ShortVideoListResponse>(){
             @Override
             public void onBusinessOk(ShortVideoListResponse response) {
                 super.onBusinessOk(response);

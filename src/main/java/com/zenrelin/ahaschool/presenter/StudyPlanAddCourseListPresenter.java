@@ -19,8 +19,8 @@ public class StudyPlanAddCourseListPresenter extends UpdateStudyPlanPresenter<St
     }
 
     @Override
-    public void getCourseList(String keyWord) {
-        Api.getService().getAddCourseList(10, keyWord).clone().enqueue(new BusinessCallback<CourseListResponse>() {
+    public void getCourseList(String cursor) {
+        Api.getService().getAddCourseList(10, cursor).clone().enqueue(new BusinessCallback<CourseListResponse>() {
             @Override
             public void onBusinessOk(CourseListResponse data) {
                 super.onBusinessOk(data);

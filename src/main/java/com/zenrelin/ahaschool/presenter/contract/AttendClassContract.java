@@ -17,7 +17,7 @@ public interface AttendClassContract {
 
         void createPoster(@NonNull ProductBean productBean);
 
-        void getShareUrl(CourseDetailBean courseDetail, String scholarshipId);
+        void getShareUrl(CourseDetailBean courseDetail, String scene);
 
         void getCourseDetail(String courseId);
     }
@@ -34,6 +34,6 @@ public interface AttendClassContract {
 
         void getShareUrlFail(String errorMessage);
 
-        void getShareUrlSuccessful(String url, String scholarshipId, ScholarshipBean scholarshipBean);
+        void getShareUrlSuccessful(String url, String scene, ScholarshipBean scholarshipBean);
     }
 }

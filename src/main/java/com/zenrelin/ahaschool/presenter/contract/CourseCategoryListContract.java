@@ -8,13 +8,13 @@ public interface CourseCategoryListContract {
 
     interface Presenter extends UpdateStudyPlanBasePresenter<View> {
 
-        void getCourseList(String categoryId, String tabType, String pageCode);
+        void getCourseList(String cursor, String categoryId, String ageCategoryId);
     }
 
     interface View extends UpdateStudyPlanBaseView {
 
-        void getCourseListFail(String errorMessage, String pageCode);
+        void getCourseListFail(String errorMessage, String ageCategoryId);
 
-        void getCourseListSuccessful(CourseListResponse courseListResponse, String pageCode);
+        void getCourseListSuccessful(CourseListResponse courseListResponse, String ageCategoryId);
     }
 }

@@ -8,9 +8,9 @@ public interface CourseDetailContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getCourseDetail(String productType, String productId);
+        void getCourseDetail(String courseId, String productId);
 
-        void getPosterId(String courseId);
+        void getPosterId(String productId);
     }
 
     interface View extends BaseView {

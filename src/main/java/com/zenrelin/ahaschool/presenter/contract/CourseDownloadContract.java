@@ -13,15 +13,15 @@ public interface CourseDownloadContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void downloadLessons(List<CourseRoomBean> checkedList, int chapterType);
+        void downloadLessons(List<CourseRoomBean> checkedList, int clarity);
 
-        int getDownloadLessonSize(String lessonId);
+        int getDownloadLessonSize(String courseId);
 
         void getCourseDetail(String courseId);
 
         Integer formatChapters(String courseId, List<CourseChapterBean> chapterBeanList);
 
-        CourseChapterVideoBean getChapterVideoBeanById(List<CourseChapterBean> chapterBeanList, String videoId);
+        CourseChapterVideoBean getChapterVideoBeanById(List<CourseChapterBean> chapterBeanList, String roomNo);
     }
 
     interface View extends GetLessonListBaseView {

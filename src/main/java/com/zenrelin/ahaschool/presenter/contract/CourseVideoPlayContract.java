@@ -10,17 +10,17 @@ public interface CourseVideoPlayContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getCourseRoomInfo(String courseId, String roomNo);
+        void getCourseRoomInfo(String roomNo, String videoGroupId);
 
-        void addCourseStar(String courseId, String roomNo, String vgaId);
+        void addCourseStar(String roomId, String videoGroupId, String starId);
 
-        void exchangeCourseVideo(String courseId, String roomNo);
+        void exchangeCourseVideo(String roomId, String videoGroupId);
 
         String progressPlayNextRoomNo(CourseRoomBean currentRoomBean);
 
         void getTicketCount(boolean waitExecuteExchangeVideo);
 
-        void getCourseGiftShareUrl(String courseId, String roomNo, String gift_id);
+        void getCourseGiftShareUrl(String roomId, String roomNo, String videoGroupId);
 
         void getStarActivityRanking();
     }
@@ -39,7 +39,7 @@ public interface CourseVideoPlayContract {
 
         void getTicketCountFail(String errorMessage, boolean waitExecuteExchangeVideo);
 
-        void getCourseGiftShareUrlSuccessful(String shareUrl, CourseGiftBean courseGiftBean);
+        void getCourseGiftShareUrlSuccessful(String videoGroupId, CourseGiftBean courseGiftBean);
 
         void getCourseGiftShareUrlFail(String errorMessage);
 

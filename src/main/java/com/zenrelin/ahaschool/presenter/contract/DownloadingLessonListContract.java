@@ -13,7 +13,7 @@ public interface DownloadingLessonListContract {
 
         void getDownloadingLessonList();
 
-        LessonDownloadBean getDownloadBeanById(List<LessonDownloadBean> lessonDownloadBeanList, String roomNo);
+        LessonDownloadBean getDownloadBeanById(List<LessonDownloadBean> lessonDownloadBeanList, String lessonId);
 
         void deleteSingleData(List<LessonDownloadBean> lessonDownloadBeanList, int position);
 
@@ -22,6 +22,6 @@ public interface DownloadingLessonListContract {
 
     interface View extends BaseView {
 
-        void getDownloadingLessonListSuccessful(List<LessonDownloadBean> downloadCourseVoList);
+        void getDownloadingLessonListSuccessful(List<LessonDownloadBean> downloadingLessonList);
     }
 }

@@ -8,7 +8,7 @@ public interface EditProfileContract {
 
     interface Presenter extends UploadPictureBasePresenter<View> {
 
-        void updateUserAvatar(String imageUrl);
+        void updateUserAvatar(String avatarFilePath);
 
         void updateUserNickName(String nickName);
 

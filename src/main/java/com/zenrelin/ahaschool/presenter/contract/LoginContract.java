@@ -8,9 +8,9 @@ public interface LoginContract {
 
     interface Presenter extends WechatAuthContract.Presenter<View> {
 
-        void sendVerificationCode(String phone, String countryCode, String type);
+        void sendVerificationCode(String countryCode, String phone, String type);
 
-        void uploadChildInfo(String childName, String gender, String birthday, String grade);
+        void uploadChildInfo(String selectedCourseIds, String selectedAgeId, String selectedGenderId, String selectedHobbyLabelId);
 
         void doHuaweiAuth();
 
@@ -19,7 +19,7 @@ public interface LoginContract {
 
     interface View extends WechatAuthContract.View, GetPersonalInfoBaseView {
 
-        void sendVerificationCodeSuccessful(String verificationCode);
+        void sendVerificationCodeSuccessful(String verificationCodeType);
 
         void sendVerificationCodeFail(String errorMessage);
 

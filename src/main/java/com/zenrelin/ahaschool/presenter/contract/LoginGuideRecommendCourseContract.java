@@ -11,14 +11,14 @@ public interface LoginGuideRecommendCourseContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getRecommendCourse(String gradeId, String roleId);
+        void getRecommendCourse(String age, String gender);
 
         void saveRecommendCourseId(List<CourseBean> courseBeanList);
     }
 
     interface View extends BaseView {
 
-        void getRecommendCourseSuccessful(LoginGuideRecommendCourseBean courseListWithRole);
+        void getRecommendCourseSuccessful(LoginGuideRecommendCourseBean recommendCourseBean);
 
         void getRecommendCourseFail(String errorMessage);
     }

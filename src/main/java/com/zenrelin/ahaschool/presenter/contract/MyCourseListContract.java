@@ -11,9 +11,9 @@ public interface MyCourseListContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void getMyCourseList(String lastId, String keyword, HashSet<CoursePropertyBean> grades, HashSet<CoursePropertyBean> subjects);
+        void getMyCourseList(String cursor, String orderType, HashSet<CoursePropertyBean> selectedCategorySet, HashSet<CoursePropertyBean> selectedAgeSet);
         
-        String progressFilterText(HashSet<CoursePropertyBean> grades, HashSet<CoursePropertyBean> subjects);
+        String progressFilterText(HashSet<CoursePropertyBean> selectedCategorySet, HashSet<CoursePropertyBean> selectedAgeSet);
     }
 
     interface View extends BaseView {

@@ -16,11 +16,11 @@ public interface PaymentContract {
 
         void getPaymentWay();
 
-        void getBalance(boolean waitCreateOrderRet);
+        void getBalance(boolean isInitAction);
 
-        void getCoupons(String coursePrice, String productId, String productType);
+        void getCoupons(String buyType, String price, String productId);
 
-        void createOrder(ProductBean product, UserAddressBean userDeliveryInfoBean, String couponCode, String orderFrom, String appId);
+        void createOrder(ProductBean product, UserAddressBean userDeliveryInfoBean, String buyType, String paymentWay, String couponId);
     }
 
     interface View extends BaseView {
@@ -31,9 +31,9 @@ public interface PaymentContract {
 
         void getCouponsCallBack(List<CouponBean> couponBeanList);
 
-        void getBalanceSuccessful(float balance, boolean waitCreateOrderRet);
+        void getBalanceSuccessful(float balance, boolean isInitAction);
 
-        void getBalanceFail(String message, boolean waitCreateOrderRet);
+        void getBalanceFail(String message, boolean isInitAction);
 
         void getPaymentWaySuccessful(List<PaymentWayBean> paymentWays);
 

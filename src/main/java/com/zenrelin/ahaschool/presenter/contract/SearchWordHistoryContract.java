@@ -18,7 +18,7 @@ public interface SearchWordHistoryContract {
 
         int getWordHistoryCount();
 
-        List<String> getWordHistory(boolean isReduce);
+        List<String> getWordHistory(boolean isAll);
 
         void getSearchWordInfo();
     }

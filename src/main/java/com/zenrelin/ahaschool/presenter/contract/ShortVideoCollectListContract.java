@@ -7,6 +7,6 @@ public interface ShortVideoCollectListContract {
 
     interface Presenter extends ShortVideoCollectThumbBasePresenter<GetShortVideoListBaseView> {
 
-        void getShortVideoCollectList(long collectSubType, String lastId);
+        void getShortVideoCollectList(long serverTimestamp, String cursor);
     }
 }

@@ -10,11 +10,11 @@ public interface ShortVideoListContract {
 
     interface Presenter extends ShortVideoCollectThumbBasePresenter<View> {
 
-        void getShortVideoList(long subType, String categoryId, String lastId);
+        void getShortVideoList(long serverTimestamp, String cursor, String categoryId);
 
         String getNextShortVideoId(List<ShortMediaBean> shortVideoList, int position);
 
-        void getShortVideoRecommendList(String categoryId, String shortVideoId);
+        void getShortVideoRecommendList(String videoId, String nextVideoId);
     }
 
     interface View extends GetShortVideoListBaseView {

@@ -15,6 +15,6 @@ public interface StudyPlanAddCourseListContract {
     }
 
     interface Presenter extends BasePresenter<View> {
-        void getCourseList(String keyWord);
+        void getCourseList(String cursor);
     }
 }

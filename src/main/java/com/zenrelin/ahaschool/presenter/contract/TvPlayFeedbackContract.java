@@ -7,8 +7,8 @@ public interface TvPlayFeedbackContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void feedback(String courseId, String roomNo, String score, String content, Integer isAnchorOptional,
-                      String phone, String imageUris);
+        void feedback(String boxBrand, String lessonId, String mobileBrand, String problemDescription, Integer problemType,
+                      String tvBrand, String videoUrl);
     }
 
     interface View extends BaseView {

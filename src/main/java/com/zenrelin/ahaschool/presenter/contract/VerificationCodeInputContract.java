@@ -12,7 +12,7 @@ public interface VerificationCodeInputContract {
 
     interface View extends BaseView {
 
-        void sendVerificationCodeSuccessful(String message);
+        void sendVerificationCodeSuccessful(String codeType);
 
         void sendVerificationCodeFail(String message);
 
@@ -25,8 +25,8 @@ public interface VerificationCodeInputContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void sendVerificationCode(String mobile, String countryCode, String type);
+        void sendVerificationCode(String countryCode, String mobile, String type);
 
-        void onVerify(String mobile, String token, String countryCode, String verifyCode);
+        void onVerify(String countryCode, String mobile, String verifyCode, String verifyType);
     }
 }

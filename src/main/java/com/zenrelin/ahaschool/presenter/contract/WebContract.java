@@ -4,7 +4,7 @@ import com.zenrelin.ahaschool.base.BasePresenter;
 import com.zenrelin.ahaschool.base.BaseView;
 
 /**
- * Contract for subscribing from a web page. isSubscribe is passed as a string flag, not a boolean.
+ * Contract for subscribing from a web page: the user's WeChat open id and the subscription scene.
  */
 public interface WebContract {
 
@@ -15,6 +15,6 @@ public interface WebContract {
 
     interface Presenter extends BasePresenter<View> {
 
-        void requestSubscribe(String subscribeId, String isSubscribe);
+        void requestSubscribe(String openId, String scene);
     }
 }

@@ -290,7 +290,7 @@ public class CourseVideoPlayActivity extends BaseMvpActivity<CourseVideoPlayPres
     }
 
     @Override
-    public void getCourseGiftShareUrlSuccessful(String courseGiftShareUrl, CourseGiftBean courseGiftBean) {
+    public void getCourseGiftShareUrlSuccessful(String courseGroupId, CourseGiftBean courseGiftBean) {
         hideProgressDialog();
         if (courseVideoPlayBottomProcessor != null && courseGiftBean != null) {
             courseVideoPlayBottomProcessor.showShareCourseDialog(courseGiftBean);

@@ -301,7 +301,7 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
     }
 
     @Override
-    public void sendVerificationCodeSuccessful(String message) {
+    public void sendVerificationCodeSuccessful(String verificationCodeType) {
         hideProgressDialog();
         CommonUtil.showToast(App.getInstance().getApplicationContext(), R.string.verification_code_input_ver_sent_tips);
         goVerificationCodeInputPage();

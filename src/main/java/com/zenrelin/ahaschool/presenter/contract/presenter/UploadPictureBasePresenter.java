@@ -6,7 +6,7 @@ import com.zenrelin.ahaschool.base.BaseView;
 public interface UploadPictureBasePresenter<T extends BaseView> extends BasePresenter<T> {
 
     /**
-     * Uploads a picture from a local file path, tagged with a client type string.
+     * Uploads a picture from a local file path, stored under the given file name.
      */
-    void uploadPicture(String filePath, String clientType);
+    void uploadPicture(String fileName, String filePath);
 }
