@@ -47,7 +47,7 @@ public abstract class BaseCourseSearchFragment<T extends BasePresenter> extends 
 
     @Override
     public void initView(View rootView) {
-        recyclerView = (UltimateRecyclerView) rootView.findViewById(R.id.recycler_view);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new LinearLastItemSpaceItemDecoration((int) getContext().getResources().getDimension(R.dimen.list_item_divider_space_large)));
         recyclerView.setHasFixedSize(true);

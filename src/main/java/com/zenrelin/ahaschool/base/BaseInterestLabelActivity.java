@@ -42,8 +42,8 @@ public abstract class BaseInterestLabelActivity<T extends BasePresenter> extends
         // Created before initFlowLayout because the tag-click listener reads it before any select
         // callback has replaced it.
         selectedHashSet = new HashSet<>();
-        tvChooseLabelNum = (TextView) findViewById(R.id.tv_choose_label_num);
-        tvSave = (TextView) findViewById(R.id.tv_save);
+        tvChooseLabelNum = findViewById(R.id.tv_choose_label_num);
+        tvSave = findViewById(R.id.tv_save);
         tvSave.setOnClickListener(v -> progressPageChange());
         getToolBar().setNavigationOnClickListener(v -> onBackPressed());
         initFlowLayout();
@@ -62,7 +62,7 @@ public abstract class BaseInterestLabelActivity<T extends BasePresenter> extends
 
     private void initFlowLayout() {
         /*初始化flowlayout*/
-        TagFlowLayout flowLayout = (TagFlowLayout) findViewById(R.id.flow_layout);
+        TagFlowLayout flowLayout = findViewById(R.id.flow_layout);
         final int[] backgroundResource = new int[]{
                 R.drawable.child_interest_checked_bg_type1,
                 R.drawable.child_interest_checked_bg_type2,
@@ -78,10 +78,10 @@ public abstract class BaseInterestLabelActivity<T extends BasePresenter> extends
                 int bgPostion = bean.num != null ? bean.num - 1 : 0;
                 bgPostion = bgPostion > backgroundResource.length -1 ? backgroundResource.length -1 : bgPostion;
                 item.setBackgroundResource(backgroundResource[bgPostion]);
-                TextView tvLabel = (TextView) item.findViewById(R.id.tv_label);
+                TextView tvLabel = item.findViewById(R.id.tv_label);
                 tvLabel.setSelected(bean.isLabelSelect());
                 tvLabel.setText(bean.label_name);
-                ImageView ivLabelIcon = (ImageView) item.findViewById(R.id.iv_label_icon);
+                ImageView ivLabelIcon = item.findViewById(R.id.iv_label_icon);
                 ivLabelIcon.setImageResource(bean.isLabelSelect() ? R.drawable.edit_interest_label_choose : R.drawable.edit_interest_label_add);
                 return item;
             }

@@ -283,7 +283,7 @@ public class LessonDownloadDataManager {
      */
     public static int deleteLessonByLessonId(String lessonId) {
         if (!TextUtils.isEmpty(lessonId)) {
-            return (Integer) DbManager.getInstance().executeUpdate(db -> {
+            return DbManager.getInstance().executeUpdate(db -> {
                 if (null != db) {
                     return db.delete(
                             "table_download_cache_lesson",
@@ -302,7 +302,7 @@ public class LessonDownloadDataManager {
      */
     public static int deleteCourseByCourseId(String courseId) {
         if (!TextUtils.isEmpty(courseId)) {
-            return (Integer) DbManager.getInstance().executeUpdate(db -> {
+            return DbManager.getInstance().executeUpdate(db -> {
                 if (null != db) {
                     return db.delete(
                             "table_download_cache_course",

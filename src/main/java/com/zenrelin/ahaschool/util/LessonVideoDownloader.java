@@ -477,7 +477,7 @@ public class LessonVideoDownloader {
         if (!cancelingTasks.isEmpty()) {
             // Cancels all collected tasks in one dispatcher call. Beans with no cached task are
             // skipped.
-            OkDownload.with().downloadDispatcher().cancel((DownloadTask[]) cancelingTasks.toArray(new DownloadTask[cancelingTasks.size()]));
+            OkDownload.with().downloadDispatcher().cancel(cancelingTasks.toArray(new DownloadTask[cancelingTasks.size()]));
         }
     }
 

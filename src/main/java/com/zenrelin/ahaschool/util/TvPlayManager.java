@@ -101,7 +101,7 @@ public class TvPlayManager {
 
     public Device getSelectDevice() {
         if (isSelectDevice()) {
-            return (Device) ClingManager.getInstance().getSelectedDevice().getDevice();
+            return ClingManager.getInstance().getSelectedDevice().getDevice();
         }
         return null;
     }

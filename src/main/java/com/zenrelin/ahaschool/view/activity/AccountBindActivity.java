@@ -183,8 +183,8 @@ public class AccountBindActivity extends BaseLoginActivity<AccountBindPresenter>
         // Both the third-party and the phone user must be present, or nothing is filled and the
         // page keeps its layout defaults.
         if (data != null && data.light_user != null && data.mobile_user != null) {
-            PictureUtil.loadNetPictureToImageView((ImageView) findViewById(R.id.iv_account_bind_third_avatar), data.light_user.avatar, "5", R.drawable.child_default_avatar, new CircleTransformation());
-            PictureUtil.loadNetPictureToImageView((ImageView) findViewById(R.id.iv_account_bind_phone_avatar), data.mobile_user.avatar, "5", R.drawable.child_default_avatar, new CircleTransformation());
+            PictureUtil.loadNetPictureToImageView(findViewById(R.id.iv_account_bind_third_avatar), data.light_user.avatar, "5", R.drawable.child_default_avatar, new CircleTransformation());
+            PictureUtil.loadNetPictureToImageView(findViewById(R.id.iv_account_bind_phone_avatar), data.mobile_user.avatar, "5", R.drawable.child_default_avatar, new CircleTransformation());
             ((TextView) findViewById(R.id.tv_account_bind_third_name)).setText(data.light_user.nick_name);
             ((TextView) findViewById(R.id.tv_account_bind_phone_name)).setText(data.mobile_user.nick_name);
             ((TextView) findViewById(R.id.tv_account_bind_third_members_expire_time)).setText(TextUtils.isEmpty(data.light_user.member_expire_time) ? getString(R.string.account_bind_no_content) : getString(R.string.account_bind_table_members_time, DateUtil.format2YMD(data.light_user.member_expire_time)));

@@ -93,7 +93,7 @@ public class CourseDownloadActivity extends BaseMvpActivity<CourseDownloadPresen
     protected void initView() {
         super.initView();
         EventBusUtil.register(this);
-        tvTitle = (TextView) findViewById(R.id.tv_course_download_title);
+        tvTitle = findViewById(R.id.tv_course_download_title);
         findViewById(R.id.iv_course_download_close).setOnClickListener(v -> finish());
 
         initButtonView();
@@ -212,7 +212,7 @@ public class CourseDownloadActivity extends BaseMvpActivity<CourseDownloadPresen
             expandableListViewDataSet = new ArrayList<>();
         }
         adapter = new CourseDownloadExpandableListViewAdapter(this, expandableListViewDataSet);
-        ExpandableListView expandableListView = (ExpandableListView) findViewById(R.id.expandable_list_view);
+        ExpandableListView expandableListView = findViewById(R.id.expandable_list_view);
         expandableListView.setAdapter(adapter);
         // Downloaded items and items whose type is not "2" only show a toast. Other items toggle
         // their selection. Returning true marks the click as handled.
@@ -237,18 +237,18 @@ public class CourseDownloadActivity extends BaseMvpActivity<CourseDownloadPresen
 
     private void initButtonView(){
         findViewById(R.id.cl_course_download_download_course).setOnClickListener(v -> CommonPageExchange.goDownloadCourseListPage(new AhaschoolHost(CourseDownloadActivity.this)));
-        TextView tvDownloadCourse = (TextView) findViewById(R.id.tv_course_download_download_course);
+        TextView tvDownloadCourse = findViewById(R.id.tv_course_download_download_course);
         tvDownloadCourse.setText(getString(R.string.course_download_look_finish_num, presenter.getDownloadLessonSize(courseId)));
-        tvClarity = (TextView) findViewById(R.id.tv_course_download_clarity);
+        tvClarity = findViewById(R.id.tv_course_download_clarity);
         tvClarity.setOnClickListener(v -> {
             showClaritySelectDialog();
         });
-        tvSelectButton = (TextView) findViewById(R.id.tv_course_download_all_select);
+        tvSelectButton = findViewById(R.id.tv_course_download_all_select);
         tvSelectButton.setOnClickListener(v -> {
             adapter.updateAllItemStatus(hasDownloadPermissionSize);
             setBottomButtonView();
         });
-        tvDownloadButton = (TextView) findViewById(R.id.tv_course_download_download);
+        tvDownloadButton = findViewById(R.id.tv_course_download_download);
         tvDownloadButton.setOnClickListener(v -> {
             // There are two checks. Without the account-level permission the membership dialog
             // opens. With it, the course itself must also allow downloads, or only a toast
@@ -268,9 +268,9 @@ public class CourseDownloadActivity extends BaseMvpActivity<CourseDownloadPresen
     }
 
     private void initStorageView(){
-        tvStorageSize = (TextView) findViewById(R.id.tv_download_storage_size);
+        tvStorageSize = findViewById(R.id.tv_download_storage_size);
         initStorageSize();
-        TextView tvStorageSelect = (TextView) findViewById(R.id.tv_download_storage_select);
+        TextView tvStorageSelect = findViewById(R.id.tv_download_storage_select);
         tvStorageSelect.setVisibility(View.VISIBLE);
         tvStorageSelect.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         // setFlags replaces every paint flag, so anti-aliasing has to be turned back on after the
@@ -298,7 +298,7 @@ public class CourseDownloadActivity extends BaseMvpActivity<CourseDownloadPresen
     private void notifyChaptersData(){
         // Pending and delete events change both the downloaded-lesson count label and the list, so
         // both are refreshed.
-        TextView tvDownloadCourse = (TextView) findViewById(R.id.tv_course_download_download_course);
+        TextView tvDownloadCourse = findViewById(R.id.tv_course_download_download_course);
         tvDownloadCourse.setText(getString(R.string.course_download_look_finish_num, presenter.getDownloadLessonSize(courseId)));
         adapter.notifyDataSetChanged();
     }

@@ -63,7 +63,7 @@ public class CourseSearchActivity extends BaseActivity {
         super.initView();
         initEditText();
         findViewById(R.id.tv_course_search_cancel).setOnClickListener(v -> onBackPressed());
-        ivSearchClear = (ImageView) findViewById(R.id.iv_course_search_clear_input);
+        ivSearchClear = findViewById(R.id.iv_course_search_clear_input);
         ivSearchClear.setOnClickListener(v -> clearInput());
     }
 
@@ -80,7 +80,7 @@ public class CourseSearchActivity extends BaseActivity {
     }
 
     private void initEditText(){
-        etSearchInput = (EditText) findViewById(R.id.et_course_search);
+        etSearchInput = findViewById(R.id.et_course_search);
 
         //共享元素转场结束后再获取焦点并弹出键盘
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -111,13 +111,13 @@ public class DownloadCourseListActivity extends BaseDownloadListActivity<Downloa
     @Override
     protected void onSingleDelete(int position) {
         showProgressDialog(R.string.download_delete_progress, true);
-        ((DownloadCourseListPresenter) presenter).deleteSingleData(dataSet, position);
+        presenter.deleteSingleData(dataSet, position);
     }
 
     @Override
     protected void onMultipleDelete() {
         showProgressDialog(R.string.download_delete_progress, true);
-        ((DownloadCourseListPresenter) presenter).deleteMultipleData(dataSet, adapter.getSelectedItems());
+        presenter.deleteMultipleData(dataSet, adapter.getSelectedItems());
     }
 
     @Override
@@ -159,7 +159,7 @@ public class DownloadCourseListActivity extends BaseDownloadListActivity<Downloa
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseUpdateEvent(CourseUpdateEvent courseUpdateEvent) {
         if (courseUpdateEvent != null && courseUpdateEvent.courseDownloadBean != null) {
-            int position = dataSet.indexOf(((DownloadCourseListPresenter) presenter).getCourseBeanById(dataSet, courseUpdateEvent.courseDownloadBean.courseId));
+            int position = dataSet.indexOf(presenter.getCourseBeanById(dataSet, courseUpdateEvent.courseDownloadBean.courseId));
             if (position != -1) {
                 dataSet.set(position, courseUpdateEvent.courseDownloadBean);
                 notifyItem(position);
@@ -170,7 +170,7 @@ public class DownloadCourseListActivity extends BaseDownloadListActivity<Downloa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCourseDeleteEvent(CourseDeleteEvent courseDeleteEvent) {
-        if (courseDeleteEvent != null && courseDeleteEvent.courseDownloadBean != null && dataSet.remove(((DownloadCourseListPresenter) presenter).getCourseBeanById(dataSet, courseDeleteEvent.courseDownloadBean.courseId))) {
+        if (courseDeleteEvent != null && courseDeleteEvent.courseDownloadBean != null && dataSet.remove(presenter.getCourseBeanById(dataSet, courseDeleteEvent.courseDownloadBean.courseId))) {
             deleteSuccessful();
             EventBus.getDefault().post(new UpdateStorageSizeEvent());
         }

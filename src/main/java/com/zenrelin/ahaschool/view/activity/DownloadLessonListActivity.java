@@ -86,13 +86,13 @@ public class DownloadLessonListActivity extends BaseDownloadListActivity<Downloa
 
     @Override
     protected void onSingleDelete(int position) {
-        ((DownloadLessonListPresenter) presenter).deleteSingleData(dataSet, position);
+        presenter.deleteSingleData(dataSet, position);
     }
 
     @Override
     protected void onMultipleDelete() {
         showProgressDialog(R.string.download_delete_progress);
-        ((DownloadLessonListPresenter) presenter).deleteMultipleData(dataSet, adapter.getSelectedItems());
+        presenter.deleteMultipleData(dataSet, adapter.getSelectedItems());
     }
 
     @Override

@@ -106,7 +106,7 @@ public class LoginGuideRecommendCourseActivity extends BaseLoginActivity<LoginGu
     }
 
     private void initRecommendCourseList() {
-        RecyclerView recyclerView = ((RecyclerView)findViewById(R.id.recycler_view));
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         adapter = new LoginGuideRecommendCourseAdapter(courseList);
         recyclerView.setAdapter(adapter);

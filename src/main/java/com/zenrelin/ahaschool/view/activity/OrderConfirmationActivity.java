@@ -120,7 +120,7 @@ public class OrderConfirmationActivity extends BaseMvpActivity<OrderConfirmation
         refreshAddressInfo();
         presenter.getAddressList();
 
-        PictureUtil.loadNetPictureToImageView((ImageView) findViewById(R.id.iv_order_confirmation_video_group_pic), videoGroupCoverPic, "3");
+        PictureUtil.loadNetPictureToImageView(findViewById(R.id.iv_order_confirmation_video_group_pic), videoGroupCoverPic, "3");
         ((TextView) findViewById(R.id.tv_order_confirmation_video_group_title)).setText(videoGroupTitle);
         ((TextView) findViewById(R.id.tv_order_confirmation_video_group_price)).setText(getString(R.string.order_confirmation_price, StringUtil.formatBalance(CourseBuyViewProcessor.getProductPriceByBuyType(productBean, buyType))));
     }

@@ -62,7 +62,7 @@ public class TvPlayFeedbackActivity extends BaseMvpActivity<TvPlayFeedbackPresen
     @Override
     protected void initView() {
         super.initView();
-        ((ChipGroup)findViewById(R.id.chip_group_tv_play_question_container)).setOnCheckedChangeListener((ChipGroup.OnCheckedChangeListener) (group, checkedId) -> {
+        ((ChipGroup)findViewById(R.id.chip_group_tv_play_question_container)).setOnCheckedChangeListener((group, checkedId) -> {
             // A checked id matching no chip, such as when nothing is checked, sets questionType to
             // null, which disables submit.
             switch (checkedId){

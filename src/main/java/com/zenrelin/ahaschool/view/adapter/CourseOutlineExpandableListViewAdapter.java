@@ -214,9 +214,9 @@ public class CourseOutlineExpandableListViewAdapter extends BaseExpandableListAd
         TextView tvGroupTitle;
         ImageView ivExtendIcon;
         public GroupViewHolder(View convertView){
-            this.llGroupContainer = (LinearLayout) convertView.findViewById(R.id.list_course_outline_group_container);
-            this.tvGroupTitle = (TextView) convertView.findViewById(R.id.tv_course_outline_group_title);
-            this.ivExtendIcon = (ImageView)convertView.findViewById(R.id.iv_course_outline_group_extend_icon);
+            this.llGroupContainer = convertView.findViewById(R.id.list_course_outline_group_container);
+            this.tvGroupTitle = convertView.findViewById(R.id.tv_course_outline_group_title);
+            this.ivExtendIcon = convertView.findViewById(R.id.iv_course_outline_group_extend_icon);
         }
     }
 
@@ -227,10 +227,10 @@ public class CourseOutlineExpandableListViewAdapter extends BaseExpandableListAd
         ImageView ivIcon;
         View line;
         public ChildViewHolder(View convertView) {
-            this.llChildContainer = (LinearLayout) convertView.findViewById(R.id.ll_course_outline_child_container);
-            this.tvChildTitle = (TextView) convertView.findViewById(R.id.tv_course_outline_list_child_title);
-            this.donutProgress = (DonutProgress) convertView.findViewById(R.id.dp_course_outline_list_child_study_progress);
-            this.ivIcon = (ImageView) convertView.findViewById(R.id.iv_course_outline_child_icon);
+            this.llChildContainer = convertView.findViewById(R.id.ll_course_outline_child_container);
+            this.tvChildTitle = convertView.findViewById(R.id.tv_course_outline_list_child_title);
+            this.donutProgress = convertView.findViewById(R.id.dp_course_outline_list_child_study_progress);
+            this.ivIcon = convertView.findViewById(R.id.iv_course_outline_child_icon);
             this.line = convertView.findViewById(R.id.divider);
         }
     }

@@ -140,7 +140,7 @@ public class HomeCampusesVideoPagerAdapter extends PagerAdapter {
             TextView videoFromText = view.findViewById(R.id.tv_home_campuses_video_from);
             videoFromText.setText(context.getString(R.string.home_campuses_video_from, videoBean.course_name, videoBean.sequence));
             View buyCourseButton = view.findViewById(R.id.tv_home_campuses_video_buy_course);
-            buyCourseButton.setOnClickListener((View.OnClickListener) v -> {
+            buyCourseButton.setOnClickListener(v -> {
                 if(recyclerViewClickListener != null){
                     recyclerViewClickListener.onRecyclerViewClick(videoBean, position);
                 }

@@ -81,7 +81,7 @@ public class HomeStudyPlanPagerAdapter extends PagerAdapter {
             int statusActionVisibility = isFinish ? View.VISIBLE : View.GONE;
             statusViewAction.setVisibility(statusActionVisibility);
             VdsAgent.onSetViewVisibility(statusViewAction, statusActionVisibility);
-            PictureUtil.loadNetPictureToImageView(((ImageView) itemView.findViewById(R.id.iv_home_study_plan_course_pic)), studyCourse.cover_url, "3");
+            PictureUtil.loadNetPictureToImageView(itemView.findViewById(R.id.iv_home_study_plan_course_pic), studyCourse.cover_url, "3");
             itemView.setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);
                 if (onStudyPlanCardClickListener != null) {

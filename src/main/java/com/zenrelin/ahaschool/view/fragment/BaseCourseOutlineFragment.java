@@ -66,7 +66,7 @@ public abstract class BaseCourseOutlineFragment extends BaseFragment {
         expandableListView.setAdapter(expandableListAdapter);
         // Returns true on every path, so the click is always consumed. Analytics fires before the
         // login check, so taps by logged-out users are counted too.
-        expandableListView.setOnChildClickListener((ExpandableListView.OnChildClickListener) (parent, v, groupPosition, childPosition, id) -> {
+        expandableListView.setOnChildClickListener((parent, v, groupPosition, childPosition, id) -> {
             VdsAgent.lambdaOnChildClick(parent, v, groupPosition, childPosition, id);
             onItemClickEvent();
             if(LoginManager.progressIsLoginAndShowPage(getActivity())) {

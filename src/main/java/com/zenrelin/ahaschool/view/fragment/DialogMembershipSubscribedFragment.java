@@ -33,9 +33,9 @@ public class DialogMembershipSubscribedFragment extends BaseDialogFragment {
         // Both branches below dereference membershipInfo, so this dialog needs a non-null
         // membership on the user.
         MembershipInfoBean membershipInfo = UserInfoManager.getInstance().getUserMembershipInfo();
-        TextView tvSubscribedTitle = ((TextView) contentView.findViewById(R.id.tv_membership_subscribed_title));
+        TextView tvSubscribedTitle = contentView.findViewById(R.id.tv_membership_subscribed_title);
         tvSubscribedTitle.setText(generateTitle(membershipInfo));
-        TextView tvSubscribedTermDes = ((TextView) contentView.findViewById(R.id.tv_membership_subscribed_term_des));
+        TextView tvSubscribedTermDes = contentView.findViewById(R.id.tv_membership_subscribed_term_des);
 
         // Contract members get no end date, so the validity line is hidden rather than left empty.
         if (membershipInfo.isContractMember()) {

@@ -138,7 +138,7 @@ public class DialogPosterShareFragment extends BaseDialogFragment {
             }
         });
         // The same path is loaded as a network picture and passed as the share image.
-        PictureUtil.loadNetPictureToImageView((ImageView) contentView.findViewById(R.id.iv_group_buy_poster_share_image), posterImagePath);
+        PictureUtil.loadNetPictureToImageView(contentView.findViewById(R.id.iv_group_buy_poster_share_image), posterImagePath);
     }
 
     @Override

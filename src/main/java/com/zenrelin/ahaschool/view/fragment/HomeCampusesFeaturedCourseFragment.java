@@ -86,7 +86,7 @@ public class HomeCampusesFeaturedCourseFragment extends BaseMvpFragment<HomeCamp
         nestedScrollView = (com.zenrelin.ahaschool.view.widget.NestedScrollView) view.findViewById(R.id.nested_scroll_view);
         nestedScrollView.setOnScrollStateListener(this);
         nestedScrollView.setOnScrollChangeListener(this);
-        swipeRefreshLayout = (AhaschoolSwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_layout);
+        swipeRefreshLayout = view.findViewById(R.id.swipe_refresh_layout);
         swipeRefreshLayout.setOnRefreshListener(() -> presenter.getCampusesFeaturedData());
         initViewProcessors(view);
     }

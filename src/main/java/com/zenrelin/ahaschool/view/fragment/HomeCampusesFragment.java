@@ -226,9 +226,9 @@ public class HomeCampusesFragment extends BaseMvpFragment<HomeCampusesPresenter>
             pagerTabList.add(homeCampusesTabBean);
         }
         homeCampusesTabList = pagerTabList;
-        viewPager = (ViewPager) view.findViewById(R.id.view_pager);
+        viewPager = view.findViewById(R.id.view_pager);
 
-        AhaschoolPagerSlidingTabStrip pagerSlidingTabStrip = (AhaschoolPagerSlidingTabStrip) view.findViewById(R.id.pager_sliding_tab_strip);
+        AhaschoolPagerSlidingTabStrip pagerSlidingTabStrip = view.findViewById(R.id.pager_sliding_tab_strip);
         pagerSlidingTabStrip.setFadeEnabled(true);
         pagerSlidingTabStrip.setIndicatorWidth(10);
         pagerSlidingTabStrip.setTextScalePivotY(0.7F);

@@ -413,7 +413,7 @@ public class PaymentFragment extends BaseMvpFragment<PaymentPresenter> implement
                     PayTask aliPay = new PayTask(getActivity());
                     // 调用支付接口，获取支付结果
                     Map<String, String> result = aliPay.payV2(orderInfo, true);
-                    String resultStatus = (String) result.get("resultStatus");
+                    String resultStatus = result.get("resultStatus");
                     // Only resultStatus "9000" leads to onPaySuccessful.
                     if (TextUtils.equals(resultStatus, "9000")) {
                         getActivity().runOnUiThread(() -> onPaySuccessful());

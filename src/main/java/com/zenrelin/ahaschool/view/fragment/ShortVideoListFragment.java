@@ -250,7 +250,7 @@ public class ShortVideoListFragment extends BaseShortVideoListFragment<ShortVide
         if (progress >= SHOW_GUIDE_MIN_PROGRESS && currentPlayMediaBean != null && !TextUtils.isEmpty(currentPlayMediaBean.id) && currentPlayMediaBean.recommend_video_list == null) {
             currentPlayMediaBean.recommend_video_list = new ArrayList<>();
             recommendRequestMediaBean = currentPlayMediaBean;
-            presenter.getShortVideoRecommendList(currentPlayMediaBean.id, ((ShortVideoListPresenter) presenter).getNextShortVideoId(dataSet, currentPlayPosition));
+            presenter.getShortVideoRecommendList(currentPlayMediaBean.id, presenter.getNextShortVideoId(dataSet, currentPlayPosition));
         }
     }
 

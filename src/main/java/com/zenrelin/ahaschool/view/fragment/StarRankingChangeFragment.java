@@ -83,10 +83,10 @@ public class StarRankingChangeFragment extends BaseFragment {
         // With no pre_rank nothing is filled, and the layout's defaults show.
         if (rankingBean != null && rankingBean.pre_rank != null) {
             ((TextView) getView().findViewById(R.id.iv_star_ranking_up_num)).setText(getString(R.string.star_ranking_change_number, rankingBean.pre_rank));
-            PictureUtil.loadNetPictureToImageView((ImageView) getView().findViewById(R.id.iv_star_ranking_up_avatar), rankingBean.self_avatar, "5", R.drawable.common_default_user_avatar_circle_icon, new CircleTransformation());
+            PictureUtil.loadNetPictureToImageView(getView().findViewById(R.id.iv_star_ranking_up_avatar), rankingBean.self_avatar, "5", R.drawable.common_default_user_avatar_circle_icon, new CircleTransformation());
 
             ((TextView) getView().findViewById(R.id.iv_star_ranking_down_num)).setText(getString(R.string.star_ranking_change_number, rankingBean.pre_rank + 1));
-            PictureUtil.loadNetPictureToImageView((ImageView) getView().findViewById(R.id.iv_star_ranking_down_avatar), rankingBean.pre_avatar, "5", R.drawable.common_default_user_avatar_circle_icon, new CircleTransformation());
+            PictureUtil.loadNetPictureToImageView(getView().findViewById(R.id.iv_star_ranking_down_avatar), rankingBean.pre_avatar, "5", R.drawable.common_default_user_avatar_circle_icon, new CircleTransformation());
         }
     }
 

@@ -883,7 +883,7 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
                 DialogAgeCategorySelectFragment dialogFragment = DialogAgeCategorySelectFragment.getInstance(param);
                 dialogFragment.setOnItemClickListener(((data, position) -> {
                     if (data != null) {
-                        webViewLoadJs("onAgeCategorySelected(" + ((AgeCategoryBean) data).id + ")");
+                        webViewLoadJs("onAgeCategorySelected(" + data.id + ")");
                     }
                 }));
                 FragmentController.showDialogFragment(getChildFragmentManager(), dialogFragment);

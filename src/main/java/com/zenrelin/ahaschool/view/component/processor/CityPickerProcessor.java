@@ -57,7 +57,7 @@ public class CityPickerProcessor implements DialogInterface.OnClickListener {
         // in place, so they must stay the same instances.
         provinceListDataSet = new ArrayList<>(getProvinces());
         provinceSpinnerAdapter = new CityPickerSpinnerAdapter(provinceListDataSet);
-        spProvince = (Spinner) view.findViewById(R.id.sp_select_city_province);
+        spProvince = view.findViewById(R.id.sp_select_city_province);
         int selectProvincePosition = getSelectedProvincePosition(province);
         spProvince.setAdapter(provinceSpinnerAdapter);
         spProvince.setSelection(selectProvincePosition);
@@ -65,7 +65,7 @@ public class CityPickerProcessor implements DialogInterface.OnClickListener {
         // empty list makes get throw.
         cityListDataSet = new ArrayList<>(getCitiesByProvince(provinceListDataSet.get(selectProvincePosition)));
         citySpinnerAdapter = new CityPickerSpinnerAdapter(cityListDataSet);
-        spCity = (Spinner) view.findViewById(R.id.sp_select_city_city);
+        spCity = view.findViewById(R.id.sp_select_city_city);
         int selectCityPosition = getSelectedCityPosition(cityListDataSet, city);
         spCity.setAdapter(citySpinnerAdapter);
         spCity.setSelection(selectCityPosition);

@@ -264,10 +264,10 @@ public class CourseBuyViewProcessor {
                     llMembershipBuyContainer.setVisibility(View.VISIBLE);
                     // A logged-in user gets the membership-buy row and a logged-out user gets the
                     // buy-and-login row. Each row has its own single-price label.
-                    progressSinglePrice((TextView) llRootContainer.findViewById(R.id.tv_buy_bottom_button_membership_single_price));
+                    progressSinglePrice(llRootContainer.findViewById(R.id.tv_buy_bottom_button_membership_single_price));
                 } else {
                     llBuyAndLoginContainer.setVisibility(View.VISIBLE);
-                    progressSinglePrice((TextView) llRootContainer.findViewById(R.id.tv_buy_bottom_button_single_price));
+                    progressSinglePrice(llRootContainer.findViewById(R.id.tv_buy_bottom_button_single_price));
                 }
                 break;
             }
@@ -316,7 +316,7 @@ public class CourseBuyViewProcessor {
                 llMembershipExpireContainer.setVisibility(View.VISIBLE);
                 // The expired-membership row still offers single purchase, so its price label is
                 // filled here.
-                progressSinglePrice((TextView) llRootContainer.findViewById(R.id.tv_buy_bottom_button_membership_expire_single_price));
+                progressSinglePrice(llRootContainer.findViewById(R.id.tv_buy_bottom_button_membership_expire_single_price));
                 progressExpireTime();
                 break;
             }

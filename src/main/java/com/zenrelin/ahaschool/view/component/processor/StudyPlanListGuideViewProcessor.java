@@ -163,7 +163,7 @@ public class StudyPlanListGuideViewProcessor {
                 .getInstance()
                 .getResources()
                 .getString(R.string.my_course_study_course_num, courseBean.total_lessons == null ? 0 : courseBean.total_lessons));
-        PictureUtil.loadNetPictureToImageView((ImageView) guideView.findViewById(R.id.iv_course_list_pic), courseBean.cover_url, "3");
+        PictureUtil.loadNetPictureToImageView(guideView.findViewById(R.id.iv_course_list_pic), courseBean.cover_url, "3");
         ProgressBar progressBar = guideView.findViewById(R.id.pb_progress_course_list);
         ImageView lightIV = guideView.findViewById(R.id.iv_progress_course_list_star);
         TextView starNumTV = guideView.findViewById(R.id.tv_progress_course_list_get_star);

@@ -27,8 +27,8 @@ public class AttendClassBottomQuickPlayProcessor extends BaseViewProcessor<Atten
 
     @Override
     protected void init() {
-        tvStudyHint = (TextView) contentView.findViewById(R.id.tv_attend_class_bottom_quick_play_text);
-        tvCourseText = (TextView) contentView.findViewById(R.id.tv_attend_class_bottom_quick_play_course_text);
+        tvStudyHint = contentView.findViewById(R.id.tv_attend_class_bottom_quick_play_text);
+        tvCourseText = contentView.findViewById(R.id.tv_attend_class_bottom_quick_play_course_text);
         contentView.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             // Taps before any data has been bound do nothing.

@@ -51,12 +51,12 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
 
     @Override
     protected void init() {
-        ivAddStudyPlan = (ImageView) contentView.findViewById(R.id.iv_attend_class_add_study_plan);
+        ivAddStudyPlan = contentView.findViewById(R.id.iv_attend_class_add_study_plan);
         ivAddStudyPlan.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             progressAddStudyPlan();
         });
-        ivCollectCourse = (ImageView) contentView.findViewById(R.id.iv_attend_class_collect_course);
+        ivCollectCourse = contentView.findViewById(R.id.iv_attend_class_collect_course);
         ivCollectCourse.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             progressCourseCollect();
@@ -66,7 +66,7 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
             CommonPageExchange.goCourseDetailPage(ahaschoolHost, data.id, null);
             EventAnalyticsUtil.onEventAttendClassCourseDetailClick(ahaschoolHost.context.getApplicationContext());
         });
-        ivDownloadBtn = (ImageView) contentView.findViewById(R.id.iv_attend_class_download_video);
+        ivDownloadBtn = contentView.findViewById(R.id.iv_attend_class_download_video);
         ivDownloadBtn.setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
             if (UserInfoManager.getInstance().hasDownloadPermission()) {
@@ -107,13 +107,13 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
         }
         sb.append(ahaschoolHost.context.getString(R.string.attend_class_course_outline_total_count, data.course_num));
         ((TextView) contentView.findViewById(R.id.tv_attend_class_course_update_progress)).setText(sb);
-        PictureUtil.loadNetPictureToImageView((ImageView) contentView.findViewById(R.id.iv_attend_class_head_image), data.show_pic_url, "3");
+        PictureUtil.loadNetPictureToImageView(contentView.findViewById(R.id.iv_attend_class_head_image), data.show_pic_url, "3");
         // The star bar is shown only when course_star is present. Below the sum, acquired stars go
         // to secondary progress; otherwise the bar is filled to the sum.
         if (data.course_star != null) {
-            ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.pb_attend_class_study_progress);
-            TextView tvNum = (TextView) contentView.findViewById(R.id.tv_attend_class_study_course_get_star_num);
-            TextView tvProgress = (TextView) contentView.findViewById(R.id.tv_attend_class_study_course_sum_star_num);
+            ProgressBar progressBar = contentView.findViewById(R.id.pb_attend_class_study_progress);
+            TextView tvNum = contentView.findViewById(R.id.tv_attend_class_study_course_get_star_num);
+            TextView tvProgress = contentView.findViewById(R.id.tv_attend_class_study_course_sum_star_num);
             progressBar.setMax(data.course_star.course_star_sum);
             tvNum.setText(String.valueOf(data.course_star.course_star_user_acquired));
             tvProgress.setText(ahaschoolHost.context.getString(R.string.my_course_study_progress_sum, data.course_star.course_star_sum));
@@ -134,7 +134,7 @@ public class AttendClassCourseDetailInfoProcessor extends BaseViewProcessor<Cour
         ivCollectCourse.setSelected(data.isCollected());
         // A new guide processor is built over the activity's content view on every bind.
         new AttendClassGuideProcessor(
-                (ViewGroup) ahaschoolHost.activity.findViewById(android.R.id.content),
+                ahaschoolHost.activity.findViewById(android.R.id.content),
                 contentView,
                 data).progressGuideView();
         ivDownloadBtn.setVisibility(data.hasDownloadPermission() ? View.VISIBLE : View.GONE);

@@ -113,7 +113,7 @@ public class HomePersonalMemberInfoProcessor extends BaseViewProcessor<Membershi
         // A null gender hides the label. Any non-null value other than USER_SEX_BOY is shown as
         // girl.
         boolean isMaleGender = ObjectUtil.equals(childInfoBean.gender, Constants.UserSex.USER_SEX_BOY);
-        TextView textGenderView = (TextView) contentView.findViewById(R.id.tv_child_gender);
+        TextView textGenderView = contentView.findViewById(R.id.tv_child_gender);
         if (childInfoBean.gender == null) {
             textGenderView.setVisibility(View.GONE);
         } else {
@@ -121,7 +121,7 @@ public class HomePersonalMemberInfoProcessor extends BaseViewProcessor<Membershi
             textGenderView.setText(isMaleGender ? context.getString(R.string.choose_sex_boy) : context.getString(R.string.choose_sex_girl));
             textGenderView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, isMaleGender ? R.drawable.home_personal_member_boy_icon : R.drawable.home_personal_member_girl_icon), null, null, null);
         }
-        TextView textAgeView = (TextView) contentView.findViewById(R.id.tv_child_age);
+        TextView textAgeView = contentView.findViewById(R.id.tv_child_age);
         // A null age hides the label; otherwise the age is formatted through age_unit.
         if (childInfoBean.age == null) {
             textAgeView.setVisibility(View.GONE);
@@ -130,7 +130,7 @@ public class HomePersonalMemberInfoProcessor extends BaseViewProcessor<Membershi
             textAgeView.setText(context.getString(R.string.age_unit, childInfoBean.age));
         }
         // Uses the white placeholder avatar, where the non-member header uses the gray one.
-        PictureUtil.loadNetPictureToImageView((ImageView) contentView.findViewById(R.id.iv_child_avatar), childInfoBean.avatar, "5", R.drawable.common_child_avatar_white, new CircleTransformation());
+        PictureUtil.loadNetPictureToImageView(contentView.findViewById(R.id.iv_child_avatar), childInfoBean.avatar, "5", R.drawable.common_child_avatar_white, new CircleTransformation());
     }
 
     /**

@@ -74,8 +74,8 @@ public class HomePersonalNonMemberInfoProcessor extends BaseViewProcessor<Member
 
     private void loadChildInfo() {
         Context context = ahaschoolHost.context;
-        ImageView ivAvatarView = (ImageView) contentView.findViewById(R.id.iv_child_avatar);
-        TextView tvChildName = (TextView) contentView.findViewById(R.id.tv_child_name);
+        ImageView ivAvatarView = contentView.findViewById(R.id.iv_child_avatar);
+        TextView tvChildName = contentView.findViewById(R.id.tv_child_name);
         ChildInfoBean childInfoBean = UserInfoManager.getInstance().getUserChildInfo();
         // Visitor state shows a fixed name, the gray avatar and the login guide, and hides the
         // gender row and watermark. The return skips all child fields.
@@ -107,7 +107,7 @@ public class HomePersonalNonMemberInfoProcessor extends BaseViewProcessor<Member
         VdsAgent.onSetViewVisibility(watermarkView, View.VISIBLE);
         tvChildName.setText(!TextUtils.isEmpty(childInfoBean.name) ? childInfoBean.name : context.getString(R.string.home_personal_edit_child_name));
         boolean isMaleGender = ObjectUtil.equals(childInfoBean.gender, Constants.UserSex.USER_SEX_BOY);
-        TextView textGenderView = (TextView) contentView.findViewById(R.id.tv_child_gender);
+        TextView textGenderView = contentView.findViewById(R.id.tv_child_gender);
         // A null gender hides the label. Any non-null value other than USER_SEX_BOY is shown as
         // girl.
         if (childInfoBean.gender == null) {
@@ -117,7 +117,7 @@ public class HomePersonalNonMemberInfoProcessor extends BaseViewProcessor<Member
             textGenderView.setText(isMaleGender ? context.getString(R.string.choose_sex_boy) : context.getString(R.string.choose_sex_girl));
             textGenderView.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, isMaleGender ? R.drawable.home_personal_non_member_boy_icon : R.drawable.home_personal_non_member_girl_icon), null, null, null);
         }
-        TextView textAgeView = (TextView) contentView.findViewById(R.id.tv_child_age);
+        TextView textAgeView = contentView.findViewById(R.id.tv_child_age);
         if (childInfoBean.age == null) {
             textAgeView.setVisibility(View.GONE);
         } else {

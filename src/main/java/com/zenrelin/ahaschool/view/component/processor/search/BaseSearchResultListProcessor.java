@@ -43,9 +43,9 @@ public abstract class BaseSearchResultListProcessor<T> extends BaseViewProcessor
      */
     @Override
     protected void setData(List<T> tList) {
-        ((List<T>) data).clear();
+        data.clear();
         if (tList != null) {
-            ((List<T>) data).addAll(tList);
+            data.addAll(tList);
         }
     }
 
@@ -67,7 +67,7 @@ public abstract class BaseSearchResultListProcessor<T> extends BaseViewProcessor
 
     @Override
     public boolean isDataEmpty() {
-        return data == null || ((List<T>) data).isEmpty();
+        return data == null || data.isEmpty();
     }
 
     /**

@@ -26,7 +26,7 @@ public class SearchResultAudioListProcessor extends BaseSearchResultListProcesso
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new SearchResultAudioListAdapter((List<SearchAudioCourseBean>) data, (bean, position) -> {
+        return new SearchResultAudioListAdapter(data, (bean, position) -> {
             onRecyclerViewClick(bean);
         });
     }

@@ -21,7 +21,7 @@ public class SearchResultCourseListProcessor extends BaseSearchResultListProcess
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new SearchResultCourseListAdapter((List<CourseBean>) data, (bean, position) -> {
+        return new SearchResultCourseListAdapter(data, (bean, position) -> {
             onRecyclerViewClick(bean);
         });
     }

@@ -23,7 +23,7 @@ public class SearchResultSubjectListProcessor extends BaseSearchResultListProces
 
     @Override
     protected RecyclerView.Adapter createAdapter() {
-        return new SearchResultSubjectListAdapter((List<SearchSubjectBean>) data, (bean, position) -> {
+        return new SearchResultSubjectListAdapter(data, (bean, position) -> {
             onRecyclerViewClick(bean);
         });
     }
