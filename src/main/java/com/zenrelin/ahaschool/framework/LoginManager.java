@@ -14,6 +14,7 @@ import com.zenrelin.ahaschool.db.MetaTableManager;
 import com.zenrelin.ahaschool.db.SharedPreferenceManager;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
 import com.zenrelin.ahaschool.util.DeviceUtil;
+import com.zenrelin.ahaschool.view.activity.LoginActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,7 +31,7 @@ public class LoginManager {
         if (isLogin()) {
             return true;
         } else {
-            CommonPageExchange.goLoginPage(new AhaschoolHost(activity), 3, null);
+            CommonPageExchange.goLoginPage(new AhaschoolHost(activity), LoginActivity.LOGIN_ENTRY_LOGIN, null);
             return false;
         }
     }

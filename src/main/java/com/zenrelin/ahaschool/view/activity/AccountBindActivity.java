@@ -267,7 +267,7 @@ public class AccountBindActivity extends BaseLoginActivity<AccountBindPresenter>
             dialog.dismiss();
             // -10 marks an abandoned bind, kept apart from RESULT_OK and the default cancelled
             // result.
-            setResult(-10);
+            setResult(RESULT_UNFINISHED);
             finish();
         });
         builder.show();

@@ -162,7 +162,7 @@ public class LaunchActivity extends BaseMvpActivity<LaunchPresenter> implements 
         DeviceUtil.uploadDeviceInfo(getApplicationContext());
         if (isFirstInstall) {
             if (isActivation) {//已激活用户
-                CommonPageExchange.goLoginPage(new AhaschoolHost(this), 1, null);
+                CommonPageExchange.goLoginPage(new AhaschoolHost(this), LoginActivity.LOGIN_ENTRY_FIRST_ENTER, null);
             } else {//未激活用户进入新手登录引导页
                 CommonPageExchange.goFirstLoginGuide(new AhaschoolHost(this));
             }

@@ -293,7 +293,7 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
                     showProgressDialog(R.string.verification_code_input_bind_progressing);
                 }
                 handleAuthSuccessful();
-            } else if (resultCode == -10 || resultCode == 10) {
+            } else if (resultCode == RESULT_UNFINISHED || resultCode == RESULT_FINISHED) {
                 setResult(resultCode);
                 finish();
             }
@@ -377,7 +377,7 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
                 CommonUtil.showToast(App.getInstance().getApplicationContext(), R.string.login_successful_tips);
                 setResult(Activity.RESULT_OK);
             } else if (loginEntry == LOGIN_ENTRY_REGISTER) {
-                setResult(10);
+                setResult(RESULT_FINISHED);
             } else if (loginEntry == LOGIN_ENTRY_ORDER) {
                 if (!UserInfoManager.getInstance().hasMobile()) {
                     CommonPageExchange.goBindPhonePage(new AhaschoolHost(this));
@@ -480,7 +480,7 @@ public class LoginActivity extends BaseLoginActivity<LoginPresenter> implements 
      */
     private void anonymousAccess() {
         // -10 tells the caller the user chose to continue without logging in.
-        setResult(-10);
+        setResult(RESULT_UNFINISHED);
         finish();
     }
 

@@ -92,11 +92,11 @@ public class LoginGuideEditChildInfoActivity extends BaseLoginActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Request 8 is the recommend-course page. 10 opens the study tab, while RESULT_OK or -10
         // opens the campuses tab. Any other result stays here.
-        if (requestCode == 8) {
-            if (resultCode == 10) {
+        if (requestCode == REQUEST_FIRST_GUIDE) {
+            if (resultCode == RESULT_FINISHED) {
                 enterHome(R.id.home_bottom_navigation_study);
             } else if (resultCode == Activity.RESULT_OK ||
-                    resultCode == -10) {
+                    resultCode == RESULT_UNFINISHED) {
                 enterHome(R.id.home_bottom_navigation_campuses);
             }
         }
@@ -167,7 +167,7 @@ public class LoginGuideEditChildInfoActivity extends BaseLoginActivity {
         // Save before leaving, because the login page reads these meta keys when uploading child
         // info after registration.
         saveChildInfo();
-        CommonPageExchange.goLoginGuideRecommendCoursePage(new AhaschoolHost(this), 8);
+        CommonPageExchange.goLoginGuideRecommendCoursePage(new AhaschoolHost(this), REQUEST_FIRST_GUIDE);
         EventAnalyticsUtil.onEventLoginGuideEditChildInfoButtonClick(getApplicationContext());
     }
 

@@ -119,7 +119,7 @@ public class LoginGuideRecommendCourseActivity extends BaseLoginActivity<LoginGu
             return;
         }
         presenter.saveRecommendCourseId(courseList);
-        CommonPageExchange.goLoginPage(new AhaschoolHost(this), 2, 8);
+        CommonPageExchange.goLoginPage(new AhaschoolHost(this), LoginActivity.LOGIN_ENTRY_REGISTER, REQUEST_FIRST_GUIDE);
         EventAnalyticsUtil.onEventLoginGuideRecommendCourseButtonClick(getApplicationContext());
     }
 

@@ -8,6 +8,7 @@ import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.base.BaseDialogFragment;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
 import com.zenrelin.ahaschool.util.EventAnalyticsUtil;
+import com.zenrelin.ahaschool.view.activity.LoginActivity;
 
 /**
  * 说明：访客礼包的对话框
@@ -46,7 +47,7 @@ public class DialogVisitorGiftFragment extends BaseDialogFragment {
         EventAnalyticsUtil.onEventHomeVisitorGiftConfirmButtonClick(getContext().getApplicationContext());
         // The login page opens through an AhaschoolHost built from this context, and then the
         // dialog closes.
-        CommonPageExchange.goLoginPage(new AhaschoolHost(getContext()), 3, null);
+        CommonPageExchange.goLoginPage(new AhaschoolHost(getContext()), LoginActivity.LOGIN_ENTRY_LOGIN, null);
         dismissAllowingStateLoss();
     }
 

@@ -14,6 +14,7 @@ import com.zenrelin.ahaschool.framework.LoginManager;
 import com.zenrelin.ahaschool.presenter.ShortVideoCollectListPresenter;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
 import com.zenrelin.ahaschool.util.EventBusUtil;
+import com.zenrelin.ahaschool.view.activity.LoginActivity;
 import com.zenrelin.ahaschool.view.activity.ShortVideoCollectActivity;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -69,7 +70,7 @@ public class ShortVideoCollectListFragment extends BaseShortVideoListFragment<Sh
         llLoginGuideContainer = view.findViewById(R.id.ll_short_video_list_login_guide_container);
         llLoginGuideContainer.findViewById(R.id.tv_login_guide_button).setOnClickListener(v -> {
             VdsAgent.lambdaOnClick(v);
-            CommonPageExchange.goLoginPage(new AhaschoolHost(this), 3, null);
+            CommonPageExchange.goLoginPage(new AhaschoolHost(this), LoginActivity.LOGIN_ENTRY_LOGIN, null);
         });
         super.initView(view);
     }

@@ -29,6 +29,7 @@ import com.zenrelin.ahaschool.util.ConfigInfoManager;
 import com.zenrelin.ahaschool.util.EventAnalyticsUtil;
 import com.zenrelin.ahaschool.util.StringUtil;
 import com.zenrelin.ahaschool.view.activity.CourseDetailActivity;
+import com.zenrelin.ahaschool.view.activity.LoginActivity;
 import com.zenrelin.ahaschool.view.fragment.DialogGroupBuyProgressingFragment;
 import com.zenrelin.ahaschool.view.fragment.DialogPaymentFragment;
 
@@ -82,7 +83,7 @@ public class CourseBuyViewProcessor {
         // The login check comes before the phone check, so a logged-out user is sent only to
         // login, never to phone binding.
         if (!LoginManager.isLogin()) {//未登录，去登录
-            CommonPageExchange.goLoginPage(ahaschoolHost, 4, null);
+            CommonPageExchange.goLoginPage(ahaschoolHost, LoginActivity.LOGIN_ENTRY_ORDER, null);
             CommonUtil.showToast(App.getInstance().getApplicationContext(), R.string.login_first);
             return false;
         }
@@ -165,7 +166,7 @@ public class CourseBuyViewProcessor {
                     if (productBean != null) {
                         EventAnalyticsUtil.onEventCourseDetailLoginGuide(activity.getApplicationContext(), productBean.product_id);
                     }
-                    CommonPageExchange.goLoginPage(new AhaschoolHost(activity), 3, null);
+                    CommonPageExchange.goLoginPage(new AhaschoolHost(activity), LoginActivity.LOGIN_ENTRY_LOGIN, null);
                     break;
                 }
                 case R.id.tv_buy_bottom_button_not_start: {
@@ -184,7 +185,7 @@ public class CourseBuyViewProcessor {
                     // This button checks login only, not phone binding, before opening the custom
                     // forward page.
                     if (!LoginManager.isLogin()) {//未登录，去登录
-                        CommonPageExchange.goLoginPage(new AhaschoolHost(activity), 3, null);
+                        CommonPageExchange.goLoginPage(new AhaschoolHost(activity), LoginActivity.LOGIN_ENTRY_LOGIN, null);
                         // Returning here ends the click the same way break would, because nothing
                         // follows the switch.
                         CommonUtil.showToast(App.getInstance().getApplicationContext(), R.string.login_first);
