@@ -103,9 +103,9 @@ public class AhaschoolToolBar extends Toolbar {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AhaschoolToolBar);
         // Indices 0, 1 and 2 follow the attribute order in R.styleable.AhaschoolToolBar. Defaults
         // are no text, text_gray_light and hidden.
-        rightText = typedArray.getString(0);
-        rightTextColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.text_gray_light));
-        showRightText = typedArray.getBoolean(2, false);
+        rightText = typedArray.getString(R.styleable.AhaschoolToolBar_rightText);
+        rightTextColor = typedArray.getColor(R.styleable.AhaschoolToolBar_rightTextColor, ContextCompat.getColor(context, R.color.text_gray_light));
+        showRightText = typedArray.getBoolean(R.styleable.AhaschoolToolBar_showRightText, false);
         typedArray.recycle();
     }
     private void initRightTextView(Context context) {

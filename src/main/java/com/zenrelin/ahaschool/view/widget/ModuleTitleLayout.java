@@ -56,21 +56,21 @@ public class ModuleTitleLayout extends LinearLayout {
         // R.styleable.AhaschoolModuleTitle array. Changing the attribute list shifts the mapping.
         TypedArray ta = context.obtainStyledAttributes(attributeSet, R.styleable.AhaschoolModuleTitle);
 
-        leftDrawable = ta.getDrawable(0);
+        leftDrawable = ta.getDrawable(R.styleable.AhaschoolModuleTitle_moduleLeftDrawable);
 
-        titleText = ta.getString(9);
-        titleTextSize = ta.getDimension(11, context.getResources().getDimension(R.dimen.subtitle_text_size_large));
-        titleTextColor = ta.getColor(10, ContextCompat.getColor(context, R.color.black_not_transparent));
+        titleText = ta.getString(R.styleable.AhaschoolModuleTitle_moduleTitleText);
+        titleTextSize = ta.getDimension(R.styleable.AhaschoolModuleTitle_moduleTitleTextSize, context.getResources().getDimension(R.dimen.subtitle_text_size_large));
+        titleTextColor = ta.getColor(R.styleable.AhaschoolModuleTitle_moduleTitleTextColor, ContextCompat.getColor(context, R.color.black_not_transparent));
 
-        subTitleText = ta.getString(6);
-        subTitleTextSize = ta.getDimension(8, context.getResources().getDimension(R.dimen.main_body_text_size_small_new));
-        subTitleTextColor = ta.getColor(7, ContextCompat.getColor(context, R.color.black_transparent_40));
+        subTitleText = ta.getString(R.styleable.AhaschoolModuleTitle_moduleSubTitleText);
+        subTitleTextSize = ta.getDimension(R.styleable.AhaschoolModuleTitle_moduleSubTitleTextSize, context.getResources().getDimension(R.dimen.main_body_text_size_small_new));
+        subTitleTextColor = ta.getColor(R.styleable.AhaschoolModuleTitle_moduleSubTitleTextColor, ContextCompat.getColor(context, R.color.black_transparent_40));
 
-        isShowRightBtn = ta.getBoolean(1, true);
-        isShowSubTitleText = ta.getBoolean(5, false);
-        rightText = ta.getString(4);
-        rightButtonIcon = ta.getDrawable(3);
-        rightButtonTextColor = ta.getColor(2, ContextCompat.getColor(context, R.color.black_transparent_40));
+        isShowRightBtn = ta.getBoolean(R.styleable.AhaschoolModuleTitle_moduleShowRightButton, true);
+        isShowSubTitleText = ta.getBoolean(R.styleable.AhaschoolModuleTitle_moduleShowSubTitle, false);
+        rightText = ta.getString(R.styleable.AhaschoolModuleTitle_moduleRightText);
+        rightButtonIcon = ta.getDrawable(R.styleable.AhaschoolModuleTitle_moduleRightButtonIcon);
+        rightButtonTextColor = ta.getColor(R.styleable.AhaschoolModuleTitle_moduleRightButtonTextColor, ContextCompat.getColor(context, R.color.black_transparent_40));
         ta.recycle();
         // This must run after the flags above are read, because init uses them to decide which
         // children to create. The one-argument constructor keeps the field defaults: right button

@@ -47,7 +47,7 @@ public class SwipeRecyclerView extends com.yanzhenjie.recyclerview.SwipeRecycler
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.SwipeRecyclerView);
         // Index 0 is the first attribute of R.styleable.SwipeRecyclerView. It is null when unset,
         // and the menu then falls back to R.string.delete.
-        menuText = typedArray.getString(0);
+        menuText = typedArray.getString(R.styleable.SwipeRecyclerView_swipeMenuText);
         typedArray.recycle();
     }
 
