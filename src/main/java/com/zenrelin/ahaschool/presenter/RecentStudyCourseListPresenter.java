@@ -24,12 +24,11 @@ public class RecentStudyCourseListPresenter extends RxPresenter<RecentStudyCours
     }
 
     @Override
-    public void getCourseList(String label) {
+    public void getCourseList(String lastLookTimestamp) {
         //params
         int pageSize = 10;
-        // The label is sent as the last-look timestamp of the previous page, which acts as the
-        // paging cursor for the next 10 items.
-        String lastLookTimestamp = label;
+        // The last-look timestamp of the previous page acts as the paging cursor for the next 10
+        // items.
         Api.getService().getRecentStudyCourseList(pageSize, lastLookTimestamp).clone().enqueue(new BusinessCallback<RecentStudyCourseListResponse>() {
             @Override
             public void onBusinessOk(RecentStudyCourseListResponse data) {

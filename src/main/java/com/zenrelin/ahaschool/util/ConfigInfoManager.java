@@ -149,8 +149,7 @@ public class ConfigInfoManager {
 
     public String getMembershipSubscribeUrl(String utmTerm) {
         // Sets the utm_term query parameter to the given value.
-        String membershipSubscribeUrl = getMembershipSubscribeUrl("utm_term", utmTerm);
-        return membershipSubscribeUrl;
+        return getMembershipSubscribeUrl("utm_term", utmTerm);
     }
 
     public String getMembershipSubscribeUrl(String utmTerm, String utmTermValue) {

@@ -33,8 +33,7 @@ public class HomeCampusesSubjectType4RecyclerAdapter extends LinearCourseListRec
         if (viewType == LIST_TYPE_AUDIO) {
             layoutId = R.layout.recycler_item_linear_audio_course_list;
         }
-        ViewHolder viewHolder = new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
-        return viewHolder;
+        return new ViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(layoutId, viewGroup, false));
     }
 
     @Override

@@ -19,8 +19,7 @@ import com.zenrelin.ahaschool.util.EventAnalyticsUtil;
 public class DialogMembershipSubscribedFragment extends BaseDialogFragment {
 
     public static DialogMembershipSubscribedFragment getInstance() {
-        DialogMembershipSubscribedFragment dialogMembershipSubscribedFragment = new DialogMembershipSubscribedFragment();
-        return dialogMembershipSubscribedFragment;
+        return new DialogMembershipSubscribedFragment();
     }
 
     @Override

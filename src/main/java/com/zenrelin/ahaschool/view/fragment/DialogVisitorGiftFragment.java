@@ -19,8 +19,7 @@ public class DialogVisitorGiftFragment extends BaseDialogFragment {
      * The dialog has no arguments and nothing to save.
      */
     public static DialogVisitorGiftFragment getInstance(){
-        DialogVisitorGiftFragment fragment = new DialogVisitorGiftFragment();
-        return fragment;
+        return new DialogVisitorGiftFragment();
     }
 
     @Override

@@ -58,8 +58,7 @@ public class HomeStudyFragment extends BaseMvpFragment<HomeStudyPresenter>  impl
     private HomeStudyTalentEvaluateProcessor talentEvaluateProcessor;
 
     public static HomeStudyFragment getInstance() {
-        HomeStudyFragment homeStudyFragment = new HomeStudyFragment();
-        return homeStudyFragment;
+        return new HomeStudyFragment();
     }
 
     @Override

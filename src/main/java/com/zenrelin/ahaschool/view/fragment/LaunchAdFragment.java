@@ -57,8 +57,7 @@ public class LaunchAdFragment extends BaseMvpFragment<LaunchAdPresenter> impleme
     private LinearLayout llSkipContainer;
 
     public static LaunchAdFragment getInstance() {
-        LaunchAdFragment fragment = new LaunchAdFragment();
-        return fragment;
+        return new LaunchAdFragment();
     }
 
     @Override

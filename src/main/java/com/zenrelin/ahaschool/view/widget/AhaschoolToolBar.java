@@ -81,8 +81,7 @@ public class AhaschoolToolBar extends Toolbar {
         try {
             field = this.getClass().getSuperclass().getDeclaredField("mTitleTextView");
             field.setAccessible(true);
-            TextView titleTextView = (TextView)field.get(this);
-            return titleTextView;
+            return (TextView)field.get(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
