@@ -216,7 +216,7 @@ public class StudyPlanAddCourseListActivity extends BaseMvpActivity<StudyPlanAdd
         if (courseList != null && updateItemPosition < courseList.size()) {
             CourseBean course = courseList.get(updateItemPosition);
             if (course != null && TextUtils.equals(course.id, updateItemCourseId)) {
-                courseList.get(updateItemPosition).study_plan_status = isAdd ? 1 : 0;
+                course.study_plan_status = isAdd ? 1 : 0;
                 adapter.notifyItemChanged(updateItemPosition);
             }
         }

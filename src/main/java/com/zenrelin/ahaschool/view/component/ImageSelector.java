@@ -229,7 +229,6 @@ public class ImageSelector {
             try (FileOutputStream fos = new FileOutputStream(file)) {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 fos.flush();
-                fos.close();
             }
             // The broadcast asks the media scanner to index the new file so it shows in the
             // gallery.

@@ -65,10 +65,6 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
     private String ageId;//每次切换选择切换年龄
     private View footerView;
     /**
-     * Position of the last join-study-plan click.
-     */
-    private int updatePosition;
-    /**
      * Course id of the last study-plan update sent. It is read when the update result comes back.
      */
     private String updateCourseId;
@@ -128,7 +124,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
         adapter = new StudyPlanAddCourseListAdapter(courseList, (data, position) -> {
             onRecyclerItemClick(data);
         }, showJoinStudyPlan, (data, position) -> {
-            onJoinStudyPlanClick(data, position);
+            onJoinStudyPlanClick(data);
         });
         recyclerView.addItemDecoration(new LinearLastItemSpaceItemDecoration(
                 (int) getContext().getResources().getDimension(R.dimen.list_item_divider_space_large)));
@@ -293,9 +289,7 @@ public class CourseListFragment extends BaseMvpFragment<CourseCategoryListPresen
         }
     }
 
-    private void onJoinStudyPlanClick(CourseBean data, int position) {
-        // Stored before the null check, so updatePosition always tracks the latest click.
-        updatePosition = position;
+    private void onJoinStudyPlanClick(CourseBean data) {
         if(data == null) {
             return;
         }
