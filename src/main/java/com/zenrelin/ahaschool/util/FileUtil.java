@@ -43,7 +43,7 @@ public class FileUtil {
             return;
         }
         // 文件不存在时先创建
-        File txtFile = new File(filePath);
+        File txtFile = new File(filePath.startsWith("file://") ? filePath.replace("file://", "") : filePath.startsWith("content:") ? getRealDiskPathByUri(Uri.parse(filePath)) : filePath);
         if (!txtFile.exists()) {
             try {
                 // createNewFile is retried once. An exception is only logged, and the exists()
@@ -91,7 +91,10 @@ public class FileUtil {
         } else if (filePath.startsWith("content:")) {
             filePath = getRealDiskPathByUri(Uri.parse(filePath));
         }
-        // Requires a "/" in the path unless it already ends with one. "a/b/c.txt" becomes "a/b/".
+        // Requires a "/" in the path. "a/b/c.txt" becomes "a/b/".
+        if (filePath == null || !filePath.contains("/")) {
+            return false;
+        }
         String folderFilePath = getFolderPath(filePath);
         File folderFile = new File(folderFilePath);
         // 文件夹是否存在,如果不存在那么就创建

@@ -54,11 +54,15 @@ public class WebBridgeTest {
         assertFalse(cookies, cookies.contains("stale=1"));
 
         WebFragment.AndroidForJs bridge = bridge(webView);
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, page, null);
         JSONObject user = JSON.parseObject(bridge.getUserInfo());
         assertEquals("10001", user.getString("user_id"));
         assertEquals(UserInfoManager.getInstance().getUserAuthToken(), user.getString("auth_token"));
         assertEquals("乐乐妈妈", JSON.parseObject(user.getString("user")).getString("name"));
         assertEquals("1.0.0", bridge.getAppVersion());
+        // a page of another site gets no user
+        shadowOf(webView).getWebViewClient().onPageStarted(webView, "https://elsewhere.example/", null);
+        assertEquals("", bridge.getUserInfo());
 
         String share = "{\"title\":\"会员限时优惠\",\"content\":\"开通会员畅学全部课程\",\"shareUrl\":\"" + page + "\",\"imageUrl\":\"" + StubServer.url() + "media/share.png\"}";
         bridge.showTitleButton("{\"isShow\":\"1\",\"category\":\"share\",\"value\":" + JSON.toJSONString(share) + "}");

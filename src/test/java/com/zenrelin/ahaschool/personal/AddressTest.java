@@ -19,6 +19,7 @@ import com.zenrelin.ahaschool.base.AhaschoolHost;
 import com.zenrelin.ahaschool.business.bean.UserAddressBean;
 import com.zenrelin.ahaschool.net.Api;
 import com.zenrelin.ahaschool.util.CommonPageExchange;
+import com.zenrelin.ahaschool.view.adapter.AddressListAdapter;
 import com.zenrelin.ahaschool.view.activity.AddressListActivity;
 import com.zenrelin.ahaschool.view.activity.EditAddressActivity;
 import com.zenrelin.ahaschool.view.activity.HomeActivity;
@@ -120,6 +121,22 @@ public class AddressTest {
         List<UserAddressBean> kept = Api.getService().getMyAddressList().execute().body().data;
         assertEquals(before + 1, kept.size());
         assertTrue(kept.stream().anyMatch(address -> address.address.equals("学院路3号")));
+    }
+
+    @Test
+    public void aReusedRowOfAnAddressWithoutADistrictKeepsNoOldDetail() {
+        Ui.login("13800138000");
+        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
+        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
+        Ui.waitFor(() -> rows(list) > 0);
+        RecyclerView recycler = list.findViewById(R.id.recycler_view);
+        RecyclerView.Adapter adapter = new AddressListAdapter(List.of(
+                new UserAddressBean("1", "北京市", "北京市", "海淀区", "中关村大街1号", "乐乐妈妈", "13800138000"),
+                new UserAddressBean("2", "北京市", "北京市", null, "中关村大街2号", "乐乐爸爸", "13800138001")), (bean, position) -> { }, null);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(recycler, 0);
+        adapter.bindViewHolder(holder, 0);
+        adapter.bindViewHolder(holder, 1);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.tv_my_address_detail)).getText().toString());
     }
 
     @Test

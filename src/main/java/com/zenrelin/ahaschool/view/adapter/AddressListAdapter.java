@@ -47,16 +47,15 @@ public class AddressListAdapter extends RecyclerView.Adapter<AddressListAdapter.
             holder.tvMyAddressName.setText(!TextUtils.isEmpty(addressBean.contact_name) ? addressBean.contact_name : "");
             holder.tvMyAddressPhone.setText(!TextUtils.isEmpty(addressBean.contact_mobile) ? addressBean.contact_mobile : "");
             StringBuilder stringBuilder = new StringBuilder();
-            // The detail line is written only when province, city, district and street are all
-            // non-null. They are joined with no separator; otherwise this method leaves the text
-            // unchanged.
+            // The detail line is filled only when province, city, district and street are all
+            // non-null. They are joined with no separator; otherwise the line is left empty.
             if (addressBean.province != null && addressBean.city_name != null && addressBean.district != null && addressBean.address != null) {
                 stringBuilder.append(addressBean.province);
                 stringBuilder.append(addressBean.city_name);
                 stringBuilder.append(addressBean.district);
                 stringBuilder.append(addressBean.address);
-                holder.tvMyAddressDetail.setText(stringBuilder.toString());
             }
+            holder.tvMyAddressDetail.setText(stringBuilder.toString());
             // editListener is called without a null check, so it must be supplied.
             holder.ivMyAddressEdit.setOnClickListener(v -> {
                 VdsAgent.lambdaOnClick(v);

@@ -87,6 +87,7 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
     private final String JAVASCRIPT_NAME_SPACE = "AHASCHOOL";
 
     private String url;
+    private volatile String pageUrl;
     private Integer paymentType;//支付方式
     private Integer memberSkuType;//会员商品类型
     private WebView webView;
@@ -211,6 +212,7 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                pageUrl = url;
                 try {
                     if (!TextUtils.isEmpty(url)) {
                         Uri uri = Uri.parse(url);
@@ -325,6 +327,15 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
         } catch (Exception e) {
             LogUtil.logError("web同步cookie", e);
         }
+    }
+
+    /**
+     * Whether the page now shown lies in the cookie domain, the only one given the login.
+     */
+    private boolean isCookieDomainPage() {
+        String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
+        String domain = ConfigInfoManager.getInstance().getCookieDomain();
+        return host != null && (host.equals(domain.replaceFirst("^\\.", "")) || host.endsWith(domain.startsWith(".") ? domain : "." + domain));
     }
 
     private void doShare(String shareParam) throws Exception {
@@ -666,7 +677,7 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
         @JavascriptInterface
         public String getUserInfo() {
             writeLog(new Log("Call::getUserInfo", ""));
-            if (LoginManager.isLogin()) {
+            if (LoginManager.isLogin() && isCookieDomainPage()) {
                 try {
                     JSONObject userInfoObject = new JSONObject();
                     userInfoObject.put("user_id", UserInfoManager.getInstance().getUserInfo().user_id);
