@@ -2,12 +2,17 @@ package com.zenrelin.ahaschool.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.zenrelin.ahaschool.R;
 import com.zenrelin.ahaschool.Ui;
+import com.zenrelin.ahaschool.business.bean.UserAddressBean;
 import com.zenrelin.ahaschool.business.request.UserAddressRequest;
 import com.zenrelin.ahaschool.catalogue.Screens;
 import com.zenrelin.ahaschool.net.Api;
@@ -68,6 +73,12 @@ public class OrderConfirmationTest {
         assertNotNull(Ui.find(order, "添加收货地址"));
         Ui.click(payment, "确认支付 ¥69");
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        // an address picked without a district leaves no earlier address line
+        order.findViewById(R.id.rl_user_address_container).performClick();
+        shadowOf(order).receiveResult(Ui.nextStarted(order), Activity.RESULT_OK, new Intent()
+                .putExtra("responseAddress", new UserAddressBean("9", "广东省", "深圳市", null, "科技园2号", "王小明", "13900000022")));
+        assertNotNull(Ui.find(order, "王小明"));
+        assertNull(Ui.find(order, "请填写收货地址"));
         // no order: the course is still offered for a group buy
         assertTrue(Detail.shows(Detail.open("103"), R.id.ll_buy_bottom_button_normal_group_container));
     }

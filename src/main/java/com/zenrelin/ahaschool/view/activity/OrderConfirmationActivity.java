@@ -175,12 +175,14 @@ public class OrderConfirmationActivity extends BaseMvpActivity<OrderConfirmation
             tvUserPhone.setVisibility(View.VISIBLE);
             tvUserName.setText(addressBean.contact_name == null ? "" : addressBean.contact_name);
             tvUserPhone.setText(addressBean.contact_mobile == null ? "" : addressBean.contact_mobile);
-            // The address line is only set when all four parts are non-null; otherwise the earlier
-            // text stays. The parts are joined with no separator, e.g. province, city, district
+            // The address line is only filled when all four parts are non-null; otherwise it is
+            // emptied. The parts are joined with no separator, e.g. province, city, district
             // and street run together.
             if (addressBean.province != null && addressBean.city_name != null && addressBean.district != null && addressBean.address != null) {
                 String address = addressBean.province + addressBean.city_name + addressBean.district + addressBean.address;
                 tvUserAddress.setText(address);
+            } else {
+                tvUserAddress.setText("");
             }
         } else {
             // Without an address the phone is hidden and default name and address texts show.
