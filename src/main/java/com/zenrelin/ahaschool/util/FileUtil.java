@@ -43,7 +43,7 @@ public class FileUtil {
             return;
         }
         // 文件不存在时先创建
-        File txtFile = new File(filePath.startsWith("file://") ? filePath.replace("file://", "") : filePath.startsWith("content:") ? getRealDiskPathByUri(Uri.parse(filePath)) : filePath);
+        File txtFile = new File(getDiskPath(filePath));
         if (!txtFile.exists()) {
             try {
                 // createNewFile is retried once. An exception is only logged, and the exists()
@@ -86,11 +86,7 @@ public class FileUtil {
         if (TextUtils.isEmpty(filePath)) {
             return false;
         }
-        if (filePath.startsWith("file://")) {
-            filePath = filePath.replace("file://", "");
-        } else if (filePath.startsWith("content:")) {
-            filePath = getRealDiskPathByUri(Uri.parse(filePath));
-        }
+        filePath = getDiskPath(filePath);
         // Requires a "/" in the path. "a/b/c.txt" becomes "a/b/".
         if (filePath == null || !filePath.contains("/")) {
             return false;
@@ -112,6 +108,18 @@ public class FileUtil {
         } else {
             return true;
         }
+    }
+
+    /**
+     * A file:// path loses its scheme and a content: URI becomes the disk path it stands for.
+     */
+    private static String getDiskPath(String filePath) {
+        if (filePath.startsWith("file://")) {
+            return filePath.replace("file://", "");
+        } else if (filePath.startsWith("content:")) {
+            return getRealDiskPathByUri(Uri.parse(filePath));
+        }
+        return filePath;
     }
 
     /**

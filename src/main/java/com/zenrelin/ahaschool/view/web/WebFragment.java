@@ -335,7 +335,8 @@ public class WebFragment extends BaseMvpFragment<WebPresenter> implements WebCon
     private boolean isCookieDomainPage() {
         String host = pageUrl == null ? null : Uri.parse(pageUrl).getHost();
         String domain = ConfigInfoManager.getInstance().getCookieDomain();
-        return host != null && (host.equals(domain.replaceFirst("^\\.", "")) || host.endsWith(domain.startsWith(".") ? domain : "." + domain));
+        String bareDomain = domain.startsWith(".") ? domain.substring(1) : domain;
+        return host != null && (host.equals(bareDomain) || host.endsWith("." + bareDomain));
     }
 
     private void doShare(String shareParam) throws Exception {
