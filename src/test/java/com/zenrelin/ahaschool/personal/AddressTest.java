@@ -40,10 +40,7 @@ public class AddressTest {
 
     @Test
     public void addEditAndDeleteAreKeptByTheServer() throws Exception {
-        Ui.login("13800138000");
-        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
-        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
-        Ui.waitFor(() -> rows(list) > 0);
+        AddressListActivity list = openList();
         int before = rows(list);
         assertTrue(Ui.texts(list).containsAll(List.of("乐乐妈妈", "13800138000", "北京市北京市海淀区中关村大街1号")));
 
@@ -106,10 +103,7 @@ public class AddressTest {
 
     @Test
     public void anAddPageRecreatedBeforeSavingStillAddsAnAddress() throws Exception {
-        Ui.login("13800138000");
-        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
-        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
-        Ui.waitFor(() -> rows(list) > 0);
+        AddressListActivity list = openList();
         int before = Api.getService().getMyAddressList().execute().body().data.size();
         list.getToolBar().getRightTextView().performClick();
         EditAddressActivity add = Robolectric.buildActivity(EditAddressActivity.class, Ui.nextStarted(list)).setup().recreate().get();
@@ -125,10 +119,7 @@ public class AddressTest {
 
     @Test
     public void aReusedRowOfAnAddressWithoutADistrictKeepsNoOldDetail() {
-        Ui.login("13800138000");
-        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
-        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
-        Ui.waitFor(() -> rows(list) > 0);
+        AddressListActivity list = openList();
         RecyclerView recycler = list.findViewById(R.id.recycler_view);
         RecyclerView.Adapter adapter = new AddressListAdapter(List.of(
                 new UserAddressBean("1", "北京市", "北京市", "海淀区", "中关村大街1号", "乐乐妈妈", "13800138000"),
@@ -167,10 +158,7 @@ public class AddressTest {
 
     @Test
     public void cityPickerListsTheLevelsBelowTheChosenOne() {
-        Ui.login("13800138000");
-        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
-        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
-        Ui.waitFor(() -> rows(list) > 0);
+        AddressListActivity list = openList();
         row(list, "中关村大街1号").findViewById(R.id.iv_address_edit).performClick();
         EditAddressActivity edit = Ui.follow(list, EditAddressActivity.class);
 
@@ -192,6 +180,15 @@ public class AddressTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.idleFor(100);
         assertEquals("广东省深圳市南山区", ((TextView) edit.findViewById(R.id.tv_edit_address_choose)).getText().toString());
+    }
+
+    /** Logs in and opens the address list (scheme 119) once its rows show. */
+    private static AddressListActivity openList() {
+        Ui.login("13800138000");
+        HomeActivity home = Screens.home(R.id.home_bottom_navigation_campuses);
+        AddressListActivity list = Screens.link(home, "t=119", AddressListActivity.class);
+        Ui.waitFor(() -> rows(list) > 0);
+        return list;
     }
 
     private static void fill(EditAddressActivity screen, String name, String phone, String detail) {
